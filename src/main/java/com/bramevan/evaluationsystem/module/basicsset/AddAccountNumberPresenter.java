@@ -1,0 +1,6 @@
+package com.bramevan.evaluationsystem.module.basicsset;
+
+import com.zt.baseapp.module.base.BasePresenter;
+
+public class AddAccountNumberPresenter extends BasePresenter<AddAccountNumberActivity> {
+}
