@@ -18,6 +18,16 @@ for f in "$aar"/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [[ -n $pkg ]] && packages+=":$pkg"
 done
+# the test AARs (androidx.test) only bring classes
+mkdir -p target/test-classes
+for f in target/aar/test/*.aar; do
+  [[ -e $f ]] || continue
+  d=${f%.aar}
+  if [[ ! -d $d ]]; then
+    mkdir -p "$d" && (cd "$d" && jar xf "../$(basename "$f")" classes.jar)
+    (cd target/test-classes && jar xf "../../$d/classes.jar" && rm -rf META-INF)
+  fi
+done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   --extra-packages "$packages" -F target/resources.ap_

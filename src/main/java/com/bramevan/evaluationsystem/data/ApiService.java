@@ -266,6 +266,13 @@ public interface ApiService {
                                            @Query("tableId") Integer tableId,
                                            @Query("sid") Integer sid);
 
+    /**
+     * 桌位分配列表
+     */
+    @POST("api/CateringApi/GetTableAssignList")
+    Observable<Response<List<DeskDistrBean>>> getTableAssignList(@Query("pageNo") Integer pageNo,
+                                                                 @Query("pageSize") Integer pageSize);
+
     @POST("api/CateringApi/ChekTableAssign")
     Observable<Response<CheckTableEntity>> chekTableAssign(@Query("id") String id,
                                                            @Query("tableId") Integer tableId,

@@ -195,7 +195,7 @@ public class ProjectAnalysisActivity extends BaseFragmentActivity_evl<ProjectAna
         // The adapter is set only after the list is filled, because getCount() reads the list
         // size.
         mViewPager.setAdapter(new VpAdapter(getSupportFragmentManager()));
-        getPresenter().start(getPresenter().REQUEST_LIST_REFRESH);
+        getPresenter().start(getPresenter().REQUEST_STORE);
     }
 
     @Override

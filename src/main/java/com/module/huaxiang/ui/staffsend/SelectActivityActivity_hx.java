@@ -146,7 +146,8 @@ public class SelectActivityActivity_hx extends BaseListActivity_hx<Activity_hx, 
                             SelectStaffActivity_hx.instance.finish();
                         }
                         if (StaffDetailActivity_hx.instance == null) {
-                            startActivity(new Intent(SelectActivityActivity_hx.this, StaffDetailActivity_hx.class).putExtra("userId", userId));
+                            startActivity(new Intent(SelectActivityActivity_hx.this, StaffDetailActivity_hx.class).putExtra("userId", userId)
+                                    .putExtra("storeId", getIntent().getStringExtra("storeId")));
                         }
                     }
                 });

@@ -140,7 +140,7 @@ public class StaffDetailActivity_hx extends BaseListActivity_hx<Activity_hx, Sta
         // listener.
         ivQrBottom.setVisibility(View.INVISIBLE);
         QrPopWindow popWin = new QrPopWindow(StaffDetailActivity_hx.this);
-        popWin.showAtLocation(findViewById(R.id.staff_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.staff_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setCloseListener(() -> ivQrBottom.setVisibility(View.VISIBLE));
         popWin.setQr(qrCodeUrl);
         // A missing name is shown as empty text instead of null.

@@ -1,0 +1,63 @@
+package com.hg.housekeeper.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES for the ids the server sends encrypted (login SID/CSID, module OperateKey).
+ * AES/CBC/PKCS5Padding with a 128-bit key; the cipher text travels as Base64 text.
+ * The key and IV live only here, so the server side must use the same two constants.
+ */
+public class AESOperator {
+    /** 16-byte AES key shared with the server. */
+    private static final String SECRET_KEY = "HgHousekeeper#16";
+    /** 16-byte CBC initialisation vector shared with the server. */
+    private static final String IV = "0102030405060708";
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    private static class Holder {
+        private static final AESOperator INSTANCE = new AESOperator();
+    }
+
+    public static AESOperator getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private AESOperator() {
+    }
+
+    /**
+     * Encrypts plain text and returns it Base64 encoded (no line breaks).
+     */
+    public String encrypt(String plainText) throws GeneralSecurityException {
+        byte[] encrypted = cipher(Cipher.ENCRYPT_MODE).doFinal(plainText.getBytes(UTF_8));
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+    }
+
+    /**
+     * Decrypts Base64 cipher text. Throws on null, bad Base64, a wrong key or bad padding.
+     */
+    public String decrypt(String cipherText) throws GeneralSecurityException {
+        byte[] encrypted;
+        try {
+            encrypted = Base64.decode(cipherText.trim(), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            throw new GeneralSecurityException("not Base64: " + cipherText, e);
+        }
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(encrypted), UTF_8);
+    }
+
+    private Cipher cipher(int mode) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(mode, new SecretKeySpec(SECRET_KEY.getBytes(UTF_8), "AES"),
+                new IvParameterSpec(IV.getBytes(UTF_8)));
+        return cipher;
+    }
+}

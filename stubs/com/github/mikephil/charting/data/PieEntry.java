@@ -1,0 +1,31 @@
+// Stand-in for MPAndroidChart 3.0.x: one pie slice (value and label).
+package com.github.mikephil.charting.data;
+
+/**
+ * A pie slice; the value is kept as the entry's y, x is unused.
+ */
+public class PieEntry extends Entry {
+
+    private String label;
+
+    public PieEntry(float value) {
+        super(0f, value);
+    }
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}
