@@ -72,18 +72,6 @@ public class WheelDatePicker extends LinearLayout
         mOnDateSelectedListener = listener;
     }
 
-    public WheelYearPicker getWheelYearPicker() {
-        return mYearPicker;
-    }
-
-    public WheelMonthPicker getWheelMonthPicker() {
-        return mMonthPicker;
-    }
-
-    public WheelDayPicker getWheelDayPicker() {
-        return mDayPicker;
-    }
-
     @Override
     public void onItemSelected(WheelPicker picker, Object data, int position) {
         if (picker == mYearPicker || picker == mMonthPicker) {

@@ -1,29 +1,22 @@
 package com.melrilor.simple.rxpicture.bean;
 
-import java.io.File;
 import java.io.Serializable;
 
 /**
- * A picked, taken or cropped image: its local file path, and its name.
+ * A picked, taken or cropped image, by its local file path.
  */
 public class ImageItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private final String path;
-    private final String name;
 
     public ImageItem(String path) {
         this.path = path;
-        this.name = path == null ? null : new File(path).getName();
     }
 
     public String getPath() {
         return path;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

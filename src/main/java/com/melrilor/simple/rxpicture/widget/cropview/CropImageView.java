@@ -185,7 +185,7 @@ public class CropImageView extends View {
      */
     public void crop(CropCallback callback) {
         Bitmap source = mBitmap;
-        if (source == null || mRotating) {
+        if (source == null || mRotating || mScale <= 0) {
             postError(callback, new IllegalStateException("No image to crop"));
             return;
         }
