@@ -56,10 +56,13 @@ public class CameraManager {
 
     /**
      * Opens camera {@code cameraId}, configures it, binds the preview to {@code holder} and starts
-     * it. Throws when there is no such camera or it cannot be opened (in use, no permission); the
-     * camera is then left closed.
+     * it; nothing happens while a preview is running. Throws when there is no such camera or it
+     * cannot be opened (in use, no permission); the camera is then left closed.
      */
     public synchronized void openDriver(SurfaceHolder holder, int cameraId) throws IOException {
+        if (mCamera != null && mPreviewing) {
+            return;
+        }
         if (mCamera == null) {
             if (cameraId < 0 || cameraId >= Camera.getNumberOfCameras()) {
                 throw new IOException("No camera " + cameraId);
