@@ -24,6 +24,7 @@ public class CardSummary extends BaseInfo {
   @SerializedName("CZRenewalZSAmount") public String mCZRenewalZSAmount;
   @SerializedName("JCAddCardAmount") public String mJCAddCardAmount;
   @SerializedName("JCAddCardYHAmount") public String mJCAddCardYHAmount;
+  @SerializedName("JCRenewalAmount") public String mJCRenewalAmount;
   @SerializedName("JCRenewalYHAmount") public String mJCRenewalYHAmount;
   @SerializedName("CZCardIncomeAmount") public String mCZCardIncomeAmount;
   @SerializedName("CZCardSpendingAmount") public String mCZCardSpendingAmount;

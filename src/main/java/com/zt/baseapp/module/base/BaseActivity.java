@@ -189,6 +189,13 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
         }
     }
 
+    /** Changes the text of the loading dialog while it shows. */
+    public void setLoadText(String message) {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.setMessage(message);
+        }
+    }
+
     @Override
     public void closeLoadingDialog() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {

@@ -34,6 +34,8 @@ public abstract class BaseFragment<P extends Presenter> extends RxFragment imple
     private boolean mPresenterResolved;
     private Bundle mPresenterState;
     private View mRootView;
+    /** The fragment's root view, for the subclasses. */
+    protected View superView;
     private LoadingDialog mLoadingDialog;
 
     @LayoutRes
@@ -61,6 +63,7 @@ public abstract class BaseFragment<P extends Presenter> extends RxFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(getLayoutId(), container, false);
+        superView = mRootView;
         return mRootView;
     }
 

@@ -14,6 +14,10 @@ import com.zt.baseapp.R;
  */
 public class SimpleTitleBar implements ITitleBar {
 
+    public static SimpleTitleBar newInstance() {
+        return new SimpleTitleBar();
+    }
+
     @Override
     public int getTitleLayout() {
         return R.layout.titlebar_simple;

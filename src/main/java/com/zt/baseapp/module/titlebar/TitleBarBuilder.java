@@ -59,6 +59,11 @@ public class TitleBarBuilder {
         return this;
     }
 
+    /** The kind of the given title bar. */
+    public TitleBarBuilder config(ITitleBar titleBar) {
+        return config(titleBar.getClass());
+    }
+
     public TitleBarBuilder setTitle(String title) {
         this.title = title;
         return this;

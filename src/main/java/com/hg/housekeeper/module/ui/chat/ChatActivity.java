@@ -433,7 +433,7 @@ public class ChatActivity extends BaseSoftActivity<ChatPresenter> implements IFu
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(MessageEvent messageEvent) {
-        ((Observable<Response>) messageEvent.data)
+        ((Observable<Response<Message>>) messageEvent.data)
                 .map(messageResponse -> (Message) messageResponse.data)
                 .filter(message -> {
                     // A message for another customer is not added to this chat. It is shown as a

@@ -138,7 +138,7 @@ public class CarBrandListActivity extends BaseActivity<CarBrandListPresenter> im
         ((TextView) mLetterHintView.findViewById(R.id.dialog_letter_hint_textview)).setText(hint);
         // Shown through post so the decor view is attached first; showing a PopupWindow before the
         // window has a token throws.
-        getWindow().getDecorView().post(() -> mOperationInfoDialog.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0));
+        getWindow().getDecorView().post(() -> mOperationInfoDialog.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0));
     }
 
     /**

@@ -34,19 +34,19 @@ public class PotentialProjectAddActivity extends BaseActivity {
     private static final String KEY_NAME = "name";
     private static final String KEY_MOBILE = "mobile";
 
-    private EditText etCustomerName;
-    private EditText etMobile;
-    private TextView tvProject;
-    private EditText etPrice;
-    private RadioGroup rgIntention;
-    private TextView tvExecDate;
-    private EditText etCardCode;
-    private EditText etNote;
+    protected EditText etCustomerName;
+    protected EditText etMobile;
+    protected TextView tvProject;
+    protected EditText etPrice;
+    protected RadioGroup rgIntention;
+    protected TextView tvExecDate;
+    protected EditText etCardCode;
+    protected EditText etNote;
 
-    private int mCustomerId;
-    private int mProjectId;
-    private String mProjectName;
-    private int mProjectType;
+    protected int mCustomerId;
+    protected int mProjectId;
+    protected String mProjectName;
+    protected int mProjectType;
 
     /** The form for one customer, whose name and phone are filled in. */
     public static Intent buildIntent(Context context, int customerId, String name, String mobile) {
@@ -113,27 +113,40 @@ public class PotentialProjectAddActivity extends BaseActivity {
     }
 
     /** Request code of the checked intention: high 1, medium 2, low 3. */
-    private int getIntention() {
+    protected int getIntention() {
         int checked = rgIntention.getCheckedRadioButtonId();
         return checked == R.id.rbAddLow ? 3 : checked == R.id.rbAddMedium ? 2 : 1;
     }
 
-    private void save() {
-        String name = etCustomerName.getText().toString().trim();
-        String mobile = etMobile.getText().toString().trim();
-        String execDate = tvExecDate.getText().toString();
-        if (TextUtils.isEmpty(name)) {
+    /** Checks the intention of the request code (high 1, medium 2, low 3). */
+    protected void setIntention(int yiXiangType) {
+        rgIntention.check(yiXiangType == 3 ? R.id.rbAddLow : yiXiangType == 2 ? R.id.rbAddMedium : R.id.rbAddTall);
+    }
+
+    /** Whether the required fields are filled; tells the user the first one missing. */
+    protected boolean checkInput() {
+        if (TextUtils.isEmpty(etCustomerName.getText().toString().trim())) {
             ToastUtil.showToast("请输入客户姓名");
-            return;
+            return false;
         }
         if (TextUtils.isEmpty(mProjectName)) {
             ToastUtil.showToast("请选择项目");
-            return;
+            return false;
         }
-        if (TextUtils.isEmpty(execDate)) {
+        if (TextUtils.isEmpty(tvExecDate.getText().toString())) {
             ToastUtil.showToast("请选择执行日期");
+            return false;
+        }
+        return true;
+    }
+
+    protected void save() {
+        if (!checkInput()) {
             return;
         }
+        String name = etCustomerName.getText().toString().trim();
+        String mobile = etMobile.getText().toString().trim();
+        String execDate = tvExecDate.getText().toString();
         showLoadingDialog();
         DataManager.getInstance().AddPotentialProject(mCustomerId, name, mobile, mProjectId, mProjectName,
                 etPrice.getText().toString().trim(), getIntention(), execDate,

@@ -10,14 +10,12 @@ import android.widget.TextView;
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.data.model.PotentialProjectDetail;
 import com.hg.housekeeper.data.model.PotentialProjectStatistics;
-import com.hg.housekeeper.module.dialog.PotentialProjectCancelDialog;
 import com.hg.housekeeper.module.ui.BaseListActivity;
 import com.zt.baseapp.module.listgroup.adapter.CommonAdapter;
 import com.zt.baseapp.module.listgroup.utils.ViewHolder;
 import com.zt.baseapp.module.titlebar.SimpleTitleBar;
 import com.zt.baseapp.module.titlebar.TitleBarBuilder;
 import com.zt.baseapp.utils.NumberUtils;
-import com.zt.baseapp.utils.ToastUtil;
 
 import java.util.List;
 
@@ -25,7 +23,7 @@ import nucleus.factory.RequiresPresenter;
 
 /**
  * List of potential projects for the filters the opening screen passes (one start method per
- * opener). A project still under way can be closed with a reason; a closed one opens its close
+ * opener). A project still under way opens for editing or closing; a closed one opens its close
  * details. Opened for one customer, the screen also adds projects for that customer.
  */
 @RequiresPresenter(PotentialProjectDetailPresenter.class)
@@ -33,6 +31,7 @@ public class PotentialProjectDetailActivity
         extends BaseListActivity<PotentialProjectDetail.DataEntity, PotentialProjectDetailPresenter> {
 
     private static final int REQUEST_CODE_ADD = 1001;
+    private static final int REQUEST_CODE_EDIT = 1002;
     private static final int STATUS_UNDERWAY = 1;
 
     private static final String KEY_STATUS = "status";
@@ -199,16 +198,11 @@ public class PotentialProjectDetailActivity
                         + "  执行日期:" + text(data.mExecDate)
                         + "  登记人:" + text(data.mSignName));
                 holder.setText(R.id.tvDetailNote, "备注:" + text(data.mNote));
-                boolean underway = data.mStatus == STATUS_UNDERWAY;
-                holder.setVisible(R.id.tvDetailClose, underway);
-                holder.setOnClickListener(R.id.tvDetailClose, v -> PotentialProjectCancelDialog.show(
-                        PotentialProjectDetailActivity.this,
-                        cause -> {
-                            showLoadingDialog();
-                            getPresenter().closeProject(data.mID, cause);
-                        }));
                 holder.getConvertView().setOnClickListener(v -> {
-                    if (!underway) {
+                    if (data.mStatus == STATUS_UNDERWAY) {
+                        PotentialProjectEditActivity.startForResult(PotentialProjectDetailActivity.this,
+                                Integer.parseInt(data.mID), REQUEST_CODE_EDIT);
+                    } else {
                         PotentialCloseDetailActivity.startActivity(PotentialProjectDetailActivity.this, data);
                     }
                 });
@@ -226,18 +220,10 @@ public class PotentialProjectDetailActivity
         tvAmount.setText(statistics == null ? "" : "合计:" + NumberUtils.convert(statistics.mTotalAmount));
     }
 
-    public void showCloseResult(boolean isSuccess) {
-        closeLoadingDialog();
-        ToastUtil.showToast(isSuccess ? "关闭成功" : "关闭失败");
-        if (isSuccess) {
-            requestRefreshData(false);
-        }
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_ADD && resultCode == RESULT_OK) {
+        if ((requestCode == REQUEST_CODE_ADD || requestCode == REQUEST_CODE_EDIT) && resultCode == RESULT_OK) {
             requestRefreshData(true);
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.hg.housekeeper.data.DataManager;
 import com.hg.housekeeper.data.Response;
 import com.hg.housekeeper.data.model.PotentialProjectDetail;
+import com.hg.housekeeper.data.model.PotentialProjectStatistics;
 import com.hg.housekeeper.module.ui.BaseListPresenter;
 import com.zt.baseapp.utils.TimeUtils;
 
@@ -133,17 +134,7 @@ public class PotentialProjectDetailPresenter
                 });
     }
 
-    /** Closes the project with the reason, then reloads the list. */
-    public void closeProject(String id, String cause) {
-        add(DataManager.getInstance().closePotentialProject(Integer.parseInt(id), cause)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(deliverFirst())
-                .subscribe(split((activity, response) -> activity.showCloseResult(response.isSuccess()),
-                        PotentialProjectDetailActivity::showError)));
-    }
-
-    private void showTotal(int total, com.hg.housekeeper.data.model.PotentialProjectStatistics statistics) {
+    private void showTotal(int total, PotentialProjectStatistics statistics) {
         add(Observable.just(total).compose(deliverFirst())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
