@@ -231,7 +231,7 @@ public class GTReceiverService extends GTIntentService {
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtras(NotificationReceiver.buildBundle(data));
         // 点击事件
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 自定义样式
         NotificationCompat.Builder builder = NotificationUtils.getDefaultNotificationBuilder(context)
                 .setTicker(context.getString(R.string.app_name))

@@ -44,8 +44,8 @@ public class BillFileBean extends FileBean {
         return Observable.just(mFileUrl).flatMap(voiceUrl -> {
             if (FileUtils.isFileExists(voiceUrl)) {
                 return Observable.just(voiceUrl);
-            } else if (FileUtils.isFileExists(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(mFileUrl))) {
-                return Observable.just(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(mFileUrl));
+            } else if (FileUtils.isFileExists(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(mFileUrl)).getAbsolutePath())) {
+                return Observable.just(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(mFileUrl)).getAbsolutePath());
             } else {
                 // Work runs on the io scheduler and results arrive on the main thread.
                 return DataManager.getInstance().download(CommonUtil.getRealFileUrl(mFileUrl)).map(responseBody -> FileUtils.writeResponseBodyToFile(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(mFileUrl)).getAbsolutePath(), responseBody));

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.hg.housekeeper.R;
@@ -21,7 +19,8 @@ import java.util.List;
 
 /**
  * Ready-made drop-down popups: a single-choice list and the reception screens' menu. Each is
- * returned unshown; the caller places it with showAsDropDown.
+ * returned unshown, dimming the activity behind it unless setBackgroundAlpha(false) turns that
+ * off; the caller places it with showAsDropDown.
  */
 public class SimplePopWindowUtils {
 
@@ -36,12 +35,12 @@ public class SimplePopWindowUtils {
      * A list popup of the given width (design pixels, scaled by AutoUtils) whose row
      * checkPosition is highlighted (-1 for none). A tap closes it and reports the row's index.
      */
-    public static PopWindow getSimpleSelector(Activity activity, int width, List<String> list,
+    public static CustomPopWindow getSimpleSelector(Activity activity, int width, List<String> list,
                                               int checkPosition, SelectItemListener listener) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.ppw_simple, null);
         int height = list.size() < SCROLL_ROWS
                 ? ViewGroup.LayoutParams.WRAP_CONTENT : AutoUtils.getPercentHeightSize(LIST_HEIGHT);
-        PopWindow popWindow = new PopWindow(activity, contentView, AutoUtils.getPercentWidthSize(width), height);
+        CustomPopWindow popWindow = create(activity, contentView, AutoUtils.getPercentWidthSize(width), height);
 
         RecyclerView rvSelector = (RecyclerView) contentView.findViewById(R.id.rvSelector);
         rvSelector.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -70,9 +69,9 @@ public class SimplePopWindowUtils {
      * The reception screens' title-bar menu: pending orders, settled orders, consumption record,
      * customer details and home. A tap closes it, then calls the matching listener method.
      */
-    public static PopWindow getReceptionRightMenu(Activity activity, OnReceptionMenuClickListener listener) {
+    public static CustomPopWindow getReceptionRightMenu(Activity activity, OnReceptionMenuClickListener listener) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.ppw_reception_right_menu, null);
-        PopWindow popWindow = new PopWindow(activity, contentView,
+        CustomPopWindow popWindow = create(activity, contentView,
                 AutoUtils.getPercentWidthSize(MENU_WIDTH), ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.findViewById(R.id.tvPendingOrder).setOnClickListener(v -> {
             popWindow.dismiss();
@@ -113,57 +112,12 @@ public class SimplePopWindowUtils {
         void home();
     }
 
-    /**
-     * A {@link CustomPopWindow} that, unless {@link #setBackgroundAlpha(boolean)} turned it off,
-     * dims the activity behind it while shown.
-     */
-    public static class PopWindow {
-
-        private static final float DIM_ALPHA = 0.7f;
-
-        private final Activity mActivity;
-        private final CustomPopWindow mPopWindow;
-        private boolean mDimBackground = true;
-
-        PopWindow(Activity activity, View contentView, int width, int height) {
-            mActivity = activity;
-            mPopWindow = new CustomPopWindow.PopupWindowBuilder(activity)
-                    .setView(contentView)
-                    .size(width, height)
-                    .setAnimationStyle(R.style.ppw_anim_style)
-                    .setOnDismissListener(() -> setWindowAlpha(1f))
-                    .create();
-        }
-
-        /** Whether showing the popup dims the activity behind it (it does by default). */
-        public PopWindow setBackgroundAlpha(boolean dim) {
-            mDimBackground = dim;
-            return this;
-        }
-
-        public PopWindow showAsDropDown(View anchor) {
-            return showAsDropDown(anchor, 0, 0);
-        }
-
-        /** Shows the popup below the anchor, moved by the offsets in pixels. */
-        public PopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-            if (mDimBackground)
-                setWindowAlpha(DIM_ALPHA);
-            mPopWindow.showAsDropDown(anchor, xOff, yOff);
-            return this;
-        }
-
-        public void dismiss() {
-            mPopWindow.dismiss();
-        }
-
-        private void setWindowAlpha(float alpha) {
-            Window window = mActivity.getWindow();
-            WindowManager.LayoutParams params = window.getAttributes();
-            if (params.alpha != alpha) {
-                params.alpha = alpha;
-                window.setAttributes(params);
-            }
-        }
+    private static CustomPopWindow create(Activity activity, View contentView, int width, int height) {
+        return new CustomPopWindow.PopupWindowBuilder(activity)
+                .setView(contentView)
+                .size(width, height)
+                .setAnimationStyle(R.style.ppw_anim_style)
+                .create()
+                .setBackgroundAlpha(true);
     }
 }

@@ -301,19 +301,19 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
         // All three PendingIntents use request code 0, but their Intents target different
         // activities, so they stay distinct.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                getContext(), 0, logoIntent, 0);
+                getContext(), 0, logoIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ivLogo, pendingIntent);
 
         // 搜索点击
         Intent searchIntent = new Intent(getContext(), CustomerQueryActivity.class);
         PendingIntent searchPendingIntent = PendingIntent.getActivity(
-                getContext(), 0, searchIntent, 0);
+                getContext(), 0, searchIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.rlSearch, searchPendingIntent);
 
         // 二维码扫描点击
         Intent qrScanIntent = new Intent(getContext(), RecognizeActivity.class);
         PendingIntent qrScanPendingIntent = PendingIntent.getActivity(
-                getContext(), 0, qrScanIntent, 0);
+                getContext(), 0, qrScanIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ivScan, qrScanPendingIntent);
 
         // Content View Make

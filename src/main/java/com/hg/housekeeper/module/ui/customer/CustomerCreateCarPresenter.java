@@ -41,7 +41,7 @@ public class CustomerCreateCarPresenter extends BasePresenter<CustomerCreateCarF
                     customerCreateCustomerFragment.showEditView(columns);
                     start(REQUEST_INPUT_SETTING);
                 }, (customerCreateCarFragment, throwable) -> {
-                    handleError();
+                    handleError().call(customerCreateCarFragment, throwable);
                     start(REQUEST_INPUT_SETTING);
                 });
         /* 保险公司请求*/

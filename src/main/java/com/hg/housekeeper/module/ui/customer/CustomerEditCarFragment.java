@@ -532,7 +532,7 @@ public class CustomerEditCarFragment extends BaseFragment<CustomerEditCarPresent
                 .filter(textChangeEvent -> getCustomerCar() != null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> {
-                    getCustomerCar().mCarExactPrice = TextUtils.isEmpty(charSequence.toString().trim()) && RegexUtils.isNumeric(charSequence.toString().trim()) ? 0 : Float.parseFloat(charSequence.toString());
+                    getCustomerCar().mCarExactPrice = TextUtils.isEmpty(charSequence.toString().trim()) || !RegexUtils.isNumeric(charSequence.toString().trim()) ? 0 : Float.parseFloat(charSequence.toString());
                 });
         //排量
         RxTextView.textChanges(edtPaiLiang)

@@ -32,7 +32,7 @@ public class CustomerEditCarPresenter extends BasePresenter<CustomerEditCarFragm
             customerEditCarFragment.showEditView(customerEditInfo.mCustomerCar, customerEditInfo.mColumns);
             start(REQUEST_INPUT_SETTING);
         }, (customerEditCarFragment, throwable) -> {
-            handleError();
+            handleError().call(customerEditCarFragment, throwable);
             start(REQUEST_INPUT_SETTING);
         });
         // Reduces the insurance list to its names for the picker dialog.

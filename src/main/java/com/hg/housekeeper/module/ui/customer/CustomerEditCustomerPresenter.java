@@ -101,7 +101,7 @@ public class CustomerEditCustomerPresenter extends BasePresenter<CustomerEditCus
                 (customerEditCustomerFragment, throwable) -> {
                     // The input setting is still loaded when the customer or column load fails, so
                     // the form gets its field setup either way.
-                    handleError();
+                    handleError().call(customerEditCustomerFragment, throwable);
                     start(REQUEST_INPUT_SETTING);
 
                 });

@@ -162,10 +162,9 @@ public class PerformanceAllFragment extends BaseListFragment<WageData.Wage, Perf
                 holder.setText(R.id.tvName, data.mName);
                 holder.setText(R.id.tvCurTiCheng, NumberUtils.priceFormat(data.mTiCheng));
                 holder.setText(R.id.tvCurWage, NumberUtils.priceFormat(data.mWage));
-                // The sign is added by hand. A negative ratio is shown with "-" in front of
-                // whatever priceFormat returns, and gets the green color; zero or more is red with
-                // "+".
-                holder.setText(R.id.tvPercent, (data.mGrowthBiLi >= 0 ? "+" : "-") + NumberUtils.priceFormat(data.mGrowthBiLi) + "%");
+                // Zero or more is red with a "+" added; a negative ratio keeps the "-" that
+                // priceFormat gives it, and gets the green color.
+                holder.setText(R.id.tvPercent, (data.mGrowthBiLi >= 0 ? "+" : "") + NumberUtils.priceFormat(data.mGrowthBiLi) + "%");
                 holder.setTextColor(R.id.tvPercent, getResources().getColor(data.mGrowthBiLi >= 0 ? R.color.TextColor_EB5959 : R.color.TextColor_009500));
                 // 新提成方式下隐藏增长比例
                 holder.getView(R.id.rlPercent).setVisibility(getPresenter().isNewTicheng() ? View.GONE : View.VISIBLE);
@@ -199,7 +198,7 @@ public class PerformanceAllFragment extends BaseListFragment<WageData.Wage, Perf
         // 新提成方式下隐藏增长比例
         tvPercent.setVisibility(getPresenter().isNewTicheng() ? View.GONE : View.VISIBLE);
         // Uses the same sign rule as the rows, so a zero growth shows as "+".
-        tvPercent.setText(new StringBuilder(getString(R.string.performance_total_float)).append(wageData.mTotalGrowthBiLi >= 0 ? "+" : "-").append(NumberUtils.priceFormat(wageData.mTotalGrowthBiLi)).append("%").toString());
+        tvPercent.setText(new StringBuilder(getString(R.string.performance_total_float)).append(wageData.mTotalGrowthBiLi >= 0 ? "+" : "").append(NumberUtils.priceFormat(wageData.mTotalGrowthBiLi)).append("%").toString());
     }
 
     /**

@@ -77,6 +77,7 @@ public class PotentialConsumeTimeAnalyzeFragment extends BaseFragment {
             xAxis.setLabelCount(listWageBean.size(), true);
         } else {
             xAxis.setLabelCount(6, false);
+            xAxis.setGranularity(1f);
         }
         // The chart can ask for labels outside the data range, so the index is clamped to
         // 0..size-1; with 3 items, values 3 and 4 both show the third time.

@@ -338,7 +338,7 @@ public class ReceptionManager {
                                     // Keeps a local copy under the URL-encoded server URL, so the
                                     // file can later be found by that URL without downloading it
                                     // again.
-                                    FileUtils.copyFile(new File(billFileBean.mFileUrl), new File(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(fileBean.mFileUrl)));
+                                    FileUtils.copyFile(new File(billFileBean.mFileUrl), new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(fileBean.mFileUrl)));
                                     billFileBean.mTypeid = fileBean.mTypeid;
                                     billFileBean.mFileUrl = fileBean.mFileUrl;
                                     return billFileBean;

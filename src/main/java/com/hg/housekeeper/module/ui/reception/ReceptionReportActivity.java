@@ -198,8 +198,8 @@ public class ReceptionReportActivity extends BaseActivity<ReceptionReportPresent
                         //本地
                         ? Observable.just(data.mFileUrl)
                         //缓存文件夹
-                        : FileUtils.isFileExists(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(data.mFileUrl))
-                        ? Observable.just(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(data.mFileUrl))
+                        : FileUtils.isFileExists(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(data.mFileUrl)).getAbsolutePath())
+                        ? Observable.just(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(data.mFileUrl)).getAbsolutePath())
                         //下载
                         : DataManager.getInstance().download(CommonUtil.getRealFileUrl(data.mFileUrl))
                         .map(responseBody -> FileUtils.writeResponseBodyToFile(

@@ -254,8 +254,8 @@ public class ReceptionReportRemarkActivity extends BaseSoftActivity<ReceptionRep
             public Observable<String> loadVideo(FileBean data) {
                 if (FileUtils.isFileExists(data.mFileUrl)) { //本地预览视频
                     return Observable.just(data.mFileUrl);
-                } else if (FileUtils.isFileExists(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(data.mFileUrl))) { //下载预览视频
-                    return Observable.just(UserManager.getInstance().getCurCacheFile() + URLEncoder.encode(data.mFileUrl));
+                } else if (FileUtils.isFileExists(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(data.mFileUrl)).getAbsolutePath())) { //下载预览视频
+                    return Observable.just(new File(UserManager.getInstance().getCurCacheFile(), URLEncoder.encode(data.mFileUrl)).getAbsolutePath());
                 } else {//网络视频
                     // Download and file write run on the io scheduler, and the path is delivered
                     // on the main thread for the view and for launching the player.

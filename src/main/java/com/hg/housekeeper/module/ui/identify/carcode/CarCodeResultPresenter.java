@@ -72,7 +72,7 @@ public class CarCodeResultPresenter extends BasePresenter<CarCodeResultActivity>
                 },
                 (carCodeResultActivity, throwable) -> {
                   mBillCustomerInfo = null;
-                  handleError();
+                  handleError().call(carCodeResultActivity, throwable);
                 })
         ));
   }
