@@ -14,6 +14,8 @@ public class ScanCodeUtil {
 
     /** Light modules kept around the code, as the standard asks. */
     private static final int QUIET_ZONE = 4;
+    /** Largest QR code version. */
+    private static final int MAX_VERSION = 40;
 
     /**
      * Draws content as a black-on-white QR code of width x height pixels, centred with whole
@@ -21,21 +23,32 @@ public class ScanCodeUtil {
      * QR code, or a size too small to give each module a pixel.
      */
     public static Bitmap generateSimpleBitmap(String content, int width, int height) {
-        if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
+        return generateSimpleBitmap(content, width, height, QUIET_ZONE, MAX_VERSION);
+    }
+
+    /**
+     * As {@link #generateSimpleBitmap(String, int, int)}, with quietZone light modules around the
+     * code instead of four, and null also for content that needs a version above maxVersion (1 to
+     * 40).
+     */
+    public static Bitmap generateSimpleBitmap(String content, int width, int height, int quietZone,
+                                              int maxVersion) {
+        if (TextUtils.isEmpty(content) || width <= 0 || height <= 0 || quietZone < 0) {
             return null;
         }
-        boolean[][] modules = QrEncoder.encode(content.getBytes(Charset.forName("UTF-8")));
+        boolean[][] modules = QrEncoder.encode(content.getBytes(Charset.forName("UTF-8")),
+                Math.min(maxVersion, MAX_VERSION));
         if (modules == null) {
             return null;
         }
         int size = modules.length;
-        int full = size + QUIET_ZONE * 2;
+        int full = size + quietZone * 2;
         int scale = Math.min(width, height) / full;
         if (scale < 1) {
             return null;
         }
-        int left = (width - full * scale) / 2 + QUIET_ZONE * scale;
-        int top = (height - full * scale) / 2 + QUIET_ZONE * scale;
+        int left = (width - full * scale) / 2 + quietZone * scale;
+        int top = (height - full * scale) / 2 + quietZone * scale;
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int my = y - top;
@@ -93,9 +106,9 @@ public class ScanCodeUtil {
             function = new boolean[size][size];
         }
 
-        /** Returns null when the data does not fit in version 40. */
-        static boolean[][] encode(byte[] data) {
-            for (int version = 1; version <= 40; version++) {
+        /** Returns null when the data does not fit in maxVersion (at most 40). */
+        static boolean[][] encode(byte[] data, int maxVersion) {
+            for (int version = 1; version <= maxVersion; version++) {
                 int countBits = version < 10 ? 8 : 16;
                 int capacityBits = dataCodewords(version) * 8;
                 if (data.length < (1 << countBits) && 4 + countBits + data.length * 8 <= capacityBits) {

@@ -2,8 +2,11 @@ package com.hg.housekeeper.utils;
 
 import android.util.Base64;
 
+import com.hg.housekeeper.BuildConfig;
+
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -12,11 +15,12 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * AES for the ids the server sends encrypted (login SID/CSID, module OperateKey).
  * AES/CBC/PKCS5Padding with a 128-bit key; the cipher text travels as Base64 text.
- * The key and IV live only here, so the server side must use the same two constants.
+ * The key is {@link BuildConfig#AES_KEY}: its UTF-8 bytes, padded with zero bytes (or cut) to 16.
+ * The server must use the same key and IV.
  */
 public class AESOperator {
-    /** 16-byte AES key shared with the server. */
-    private static final String SECRET_KEY = "HgHousekeeper#16";
+    /** AES-128 key length in bytes. */
+    private static final int KEY_LENGTH = 16;
     /** 16-byte CBC initialisation vector shared with the server. */
     private static final String IV = "0102030405060708";
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
@@ -56,8 +60,13 @@ public class AESOperator {
 
     private Cipher cipher(int mode) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(mode, new SecretKeySpec(SECRET_KEY.getBytes(UTF_8), "AES"),
+        cipher.init(mode, new SecretKeySpec(key(), "AES"),
                 new IvParameterSpec(IV.getBytes(UTF_8)));
         return cipher;
+    }
+
+    /** The UTF-8 bytes of {@link BuildConfig#AES_KEY}, zero-padded or cut to 16 bytes. */
+    private static byte[] key() {
+        return Arrays.copyOf(BuildConfig.AES_KEY.getBytes(UTF_8), KEY_LENGTH);
     }
 }

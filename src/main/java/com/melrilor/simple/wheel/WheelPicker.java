@@ -18,7 +18,8 @@ import java.util.List;
  * A vertical wheel of items, each drawn as text. The item settled in the middle, between the two
  * divider lines, is the selected one. Dragging, flinging or tapping an item moves the wheel; when it
  * comes to rest on another item the {@link OnItemSelectedListener} is told. Changes made by code
- * ({@link #setData}, {@link #setSelectedItemPosition}) are not reported.
+ * ({@link #setData}, {@link #setSelectedItemPosition}, {@link #setSelectedItemData}) are not
+ * reported. Subclasses may change the look with {@link #setAppearance}.
  */
 public class WheelPicker extends View {
 
@@ -40,7 +41,8 @@ public class WheelPicker extends View {
     private final int mTouchSlop;
     private final int mMinimumVelocity;
     private final int mMaximumVelocity;
-    private final int mItemHeight;
+    private int mItemHeight;
+    private int mNormalColor = COLOR_NORMAL;
     private VelocityTracker mVelocityTracker;
 
     private List<?> mData = new ArrayList<>();
@@ -51,6 +53,7 @@ public class WheelPicker extends View {
     private float mDownY;
     private float mLastY;
     private boolean mDragging;
+    private boolean mDebug;
     private OnItemSelectedListener mOnItemSelectedListener;
 
     public WheelPicker(Context context) {
@@ -75,6 +78,22 @@ public class WheelPicker extends View {
         mTouchSlop = configuration.getScaledTouchSlop();
         mMinimumVelocity = configuration.getScaledMinimumFlingVelocity();
         mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
+    }
+
+    /**
+     * Text size and colours of the items, and the height of an item slot, all in pixels, for
+     * subclasses with a look of their own; call it from the constructor.
+     */
+    protected void setAppearance(float textSize, int itemHeight, int normalColor, int dividerColor,
+                                 float dividerWidth) {
+        mTextPaint.setTextSize(textSize);
+        mItemHeight = Math.max(1, itemHeight);
+        mNormalColor = normalColor;
+        mDividerPaint.setColor(dividerColor);
+        mDividerPaint.setStrokeWidth(dividerWidth);
+        mScrollY = mSelectedPosition * mItemHeight;
+        requestLayout();
+        invalidate();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -105,6 +124,25 @@ public class WheelPicker extends View {
         mScroller.forceFinished(true);
         mSelectedPosition = clampPosition(position);
         mScrollY = mSelectedPosition * mItemHeight;
+        invalidate();
+    }
+
+    /**
+     * Moves the wheel at once to the first item equal to the given one; nothing changes if there
+     * is none.
+     */
+    public void setSelectedItemData(Object item) {
+        int position = mData.indexOf(item);
+        if (position >= 0) {
+            setSelectedItemPosition(position);
+        }
+    }
+
+    /**
+     * In debug mode the outline of every item slot is drawn, to check the measurements.
+     */
+    public void setDebug(boolean debug) {
+        mDebug = debug;
         invalidate();
     }
 
@@ -177,11 +215,16 @@ public class WheelPicker extends View {
         for (int i = first; i <= last; i++) {
             float itemCenterY = centerY + i * mItemHeight - mScrollY;
             float distance = Math.abs(itemCenterY - centerY);
-            mTextPaint.setColor(distance < mItemHeight / 2f ? COLOR_SELECTED : COLOR_NORMAL);
+            mTextPaint.setColor(distance < mItemHeight / 2f ? COLOR_SELECTED : mNormalColor);
             // Items fade out towards the edges.
             float fade = 1f - Math.min(1f, distance / halfHeight);
             mTextPaint.setAlpha((int) (255 * (0.25f + 0.75f * fade)));
             canvas.drawText(formatItem(mData.get(i)), centerX, itemCenterY + baselineOffset, mTextPaint);
+            if (mDebug) {
+                float slotTop = itemCenterY - mItemHeight / 2f;
+                canvas.drawLine(left, slotTop, right, slotTop, mDividerPaint);
+                canvas.drawLine(left, slotTop + mItemHeight, right, slotTop + mItemHeight, mDividerPaint);
+            }
         }
         canvas.restore();
 

@@ -1,0 +1,89 @@
+package com.hg.housekeeper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.hg.housekeeper.data.UserManager;
+import com.hg.housekeeper.data.model.LoginInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.ShopServer;
+
+/**
+ * Base of the tests that run the app against the shop stand-in: the server is started and its seed
+ * reloaded before each test, and no login is left over from an earlier one.
+ */
+@RunWith(ShopStandInRunner.class)
+public abstract class ShopStandInTest {
+
+    /** The seeded store manager (stubs/standin/shop.json). */
+    protected static final String MANAGER = "zhangsan";
+    protected static final String MANAGER_PASSWORD = "hg123456";
+
+    private static final long WAIT_MILLIS = 10_000;
+
+    @Before
+    public void startStandIn() {
+        ShopServer.reset();
+        UserManager.getInstance().logout();
+    }
+
+    /**
+     * Runs the main looper (advancing its clock a little each round) and lets the io threads work
+     * until the condition holds; false when it still doesn't after ten seconds.
+     */
+    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Waits for the activity to start one of the given class; null if it doesn't. */
+    protected static Intent waitForStarted(Activity from, Class<? extends Activity> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static boolean waitForToast(String text) throws InterruptedException {
+        return waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Logs in through UserManager, as LoginActivity does, leaving the login saved; null if it fails. */
+    protected static LoginInfo logIn(String userName, String password) throws InterruptedException {
+        LoginInfo[] result = new LoginInfo[1];
+        boolean[] done = new boolean[1];
+        UserManager.getInstance().login(userName, password).subscribe(
+                info -> {
+                    result[0] = info;
+                    done[0] = true;
+                },
+                error -> done[0] = true);
+        waitFor(() -> done[0]);
+        return result[0];
+    }
+}

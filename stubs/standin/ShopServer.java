@@ -1,0 +1,165 @@
+// Stand-in for the shop server: an HTTP server on the loopback address, port 80, answering the app's calls from ShopStore.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The shop server the app reaches under its own host names (test.api-host.example, portal.example,
+ * api.map.baidu.com), which the JVM's hosts file (stubs/standin/hosts, given with
+ * {@code -Djdk.net.hosts.file}) points at the loopback address.
+ *
+ * <p>Started once per JVM by {@link #ensureStarted()}; {@link #reset()} reloads the seed, so each
+ * test starts from the same store. Replies are JSON in the app's envelope
+ * {@code {"code":1,"msg":"...","data":...}} (code 1 success, any other a failure with its message),
+ * except the geocoder, which answers in its own shape, and the ad images (PNG).
+ */
+public final class ShopServer {
+
+    private static final int PORT = 80;
+
+    private static HttpServer sServer;
+    private static final ShopStore STORE = new ShopStore();
+    private static final ShopCalls CALLS = new ShopCalls(STORE);
+    private static final List<String> CALLED = new ArrayList<>();
+
+    private ShopServer() {
+    }
+
+    /** Starts the server and loads the seed, the first time only. */
+    public static synchronized void ensureStarted() {
+        if (sServer != null) {
+            return;
+        }
+        STORE.load();
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            server.createContext("/", ShopServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "shop-standin");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+            sServer = server;
+        } catch (IOException e) {
+            throw new IllegalStateException("the shop stand-in cannot listen on port " + PORT, e);
+        }
+    }
+
+    /** Reloads the seed: sessions, SMS codes, registered stores and the call log are dropped. */
+    public static synchronized void reset() {
+        ensureStarted();
+        STORE.load();
+        synchronized (CALLED) {
+            CALLED.clear();
+        }
+    }
+
+    public static ShopStore store() {
+        return STORE;
+    }
+
+    /** The paths called since the last reset, in order. */
+    public static List<String> called() {
+        synchronized (CALLED) {
+            return new ArrayList<>(CALLED);
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        synchronized (CALLED) {
+            CALLED.add(path);
+        }
+        try {
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            if (path.startsWith("/images/")) {
+                sendImage(exchange, path.substring("/images/".length()));
+                return;
+            }
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            Object reply = CALLS.answer(path, params, exchange.getRequestHeaders().getFirst("Token"),
+                    "http://" + (host == null ? "localhost" : host));
+            if (reply == null) {
+                send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static Gson gson() {
+        return new GsonBuilder().serializeNulls().create();
+    }
+
+    /** The envelope the app reads (com.hg.housekeeper.data.Response). */
+    static Map<String, Object> reply(int code, String msg, Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("msg", msg);
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return params;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+
+    /** A small PNG for an ad image the store names, in a colour taken from its name. */
+    private static void sendImage(HttpExchange exchange, String name) throws IOException {
+        if (!STORE.hasImage(name)) {
+            send(exchange, 404, "text/plain", ("no such image: " + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
