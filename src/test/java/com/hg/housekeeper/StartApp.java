@@ -11,9 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,12 +23,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the app as the phone would (README: the start command): the manifest's Application, its launcher
  * activity, the main looper run in steps of half a second (the splash countdown included), each activity the
- * app starts followed; prints the activity it ends on with the texts on its screen and writes a screenshot
+ * app starts followed, with the shop server stand-in (stubs/standin) answering; prints the activity it ends on with the texts on its screen and writes a screenshot
  * to target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends ShopStandInTest {
 
     private static final int QUIET_STEPS = 12;
 
