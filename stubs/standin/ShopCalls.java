@@ -1,4 +1,5 @@
-// Stand-in for the shop server: the calls it answers (login, ads, user details, permissions, SMS code, registration, geocoder).
+// Stand-in for the shop server: the calls it answers (login, ads, user details, permissions, SMS code, registration,
+// geocoder, main-screen upkeep: upgrade check, use time, order locks, conversation list).
 package standin;
 
 import com.hg.housekeeper.BuildConfig;
@@ -68,7 +69,12 @@ class ShopCalls {
             case "/WebAPI/Common/GetUserPermissions":
             case "/WebAPI/Common/GetAppPermissions":
             case "/WebAPI/Common/GetCsidPermissions":
-                return signedIn(path, params, token);
+            case "/WebAPI/Recommend/GetHomePage":
+            case "/WebAPI/Files/Upgrade":
+            case "/WebAPI/Common/AddUseTime":
+            case "/WebAPI/Billing/DeleteLockingOrder":
+            case "/WebAPI/WeiXin/GetChatList":
+                return signedIn(path, params, token, origin);
             case "/api/APPSendSMS.aspx":
                 return sendSms(params);
             case "/api/SetAPPVisit.aspx":
@@ -115,7 +121,7 @@ class ShopCalls {
     }
 
     /** The calls that need a login: the Token header must name a live session. */
-    private Object signedIn(String path, Map<String, String> params, String token) {
+    private Object signedIn(String path, Map<String, String> params, String token, String origin) {
         if (isEmpty(token)) {
             return ShopServer.reply(TOKEN_MISSING, "请先登录", null);
         }
@@ -136,6 +142,17 @@ class ShopCalls {
                 return ShopServer.reply(OK, "", new LinkedHashMap<>(role.permissions));
             case "/WebAPI/Common/GetAppPermissions":
                 return appPermissions(params.get("platform"), role);
+            case "/WebAPI/Recommend/GetHomePage":
+                return homeAds(params.get("username"), origin);
+            case "/WebAPI/Files/Upgrade":
+                return upgrade(params.get("platform"), params.get("ver"));
+            case "/WebAPI/Common/AddUseTime":
+                return addUseTime(employee, params.get("useTime"));
+            case "/WebAPI/Billing/DeleteLockingOrder":
+                int released = store.unlockOrdersOf(employee.id);
+                return ShopServer.reply(OK, released == 0 ? "没有锁定的单据" : "已解锁" + released + "张单据", null);
+            case "/WebAPI/WeiXin/GetChatList":
+                return chatList(employee, params.get("Since"), params.get("keyWord"));
             default:
                 return ShopServer.reply(OK, "", new LinkedHashMap<>(shop.ports));
         }
@@ -180,6 +197,19 @@ class ShopCalls {
 
     // ---- ads ----
 
+    /** The home-page banner: the user's ads with their image URLs under the host the app asked. */
+    private Object homeAds(String userName, String origin) {
+        List<Map<String, Object>> ads = new ArrayList<>();
+        for (ShopStore.Ad ad : store.homeAdsFor(userName)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("ID", ad.id);
+            item.put("HomePageUrl", origin + "/images/" + ad.image);
+            item.put("ChainingPath", ad.link);
+            ads.add(item);
+        }
+        return ShopServer.reply(ads.isEmpty() ? NO_DATA : OK, "", ads);
+    }
+
     /** An ad with its image URL under the host the app asked; an empty ad when there is none. */
     private Object ad(ShopStore.Ad ad, String urlField, String origin) {
         Map<String, Object> data = new LinkedHashMap<>();
@@ -187,6 +217,104 @@ class ShopCalls {
         data.put(urlField, ad == null ? "" : origin + "/images/" + ad.image);
         data.put("ChainingPath", ad == null ? "" : ad.link);
         return ShopServer.reply(OK, "", data);
+    }
+
+    // ---- main-screen upkeep ----
+
+    /**
+     * The newest release for the platform when it is newer than the version the app runs
+     * (versions compared part by part); otherwise no data.
+     */
+    private Object upgrade(String platform, String ver) {
+        int platformCode;
+        try {
+            platformCode = Integer.parseInt(platform);
+        } catch (RuntimeException e) {
+            return ShopServer.reply(MISSING, "未知的平台: " + platform, null);
+        }
+        if (isEmpty(ver)) {
+            return ShopServer.reply(MISSING, "缺少版本号", null);
+        }
+        ShopStore.Upgrade latest = store.latestUpgrade(platformCode);
+        if (latest == null || compareVersions(latest.ver, ver) <= 0) {
+            return ShopServer.reply(NO_DATA, "已是最新版本", null);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("Ver", latest.ver);
+        info.put("VerID", latest.verId);
+        info.put("AppSize", ShopStore.apk(latest).length);
+        info.put("AppName", latest.appName);
+        info.put("AppUrl", latest.file);
+        info.put("CreateTime", latest.createTime);
+        info.put("AppInfo", latest.appInfo);
+        info.put("Ignore", latest.ignore);
+        return ShopServer.reply(OK, "", info);
+    }
+
+    /** Compares dotted versions part by part ("1.10" is newer than "1.9.1"); missing parts count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parsePart(x[i]) : 0;
+            int q = i < y.length ? parsePart(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parsePart(String part) {
+        String digits = part.replaceAll("\\D.*$", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private Object addUseTime(ShopStore.Employee employee, String useTime) {
+        int minutes;
+        try {
+            minutes = Integer.parseInt(useTime);
+        } catch (RuntimeException e) {
+            return ShopServer.reply(MISSING, "使用时长有误", null);
+        }
+        if (minutes <= 0) {
+            return ShopServer.reply(MISSING, "使用时长有误", null);
+        }
+        int total = store.addUseMinutes(employee.id, minutes);
+        return ShopServer.reply(OK, "已累计使用" + total + "分钟", null);
+    }
+
+    /** The employee's conversations in the list wrapper the app reads ({"list":[...]}, also when empty). */
+    private Object chatList(ShopStore.Employee employee, String since, String keyword) {
+        long sinceSeconds = 0;
+        if (!isEmpty(since)) {
+            try {
+                sinceSeconds = (long) Double.parseDouble(since);
+            } catch (NumberFormatException e) {
+                return ShopServer.reply(MISSING, "时间戳有误", null);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (ShopStore.Chat chat : store.chatsOf(employee.id, sinceSeconds, keyword)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("Time", String.valueOf(chat.time));
+            item.put("MsgId", chat.msgId);
+            item.put("LastestMsg", chat.lastMsg);
+            item.put("MsgType", chat.msgType);
+            item.put("UserName", chat.userName);
+            item.put("CustomerId", chat.customerId);
+            item.put("UserNickName", chat.nickName);
+            item.put("UserCarNO", chat.carNo);
+            item.put("UserAvatar", "");
+            item.put("UnreadMsgNum", chat.unread);
+            item.put("OpenId", chat.openId);
+            item.put("IsDialoging", true);
+            item.put("IsTop", chat.top);
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return ShopServer.reply(list.isEmpty() ? NO_DATA : OK, "", data);
     }
 
     // ---- SMS and registration ----

@@ -5,29 +5,40 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The shop server the app reaches under its own host names (test.api-host.example, portal.example,
- * api.map.baidu.com), which the JVM's hosts file (stubs/standin/hosts, given with
+ * api.map.baidu.com, and test.app.example over HTTPS for app packages), which the JVM's hosts file (stubs/standin/hosts, given with
  * {@code -Djdk.net.hosts.file}) points at the loopback address.
  *
  * <p>Started once per JVM by {@link #ensureStarted()}; {@link #reset()} reloads the seed, so each
@@ -38,8 +49,12 @@ import javax.imageio.ImageIO;
 public final class ShopServer {
 
     private static final int PORT = 80;
+    /** The download host's port (https://test.app.example/, where the app fetches its new package). */
+    private static final int TLS_PORT = 443;
+    private static final String DOWNLOAD_HOST = "test.app.example";
 
     private static HttpServer sServer;
+    private static HttpsServer sDownloadServer;
     private static final ShopStore STORE = new ShopStore();
     private static final ShopCalls CALLS = new ShopCalls(STORE);
     private static final List<String> CALLED = new ArrayList<>();
@@ -66,6 +81,81 @@ public final class ShopServer {
         } catch (IOException e) {
             throw new IllegalStateException("the shop stand-in cannot listen on port " + PORT, e);
         }
+        startDownloadServer();
+    }
+
+    /**
+     * The download host over HTTPS, with a certificate made for it by the JDK's keytool on first
+     * start; the JVM is told to trust that certificate (javax.net.ssl.trustStore), so the app's own
+     * OkHttp client fetches from it as from the real host.
+     */
+    private static void startDownloadServer() {
+        try {
+            Path dir = Files.createTempDirectory("standin-tls");
+            File keyStoreFile = new File(dir.toFile(), "download.p12");
+            char[] password = UUID.randomUUID().toString().toCharArray();
+            String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",
+                    "-alias", DOWNLOAD_HOST, "-dname", "CN=" + DOWNLOAD_HOST, "-ext", "SAN=dns:" + DOWNLOAD_HOST,
+                    "-validity", "7", "-storetype", "PKCS12", "-keystore", keyStoreFile.getPath(),
+                    "-storepass", new String(password), "-keypass", new String(password))
+                    .redirectErrorStream(true).start();
+            if (process.waitFor() != 0 || !keyStoreFile.isFile()) {
+                throw new IOException("keytool failed: " + new String(readAll(process.getInputStream()), StandardCharsets.UTF_8));
+            }
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStoreFile.toPath())) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
+            server.createContext("/", ShopServer::handleDownload);
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "shop-standin-download");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+            sDownloadServer = server;
+
+            System.setProperty("javax.net.ssl.trustStore", keyStoreFile.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("the shop stand-in cannot serve " + DOWNLOAD_HOST + " on port " + TLS_PORT, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The download host: a release's package by its path, as the upgrade check names it. */
+    private static void handleDownload(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        synchronized (CALLED) {
+            CALLED.add("https://" + DOWNLOAD_HOST + path);
+        }
+        ShopStore.Upgrade upgrade = STORE.upgradeByFile(path.startsWith("/") ? path.substring(1) : path);
+        if (upgrade == null) {
+            send(exchange, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/vnd.android.package-archive", ShopStore.apk(upgrade));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** Reloads the seed: sessions, SMS codes, registered stores and the call log are dropped. */

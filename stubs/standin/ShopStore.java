@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -14,10 +15,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * The shop server's data: shops, roles, employees, ads, places for the geocoder, plus what the
- * calls write (login sessions, SMS codes, the SMS outbox, registered stores). Every method is
+ * The shop server's data: shops, roles, employees, ads, places for the geocoder, app releases,
+ * conversations and order locks, plus what the calls write (login sessions, SMS codes, the SMS
+ * outbox, registered stores, use time, released locks). Every method is
  * synchronized, as the server answers on several threads.
  */
 public class ShopStore {
@@ -81,6 +85,46 @@ public class ShopStore {
         public double lng;
     }
 
+    /** A release of the app the upgrade check offers; its package is made by {@link #apk}. */
+    public static class Upgrade {
+        /** The platform code the app sends (3 for Android). */
+        public int platform;
+        public String ver;
+        public int verId;
+        public String appName;
+        /** Path of the package under the download host, e.g. "apk/Housekeeper-1.3.0.apk". */
+        public String file;
+        public String appInfo;
+        /** Whether the user may put the upgrade off. */
+        public boolean ignore;
+        public String createTime;
+    }
+
+    /** A WeChat conversation of an employee with a customer. */
+    public static class Chat {
+        public String employeeId;
+        public int customerId;
+        public String openId;
+        public String userName;
+        public String nickName;
+        public String carNo;
+        public String lastMsg;
+        public int msgType;
+        public int msgId;
+        /** How long ago the last message came, in minutes (the time is counted from loading the seed). */
+        public int minutesAgo;
+        public int unread;
+        public boolean top;
+        /** Epoch seconds of the last message, set when the seed is loaded. */
+        transient long time;
+    }
+
+    /** An order an employee has open for editing, which others cannot change meanwhile. */
+    public static class Lock {
+        public String orderId;
+        public String employeeId;
+    }
+
     static class Seed {
         int sessionHours = 24;
         int smsMinutes = 5;
@@ -91,6 +135,10 @@ public class ShopStore {
         List<Ad> welcomeAds = new ArrayList<>();
         List<Ad> loginAds = new ArrayList<>();
         List<Place> places = new ArrayList<>();
+        List<Ad> homeAds = new ArrayList<>();
+        List<Upgrade> upgrades = new ArrayList<>();
+        List<Chat> chats = new ArrayList<>();
+        List<Lock> locks = new ArrayList<>();
     }
 
     // ---- written by the calls ----
@@ -124,6 +172,7 @@ public class ShopStore {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, List<String>> smsOutbox = new HashMap<>();
+    private final Map<String, Integer> useMinutes = new HashMap<>();
 
     /** Drops everything written and loads the seed again. */
     public synchronized void load() {
@@ -135,6 +184,11 @@ public class ShopStore {
         sessions.clear();
         smsCodes.clear();
         smsOutbox.clear();
+        useMinutes.clear();
+        long now = System.currentTimeMillis() / 1000L;
+        for (Chat chat : seed.chats) {
+            chat.time = now - chat.minutesAgo * 60L;
+        }
     }
 
     public synchronized int sessionHours() {
@@ -216,12 +270,110 @@ public class ShopStore {
     public synchronized boolean hasImage(String name) {
         List<Ad> all = new ArrayList<>(seed.welcomeAds);
         all.addAll(seed.loginAds);
+        all.addAll(seed.homeAds);
         for (Ad ad : all) {
             if (name.equals(ad.image)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The home-page banner ads of a user: those for the user's shop and those for every shop, in seed order. */
+    public synchronized List<Ad> homeAdsFor(String loginName) {
+        Employee employee = loginName == null ? null : employeeByLogin(loginName);
+        List<Ad> ads = new ArrayList<>();
+        for (Ad ad : seed.homeAds) {
+            if (ad.shopId == null || ad.shopId.isEmpty() || employee != null && employee.shopId.equals(ad.shopId)) {
+                ads.add(ad);
+            }
+        }
+        return ads;
+    }
+
+    // ---- upgrades ----
+
+    /** The newest release for a platform (by verId); null when there is none. */
+    public synchronized Upgrade latestUpgrade(int platform) {
+        Upgrade latest = null;
+        for (Upgrade upgrade : seed.upgrades) {
+            if (upgrade.platform == platform && (latest == null || upgrade.verId > latest.verId)) {
+                latest = upgrade;
+            }
+        }
+        return latest;
+    }
+
+    /** The release whose package is at this path; null when none is. */
+    public synchronized Upgrade upgradeByFile(String file) {
+        for (Upgrade upgrade : seed.upgrades) {
+            if (upgrade.file.equals(file)) {
+                return upgrade;
+            }
+        }
+        return null;
+    }
+
+    /** The package of a release: a small zip naming the app and its version. */
+    public static byte[] apk(Upgrade upgrade) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((upgrade.appName + " " + upgrade.ver + " (" + upgrade.verId + ")\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    // ---- use time, order locks, conversations ----
+
+    /** Adds minutes of use to an employee's total and returns the new total. */
+    public synchronized int addUseMinutes(String employeeId, int minutes) {
+        return useMinutes.merge(employeeId, minutes, Integer::sum);
+    }
+
+    public synchronized int useMinutes(String employeeId) {
+        return useMinutes.getOrDefault(employeeId, 0);
+    }
+
+    /** Releases the orders an employee has locked; returns how many. */
+    public synchronized int unlockOrdersOf(String employeeId) {
+        int before = seed.locks.size();
+        seed.locks.removeIf(lock -> lock.employeeId.equals(employeeId));
+        return before - seed.locks.size();
+    }
+
+    /** The ids of the orders an employee has locked. */
+    public synchronized List<String> lockedOrdersOf(String employeeId) {
+        List<String> orders = new ArrayList<>();
+        for (Lock lock : seed.locks) {
+            if (lock.employeeId.equals(employeeId)) {
+                orders.add(lock.orderId);
+            }
+        }
+        return orders;
+    }
+
+    /**
+     * An employee's conversations whose last message is not older than {@code since} (epoch
+     * seconds; 0 for all) and whose name, nickname or plate contains the keyword (blank for all);
+     * pinned ones first, then the newest first.
+     */
+    public synchronized List<Chat> chatsOf(String employeeId, long since, String keyword) {
+        List<Chat> chats = new ArrayList<>();
+        for (Chat chat : seed.chats) {
+            if (!chat.employeeId.equals(employeeId) || chat.time < since) {
+                continue;
+            }
+            if (keyword != null && !keyword.trim().isEmpty() && !(chat.userName + "/" + chat.nickName + "/" + chat.carNo).contains(keyword.trim())) {
+                continue;
+            }
+            chats.add(chat);
+        }
+        chats.sort((a, b) -> a.top != b.top ? (a.top ? -1 : 1) : Long.compare(b.time, a.time));
+        return chats;
     }
 
     /** The seeded place nearest to a point (plain squared distance in degrees); null when there are none. */

@@ -32,6 +32,7 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        createListGroup();
         initListGroup();
         // A presenter kept across a configuration change still holds its rows.
         if (getPresenterData().isEmpty()) {
@@ -53,10 +54,18 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     }
 
     /**
-     * Makes the list in the stub. Overriders call super first, then may use
-     * {@link #getRecyclerView()} and {@link #getRefreshLayout()}.
+     * Hook run once the list is made: overriders may use {@link #getRecyclerView()} and
+     * {@link #getRefreshLayout()}, whether they call super or not.
      */
     protected void initListGroup() {
+        createListGroup();
+    }
+
+    /** Makes the list in the stub, once. */
+    private void createListGroup() {
+        if (mListGroup != null) {
+            return;
+        }
         mListGroup = new ListGroup<>(this::getListAdapter, this::requestListData);
         mListGroup.create(getListViewStub(), getLoadMethod(), getPresenterData(), this::initRecycleView,
                 getLoadingAndRetryListener());

@@ -33,6 +33,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        createListGroup();
         initListGroup();
         // The presenter outlives a view destroyed in a ViewPager and still holds its rows.
         if (getPresenterData().isEmpty()) {
@@ -54,10 +55,18 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
     }
 
     /**
-     * Makes the list in the stub. Overriders call super first, then may use
-     * {@link #getRecyclerView()} and {@link #getRefreshLayout()}.
+     * Hook run once the list is made: overriders may use {@link #getRecyclerView()} and
+     * {@link #getRefreshLayout()}, whether they call super or not.
      */
     protected void initListGroup() {
+        createListGroup();
+    }
+
+    /** Makes the list in the stub, once. */
+    private void createListGroup() {
+        if (mListGroup != null) {
+            return;
+        }
         mListGroup = new ListGroup<>(this::getListAdapter, this::requestListData);
         mListGroup.create(getListViewStub(), getLoadMethod(), getPresenterData(), this::initRecycleView,
                 getLoadingAndRetryListener());
