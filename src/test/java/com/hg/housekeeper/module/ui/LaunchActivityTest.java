@@ -10,6 +10,7 @@ import android.view.View;
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.ShopStandInTest;
 import com.hg.housekeeper.app.Constant;
+import com.hg.housekeeper.module.ui.recommend.RecommendPreviewActivity;
 import com.zt.baseapp.utils.SPHelp;
 
 import org.junit.Test;
@@ -36,6 +37,17 @@ public class LaunchActivityTest extends ShopStandInTest {
 
         Intent next = waitForStarted(launch, GuideActivity.class);
         assertNotNull("the splash did not go to the guide", next);
+    }
+
+    @Test
+    public void tappingTheAdOpensItsPage() throws Exception {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View ad = launch.findViewById(R.id.ivImage);
+        assertTrue("no welcome ad", waitFor(() -> ad.getTag() != null));
+        ad.performClick();
+        Intent page = waitForStarted(launch, RecommendPreviewActivity.class);
+        assertNotNull("the ad did not open its page", page);
+        assertTrue(page.toString(), page.getExtras().toString().contains("RecommendID=" + WELCOME_AD));
     }
 
     @Test

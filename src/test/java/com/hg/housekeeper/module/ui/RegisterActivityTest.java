@@ -32,10 +32,12 @@ public class RegisterActivityTest extends ShopStandInTest {
     private static final String MOBILE = "13912345678";
 
     @Test
-    public void emptyPhoneIsRefused() throws Exception {
+    public void emptyPhoneAndIncompleteFormAreRefused() throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         activity.findViewById(R.id.btnGetCode).performClick();
         assertTrue(waitForToast("请输入手机号"));
+        activity.findViewById(R.id.btnGetAccountNumber).performClick();
+        assertTrue(waitForToast("信息不完整"));
     }
 
     @Test
