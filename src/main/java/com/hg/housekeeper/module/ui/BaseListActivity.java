@@ -11,7 +11,6 @@ import com.zt.baseapp.module.base.BaseActivity;
 import com.zt.baseapp.module.loading.OnLoadingAndRetryListener;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
 
-import java.util.Collections;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -27,7 +26,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public abstract class BaseListActivity<D, P extends BaseListPresenter> extends BaseActivity<P>
         implements AbstractListView<D> {
 
-    private ListGroup<D> mListGroup;
+    private final ListGroup<D> mListGroup = new ListGroup<>(this::getListAdapter, this::getPresenter);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -35,10 +34,10 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
         createListGroup();
         initListGroup();
         // A presenter kept across a configuration change still holds its rows.
-        if (getPresenterData().isEmpty()) {
+        if (mListGroup.getPresenterData().isEmpty()) {
             requestRefreshData(true);
         } else {
-            showListItems(true, getPresenterData());
+            showListItems(true, mListGroup.getPresenterData());
         }
     }
 
@@ -63,12 +62,9 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
 
     /** Makes the list in the stub, once. */
     private void createListGroup() {
-        if (mListGroup != null) {
-            return;
+        if (!mListGroup.isCreated()) {
+            mListGroup.create(getListViewStub(), getLoadMethod(), this::initRecycleView, getLoadingAndRetryListener());
         }
-        mListGroup = new ListGroup<>(this::getListAdapter, this::requestListData);
-        mListGroup.create(getListViewStub(), getLoadMethod(), getPresenterData(), this::initRecycleView,
-                getLoadingAndRetryListener());
     }
 
     /** Hook for decorations and the like; the RecyclerView has a vertical LinearLayoutManager. */
@@ -86,11 +82,11 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
     }
 
     public RecyclerView getRecyclerView() {
-        return mListGroup == null ? null : mListGroup.getRecyclerView();
+        return mListGroup.getRecyclerView();
     }
 
     public PtrFrameLayout getRefreshLayout() {
-        return mListGroup == null ? null : mListGroup.getRefreshLayout();
+        return mListGroup.getRefreshLayout();
     }
 
     /**
@@ -100,64 +96,37 @@ public abstract class BaseListActivity<D, P extends BaseListPresenter> extends B
      *                        false keeps what is shown meanwhile
      */
     public void requestRefreshData(boolean showLoadingPage) {
-        if (showLoadingPage && mListGroup != null) {
-            mListGroup.showLoadingPage();
-        }
-        requestListData(true);
-    }
-
-    private void requestListData(boolean isRefresh) {
-        if (getPresenter() != null) {
-            getPresenter().requestListData(isRefresh);
-        }
-    }
-
-    /** The presenter's rows (none without a presenter). */
-    @SuppressWarnings("unchecked")
-    private List<D> getPresenterData() {
-        return getPresenter() == null ? Collections.<D>emptyList() : getPresenter().mDataList;
+        mListGroup.requestRefreshData(showLoadingPage);
     }
 
     @Override
     public void showLoadingRetry(int code, String msg) {
-        if (mListGroup != null) {
-            mListGroup.showLoadingRetry(code, msg);
-        }
+        mListGroup.showLoadingRetry(code, msg);
     }
 
     @Override
     public void showLoadingPage() {
-        if (mListGroup != null) {
-            mListGroup.showLoadingPage();
-        }
+        mListGroup.showLoadingPage();
     }
 
     @Override
     public void showLoadingEmpty() {
-        if (mListGroup != null) {
-            mListGroup.showLoadingEmpty();
-        }
+        mListGroup.showLoadingEmpty();
     }
 
     @Override
     public void showLoadingContent() {
-        if (mListGroup != null) {
-            mListGroup.showLoadingContent();
-        }
+        mListGroup.showLoadingContent();
     }
 
     @Override
     public void showListItems(boolean isRefresh, List<D> items) {
-        if (mListGroup != null) {
-            mListGroup.showListItems(items);
-        }
+        mListGroup.showListItems(items);
     }
 
     /** Status 1000: no page follows; any other status: loading the next page failed. */
     @Override
     public void showLoadMoreState(int status, String msg) {
-        if (mListGroup != null) {
-            mListGroup.showLoadMoreState(status == Response.CODE_NO_DATA);
-        }
+        mListGroup.showLoadMoreState(status == Response.CODE_NO_DATA);
     }
 }

@@ -12,24 +12,29 @@ import com.zt.baseapp.module.listgroup.adapter.LoadMoreRecycleAdapter;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.OnLoadingAndRetryListener;
 
+import java.util.Collections;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 
 /**
  * The list part shared by {@link BaseListActivity} and {@link BaseListFragment}: a
  * pull-to-refresh RecyclerView inflated into the screen's ViewStub, a load-more footer, and the
  * loading, empty and retry pages over it. The screen's {@link EnumLoadMethod} decides which
- * gestures load data.
+ * gestures load data. Before {@link #create} the list calls do nothing and the getters return
+ * null.
  */
 final class ListGroup<D> {
 
     private final Func1<List<D>, RecyclerView.Adapter> mAdapterFactory;
-    /** Asks the presenter for page 1 (true) or the next page (false). */
-    private final Action1<Boolean> mRequest;
+    /** The screen's presenter, null before the screen is created. */
+    private final Func0<? extends BaseListPresenter> mPresenter;
+
+    private boolean mCreated;
 
     private PtrFrameLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
@@ -44,17 +49,23 @@ final class ListGroup<D> {
     private boolean mHasMore = true;
     private boolean mLoadMoreFailed;
 
-    ListGroup(Func1<List<D>, RecyclerView.Adapter> adapterFactory, Action1<Boolean> request) {
+    ListGroup(Func1<List<D>, RecyclerView.Adapter> adapterFactory, Func0<? extends BaseListPresenter> presenter) {
         mAdapterFactory = adapterFactory;
-        mRequest = request;
+        mPresenter = presenter;
+    }
+
+    boolean isCreated() {
+        return mCreated;
     }
 
     /**
-     * Inflates the list into the stub and sets it up over {@code data} (the presenter's list).
+     * Inflates the list into the stub and sets it up over the presenter's list.
      * {@code initRecycleView} gets the RecyclerView once it has a vertical LinearLayoutManager.
      */
-    void create(ViewStub stub, EnumLoadMethod loadMethod, List<D> data, Action1<RecyclerView> initRecycleView,
+    void create(ViewStub stub, EnumLoadMethod loadMethod, Action1<RecyclerView> initRecycleView,
                 OnLoadingAndRetryListener loadingListener) {
+        mCreated = true;
+        List<D> data = getPresenterData();
         stub.setLayoutResource(R.layout.hgcore_list_group);
         View root = stub.inflate();
         fillParent(root);
@@ -70,7 +81,7 @@ final class ListGroup<D> {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 mLoadingMore = false;
-                mRequest.call(true);
+                requestListData(true);
             }
         });
 
@@ -120,6 +131,29 @@ final class ListGroup<D> {
         mRecyclerView.setAdapter(mAdapter);
     }
 
+    /** The presenter's rows (none without a presenter). */
+    @SuppressWarnings("unchecked")
+    List<D> getPresenterData() {
+        BaseListPresenter presenter = mPresenter.call();
+        return presenter == null ? Collections.<D>emptyList() : presenter.mDataList;
+    }
+
+    /** Asks the presenter for page 1 (true) or the next page (false); nothing without one. */
+    void requestListData(boolean isRefresh) {
+        BaseListPresenter presenter = mPresenter.call();
+        if (presenter != null) {
+            presenter.requestListData(isRefresh);
+        }
+    }
+
+    /** Loads page 1 again, under the loading page if {@code showLoadingPage}. */
+    void requestRefreshData(boolean showLoadingPage) {
+        if (showLoadingPage) {
+            showLoadingPage();
+        }
+        requestListData(true);
+    }
+
     RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
@@ -129,14 +163,21 @@ final class ListGroup<D> {
     }
 
     void showLoadingPage() {
-        mLoadingManager.showLoadingPage();
+        if (mCreated) {
+            mLoadingManager.showLoadingPage();
+        }
     }
 
     void showLoadingContent() {
-        mLoadingManager.showLoadingContent();
+        if (mCreated) {
+            mLoadingManager.showLoadingContent();
+        }
     }
 
     void showLoadingEmpty() {
+        if (!mCreated) {
+            return;
+        }
         finishLoading();
         mHasMore = false;
         mAdapter.notifyDataSetChanged();
@@ -144,6 +185,9 @@ final class ListGroup<D> {
     }
 
     void showLoadingRetry(int code, String msg) {
+        if (!mCreated) {
+            return;
+        }
         finishLoading();
         mLoadingManager.showLoadingRetry(code, msg);
     }
@@ -154,6 +198,9 @@ final class ListGroup<D> {
      * otherwise.
      */
     void showListItems(List<D> items) {
+        if (!mCreated) {
+            return;
+        }
         finishLoading();
         mHasMore = true;
         mLoadMoreFailed = false;
@@ -173,6 +220,9 @@ final class ListGroup<D> {
      *                 scroll down asks for it again)
      */
     void showLoadMoreState(boolean lastPage) {
+        if (!mCreated) {
+            return;
+        }
         finishLoading();
         if (lastPage) {
             mHasMore = false;
@@ -215,7 +265,7 @@ final class ListGroup<D> {
                 mLoadMoreAdapter.resetLoading(true);
             }
             // Not from inside the scroll callback: the answer changes the adapter.
-            mRecyclerView.post(() -> mRequest.call(false));
+            mRecyclerView.post(() -> requestListData(false));
         }
     }
 }

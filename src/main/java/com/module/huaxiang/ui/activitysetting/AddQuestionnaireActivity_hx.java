@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 import com.module.huaxiang.R;
 import com.module.huaxiang.data.model.Questionnaire;
 import com.module.huaxiang.data.model.QuestionnaireEditData;
-import com.module.huaxiang.network.CommonSubscriber;
 import com.module.huaxiang.network.ComposeData;
+import com.module.huaxiang.network.LoadingSubscriber;
 import com.module.huaxiang.network.RetrofitDao_hx;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zt.baseapp.module.base.BaseActivity;
@@ -153,24 +153,7 @@ public class AddQuestionnaireActivity_hx extends BaseActivity<AddQuestionnairePr
                 .saveQuestionnaire(actId, question, type, joined.toString())
                 .compose(new ComposeData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new CommonSubscriber<Questionnaire>() {
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                        showLoadingDialog();
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        closeLoadingDialog();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        closeLoadingDialog();
-                    }
-
+                .subscribe(new LoadingSubscriber<Questionnaire>(AddQuestionnaireActivity_hx.this) {
                     @Override
                     public void onNext(Questionnaire questionnaire) {
                         closeLoadingDialog();

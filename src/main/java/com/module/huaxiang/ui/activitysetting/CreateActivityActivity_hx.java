@@ -11,6 +11,7 @@ import com.module.huaxiang.R;
 import com.module.huaxiang.data.model.Activity_hx;
 import com.module.huaxiang.network.CommonSubscriber;
 import com.module.huaxiang.network.ComposeData;
+import com.module.huaxiang.network.LoadingSubscriber;
 import com.module.huaxiang.network.RetrofitDao_hx;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zt.baseapp.module.base.BaseActivity;
@@ -166,24 +167,7 @@ public class CreateActivityActivity_hx extends BaseActivity<CreateActivityPresen
                 .saveActivity(id, name, begin, end, etRemarks.getText().toString().trim())
                 .compose(new ComposeData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new CommonSubscriber<Activity_hx>() {
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                        showLoadingDialog();
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        closeLoadingDialog();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        closeLoadingDialog();
-                    }
-
+                .subscribe(new LoadingSubscriber<Activity_hx>(CreateActivityActivity_hx.this) {
                     @Override
                     public void onNext(Activity_hx activity) {
                         ToastUtil.showToast("保存成功");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.module.huaxiang.R;
 import com.module.huaxiang.data.model.History;
-import com.module.huaxiang.network.CommonSubscriber;
 import com.module.huaxiang.network.ComposeData;
+import com.module.huaxiang.network.LoadingSubscriber;
 import com.module.huaxiang.network.RetrofitDao_hx;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zt.baseapp.module.base.BaseActivity;
@@ -74,22 +74,10 @@ public class ExchangeAwardActivity_hx extends BaseActivity<ExchangeAwardPresente
                 .exchangeAward(code)
                 .compose(new ComposeData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new CommonSubscriber<History>() {
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                        showLoadingDialog();
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        closeLoadingDialog();
-                    }
-
+                .subscribe(new LoadingSubscriber<History>(ExchangeAwardActivity_hx.this) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        closeLoadingDialog();
                         llResult.setVisibility(View.GONE);
                     }
 

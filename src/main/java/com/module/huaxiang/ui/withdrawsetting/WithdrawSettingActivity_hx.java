@@ -10,6 +10,7 @@ import com.module.huaxiang.R;
 import com.module.huaxiang.data.model.WithdrawSetting;
 import com.module.huaxiang.network.CommonSubscriber;
 import com.module.huaxiang.network.ComposeData;
+import com.module.huaxiang.network.LoadingSubscriber;
 import com.module.huaxiang.network.RetrofitDao_hx;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zt.baseapp.module.base.BaseActivity;
@@ -125,24 +126,7 @@ public class WithdrawSettingActivity_hx extends BaseActivity<WithdrawSettingPres
                 .saveWithdrawSetting(setting != null ? setting.id : null, type, value1, value2)
                 .compose(new ComposeData<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new CommonSubscriber<WithdrawSetting>() {
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                        showLoadingDialog();
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        closeLoadingDialog();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        closeLoadingDialog();
-                    }
-
+                .subscribe(new LoadingSubscriber<WithdrawSetting>(WithdrawSettingActivity_hx.this) {
                     @Override
                     public void onNext(WithdrawSetting withdrawSetting) {
                         closeLoadingDialog();

@@ -50,7 +50,7 @@ import rx.Observable;
  */
 public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActivity implements AbstractBaseView {
 
-    private static final String PRESENTER_STATE_KEY = "com.zt.baseapp.presenter";
+    static final String PRESENTER_STATE_KEY = "com.zt.baseapp.presenter";
 
     private P mPresenter;
     private boolean mPresenterResolved;
@@ -207,10 +207,7 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
     @Override
     public void showError(Throwable e) {
         closeLoadingDialog();
-        String message = ErrorThrowable.convertError(e).getMessage();
-        if (!TextUtils.isEmpty(message)) {
-            ToastUtil.showToast(message);
-        }
+        toastError(e);
     }
 
     @Override
@@ -233,11 +230,7 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mPresenter != null) {
-            Bundle presenterState = new Bundle();
-            mPresenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        savePresenterState(mPresenter, outState);
     }
 
     /** Keeps the presenter (and its running requests) for the activity recreated after a configuration change. */
@@ -272,6 +265,23 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
         }
         presenter.create(presenterState);
         return presenter;
+    }
+
+    /** Shows the error's message, if it has one, as a toast. */
+    static void toastError(Throwable e) {
+        String message = ErrorThrowable.convertError(e).getMessage();
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtil.showToast(message);
+        }
+    }
+
+    /** Saves the presenter's state, if there is a presenter, under {@link #PRESENTER_STATE_KEY}. */
+    static void savePresenterState(@Nullable Presenter presenter, Bundle outState) {
+        if (presenter != null) {
+            Bundle presenterState = new Bundle();
+            presenter.save(presenterState);
+            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
+        }
     }
 
     /** Whether the class (below {@code base}) declares public EventBus subscriber methods. */

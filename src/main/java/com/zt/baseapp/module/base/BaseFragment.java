@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.view.ViewGroup;
 import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
-import com.zt.baseapp.network.exception.ErrorThrowable;
-import com.zt.baseapp.utils.ToastUtil;
 
 import nucleus.factory.RequiresPresenter;
 import nucleus.presenter.Presenter;
@@ -27,8 +24,6 @@ import rx.Observable;
  * EventBus themselves.
  */
 public abstract class BaseFragment<P extends Presenter> extends RxFragment implements AbstractBaseView {
-
-    private static final String PRESENTER_STATE_KEY = "com.zt.baseapp.presenter";
 
     private P mPresenter;
     private boolean mPresenterResolved;
@@ -54,7 +49,7 @@ public abstract class BaseFragment<P extends Presenter> extends RxFragment imple
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenterState = savedInstanceState == null ? null : savedInstanceState.getBundle(PRESENTER_STATE_KEY);
+        mPresenterState = savedInstanceState == null ? null : savedInstanceState.getBundle(BaseActivity.PRESENTER_STATE_KEY);
         getPresenter();
         getExtra();
     }
@@ -140,10 +135,7 @@ public abstract class BaseFragment<P extends Presenter> extends RxFragment imple
     @Override
     public void showError(Throwable e) {
         closeLoadingDialog();
-        String message = ErrorThrowable.convertError(e).getMessage();
-        if (!TextUtils.isEmpty(message)) {
-            ToastUtil.showToast(message);
-        }
+        BaseActivity.toastError(e);
     }
 
     @Override
@@ -166,11 +158,7 @@ public abstract class BaseFragment<P extends Presenter> extends RxFragment imple
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mPresenter != null) {
-            Bundle presenterState = new Bundle();
-            mPresenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        BaseActivity.savePresenterState(mPresenter, outState);
     }
 
     @Override
