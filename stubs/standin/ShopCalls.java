@@ -51,13 +51,34 @@ class ShopCalls {
 
     private final ShopStore store;
     private final SecureRandom random = new SecureRandom();
+    /** The areas asked, in turn, for the calls this class doesn't answer. */
+    private final List<Area> areas = new ArrayList<>();
 
     ShopCalls(ShopStore store) {
         this.store = store;
     }
 
-    /** The reply to a call, or null when the path is no call of this server. */
-    Object answer(String path, Map<String, String> params, String token, String origin) {
+    /** The reply to a call, or null when the path is no call of this server nor of any area. */
+    Object answer(Request request) {
+        try {
+            Object reply = answer(request.path, request.params, request.token, request.origin);
+            for (int i = 0; reply == null && i < areas.size(); i++) {
+                reply = areas.get(i).answer(request);
+            }
+            return reply;
+        } catch (Area.Refusal refusal) {
+            return refusal.reply;
+        }
+    }
+
+    /** Reloads every area's seed; the store's own seed is loaded first. */
+    void loadAreas() {
+        for (Area area : areas) {
+            area.load();
+        }
+    }
+
+    private Object answer(String path, Map<String, String> params, String token, String origin) {
         switch (path) {
             case "/WebAPI/Account/Login":
                 return login(params, origin);
@@ -122,17 +143,7 @@ class ShopCalls {
 
     /** The calls that need a login: the Token header must name a live session. */
     private Object signedIn(String path, Map<String, String> params, String token, String origin) {
-        if (isEmpty(token)) {
-            return ShopServer.reply(TOKEN_MISSING, "请先登录", null);
-        }
-        ShopStore.Session session = store.session(token);
-        if (session == null || session.expiresAt <= System.currentTimeMillis() / 1000L) {
-            return ShopServer.reply(TOKEN_STALE, "登录已过期，请重新登录", null);
-        }
-        if (store.isReplaced(session)) {
-            return ShopServer.reply(TOKEN_REPLACED, "账号已在其他设备登录", null);
-        }
-        ShopStore.Employee employee = store.employee(session.employeeId);
+        ShopStore.Employee employee = store.signedIn(token);
         ShopStore.Shop shop = store.shop(employee.shopId);
         ShopStore.Role role = store.role(employee.role);
         switch (path) {

@@ -16,10 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,6 +47,8 @@ import javax.net.ssl.SSLContext;
 public final class ShopServer {
 
     private static final int PORT = 80;
+    /** The app's server host; the stand-in listens on the address the hosts file gives it. */
+    private static final String API_HOST = "test.api-host.example";
     /** The download host's port (https://test.app.example/, where the app fetches its new package). */
     private static final int TLS_PORT = 443;
     private static final String DOWNLOAD_HOST = "test.app.example";
@@ -68,8 +68,9 @@ public final class ShopServer {
             return;
         }
         STORE.load();
+        CALLS.loadAreas();
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(address(), PORT), 0);
             server.createContext("/", ShopServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "shop-standin");
@@ -85,6 +86,40 @@ public final class ShopServer {
     }
 
     /**
+     * The address the hosts file (jdk.net.hosts.file) gives the app's server host: the loopback
+     * address 127.0.0.1 as checked in, another one of 127/8 where a run is given its own hosts file.
+     */
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName(API_HOST);
+        } catch (IOException e) {
+            return InetAddress.getLoopbackAddress();
+        }
+    }
+
+    /** The host names of the hosts file, which the HTTPS certificate covers; the download host when there is no file. */
+    private static List<String> hostNames() {
+        List<String> names = new ArrayList<>();
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        try {
+            for (String line : hosts == null ? new ArrayList<String>() : Files.readAllLines(new File(hosts).toPath())) {
+                String[] parts = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < parts.length; i++) {
+                    if (!names.contains(parts[i]) && !parts[i].equals("localhost")) {
+                        names.add(parts[i]);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the hosts file " + hosts, e);
+        }
+        if (!names.contains(DOWNLOAD_HOST)) {
+            names.add(DOWNLOAD_HOST);
+        }
+        return names;
+    }
+
+    /**
      * The download host over HTTPS, with a certificate made for it by the JDK's keytool on first
      * start; the JVM is told to trust that certificate (javax.net.ssl.trustStore), so the app's own
      * OkHttp client fetches from it as from the real host.
@@ -95,8 +130,9 @@ public final class ShopServer {
             File keyStoreFile = new File(dir.toFile(), "download.p12");
             char[] password = UUID.randomUUID().toString().toCharArray();
             String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+            String names = "dns:" + String.join(",dns:", hostNames());
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",
-                    "-alias", DOWNLOAD_HOST, "-dname", "CN=" + DOWNLOAD_HOST, "-ext", "SAN=dns:" + DOWNLOAD_HOST,
+                    "-alias", DOWNLOAD_HOST, "-dname", "CN=" + DOWNLOAD_HOST, "-ext", "SAN=" + names,
                     "-validity", "7", "-storetype", "PKCS12", "-keystore", keyStoreFile.getPath(),
                     "-storepass", new String(password), "-keypass", new String(password))
                     .redirectErrorStream(true).start();
@@ -112,7 +148,7 @@ public final class ShopServer {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
 
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(address(), TLS_PORT), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(context));
             server.createContext("/", ShopServer::handleDownload);
             server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -134,11 +170,19 @@ public final class ShopServer {
         }
     }
 
-    /** The download host: a release's package by its path, as the upgrade check names it. */
+    /**
+     * The HTTPS hosts: the download host serves a release's package by its path, as the upgrade
+     * check names it; the others (WeChat's API, the modules' servers) are answered by the areas.
+     */
     private static void handleDownload(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
         synchronized (CALLED) {
-            CALLED.add("https://" + DOWNLOAD_HOST + path);
+            CALLED.add("https://" + host + path);
+        }
+        if (!DOWNLOAD_HOST.equals(host)) {
+            answer(exchange, "https");
+            return;
         }
         ShopStore.Upgrade upgrade = STORE.upgradeByFile(path.startsWith("/") ? path.substring(1) : path);
         if (upgrade == null) {
@@ -162,6 +206,7 @@ public final class ShopServer {
     public static synchronized void reset() {
         ensureStarted();
         STORE.load();
+        CALLS.loadAreas();
         synchronized (CALLED) {
             CALLED.clear();
         }
@@ -183,21 +228,41 @@ public final class ShopServer {
         synchronized (CALLED) {
             CALLED.add(path);
         }
+        if (path.startsWith("/images/")) {
+            sendImage(exchange, path.substring("/images/".length()));
+        } else if (path.startsWith("/files/")) {
+            byte[] file = STORE.file(path.substring(1));
+            send(exchange, file == null ? 404 : 200, file == null ? "text/plain" : "application/octet-stream",
+                    file == null ? ("no such file: " + path).getBytes(StandardCharsets.UTF_8) : file);
+        } else {
+            answer(exchange, "http");
+        }
+    }
+
+    /** Answers a call from ShopCalls and its areas: JSON, or the bytes of a file the area gives. */
+    private static void answer(HttpExchange exchange, String scheme) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         try {
-            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
-            if (path.startsWith("/images/")) {
-                sendImage(exchange, path.substring("/images/".length()));
-                return;
+            Request request = new Request(exchange.getRequestMethod(), scheme, exchange.getRequestHeaders().getFirst("Host"),
+                    path, exchange.getRequestHeaders().getFirst("Token"));
+            request.addFields(exchange.getRequestURI().getRawQuery());
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                request.addFields(new String(body, StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/")) {
+                request.addMultipart(body, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
             }
-            String host = exchange.getRequestHeaders().getFirst("Host");
-            Object reply = CALLS.answer(path, params, exchange.getRequestHeaders().getFirst("Token"),
-                    "http://" + (host == null ? "localhost" : host));
+            Object reply = CALLS.answer(request);
             if (reply == null) {
                 send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
+            } else if (reply instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) reply);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
+            e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -215,21 +280,7 @@ public final class ShopServer {
         return reply;
     }
 
-    private static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
-        Map<String, String> params = new LinkedHashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) {
-            return params;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return params;
-    }
-
-    /** A small PNG for an ad image the store names, in a colour taken from its name. */
+    /** A small PNG for an image the store names (ads, registered photos and covers), in a colour taken from its name. */
     private static void sendImage(HttpExchange exchange, String name) throws IOException {
         if (!STORE.hasImage(name)) {
             send(exchange, 404, "text/plain", ("no such image: " + name).getBytes(StandardCharsets.UTF_8));

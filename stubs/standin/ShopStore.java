@@ -173,6 +173,8 @@ public class ShopStore {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, List<String>> smsOutbox = new HashMap<>();
     private final Map<String, Integer> useMinutes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final java.util.Set<String> images = new java.util.HashSet<>();
 
     /** Drops everything written and loads the seed again. */
     public synchronized void load() {
@@ -185,6 +187,8 @@ public class ShopStore {
         smsCodes.clear();
         smsOutbox.clear();
         useMinutes.clear();
+        files.clear();
+        images.clear();
         long now = System.currentTimeMillis() / 1000L;
         for (Chat chat : seed.chats) {
             chat.time = now - chat.minutesAgo * 60L;
@@ -268,6 +272,9 @@ public class ShopStore {
 
     /** True when some ad shows an image of this name. */
     public synchronized boolean hasImage(String name) {
+        if (images.contains(name)) {
+            return true;
+        }
         List<Ad> all = new ArrayList<>(seed.welcomeAds);
         all.addAll(seed.loginAds);
         all.addAll(seed.homeAds);
@@ -416,6 +423,43 @@ public class ShopStore {
 
     public synchronized boolean isReplaced(Session session) {
         return session.replacedBy != null;
+    }
+
+    /**
+     * The employee of the live login that a Token names; refuses the call with the app's codes when
+     * there is none: no Token, unknown or expired, or replaced by a login on another device.
+     */
+    public synchronized Employee signedIn(String token) {
+        if (token == null || token.trim().isEmpty()) {
+            throw new Area.Refusal(ShopServer.reply(ShopCalls.TOKEN_MISSING, "请先登录", null));
+        }
+        Session session = session(token);
+        if (session == null || session.expiresAt <= System.currentTimeMillis() / 1000L) {
+            throw new Area.Refusal(ShopServer.reply(ShopCalls.TOKEN_STALE, "登录已过期，请重新登录", null));
+        }
+        if (isReplaced(session)) {
+            throw new Area.Refusal(ShopServer.reply(ShopCalls.TOKEN_REPLACED, "账号已在其他设备登录", null));
+        }
+        return employee(session.employeeId);
+    }
+
+    // ---- files ----
+
+    /** Keeps an uploaded file and returns its path under the server's root ("files/..."), as the app stores it. */
+    public synchronized String saveFile(String fileName, byte[] bytes) {
+        String name = "files/" + (files.size() + 1) + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(name, bytes);
+        return name;
+    }
+
+    /** An uploaded file by its path ("files/..."); null when there is none. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    /** Lets /images/ serve a placeholder picture under this name (a seeded photo, cover or avatar). */
+    public synchronized void registerImage(String name) {
+        images.add(name);
     }
 
     // ---- SMS ----
