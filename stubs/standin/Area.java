@@ -15,7 +15,7 @@ import java.nio.file.Files;
  * One area of the stand-in's calls. {@link ShopCalls} asks each area in turn for the calls that its
  * own switch doesn't answer; an area answers null for a path that isn't its own.
  */
-abstract class Area {
+public abstract class Area {
 
     /** A call that is refused before it is answered (no or stale login): its reply. */
     static final class Refusal extends RuntimeException {

@@ -56,6 +56,7 @@ class ShopCalls {
 
     ShopCalls(ShopStore store) {
         this.store = store;
+        // the areas, one line each
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
@@ -69,6 +70,16 @@ class ShopCalls {
         } catch (Area.Refusal refusal) {
             return refusal.reply;
         }
+    }
+
+    /** The area of this type; other areas and the tests reach each other's data through it. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalArgumentException("no area " + type.getName());
     }
 
     /** Reloads every area's seed; the store's own seed is loaded first. */

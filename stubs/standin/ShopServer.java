@@ -216,6 +216,11 @@ public final class ShopServer {
         return STORE;
     }
 
+    /** An area of calls with its data (e.g. {@code ShopServer.area(CourseCalls.class)}). */
+    public static <T extends Area> T area(Class<T> type) {
+        return CALLS.area(type);
+    }
+
     /** The paths called since the last reset, in order. */
     public static List<String> called() {
         synchronized (CALLED) {
