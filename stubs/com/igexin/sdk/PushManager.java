@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK (com.igexin), a device/service SDK: there is no push server, so
-// initialising gives this installation a local client id and aliases are only recorded on the
-// device; no message ever arrives.
+// initialising gives this installation a local client id, aliases are only recorded on the device
+// and a message arrives when a run hands its payload to deliver().
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -86,6 +86,21 @@ public final class PushManager {
         return true;
     }
 
+    /** The aliases bound to this installation, as recorded on the device. */
+    public synchronized Set<String> aliases() {
+        return new HashSet<>(prefs().getStringSet(KEY_ALIASES, new HashSet<>()));
+    }
+
+    /**
+     * Hands a message's payload to the registered service, as the SDK does with a message from the
+     * server; false when the SDK is not started or no service is registered.
+     */
+    public synchronized boolean deliver(byte[] payload) {
+        return mClientId != null && mIntentService != null && start(new Intent(mContext, mIntentService)
+                .setAction(GTIntentService.ACTION_MESSAGE)
+                .putExtra(GTIntentService.EXTRA_PAYLOAD, payload));
+    }
+
     private SharedPreferences prefs() {
         return mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
@@ -95,15 +110,19 @@ public final class PushManager {
         if (mClientIdSent || mClientId == null || mIntentService == null) {
             return;
         }
-        Intent intent = new Intent(mContext, mIntentService)
+        mClientIdSent = start(new Intent(mContext, mIntentService)
                 .setAction(GTIntentService.ACTION_CLIENT_ID)
-                .putExtra(GTIntentService.EXTRA_CLIENT_ID, mClientId);
+                .putExtra(GTIntentService.EXTRA_CLIENT_ID, mClientId));
+    }
+
+    private boolean start(Intent intent) {
         try {
             mContext.startService(intent);
-            mClientIdSent = true;
+            return true;
         } catch (IllegalStateException | SecurityException e) {
             // The system refuses to start services for an app in the background.
             Log.w(TAG, "Can not start " + mIntentService.getName(), e);
+            return false;
         }
     }
 }

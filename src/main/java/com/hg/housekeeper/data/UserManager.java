@@ -84,12 +84,12 @@ public class UserManager {
 
     public void logout() {
         try {
+            GTReceiverService.unBindAlias(mContext);
             SPHelp.setUserParam(Constant.SP_LOGIN_INFO, "");
             SPHelp.setAppParam(Constant.SP_URL, BuildConfig.HOST_URL);
             Constant.BASE_URL = BuildConfig.HOST_URL;
 
             DataManager.getInstance().changeBaseUrl(Constant.BASE_URL);
-            GTReceiverService.unBindAlias(mContext);
             mLoginInfo = null;
         } catch (Exception e) {
             mLoginInfo = null;

@@ -16,8 +16,10 @@ import com.hg.housekeeper.data.UserManager;
 import com.hg.housekeeper.module.dialog.RemindDialog;
 import com.hg.housekeeper.module.ui.LoginActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
+import com.igexin.sdk.PushManager;
 import com.zt.baseapp.utils.SPHelp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -26,12 +28,24 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 /** Job 4: logging out from the personal tab, after confirming, and logging in again. */
 public class LogoutTest extends MainScreenTest {
 
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
     @Test
     public void exitClearsTheLoginAndLogsInAgain() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        clock.advanceTimeBy(10, TimeUnit.SECONDS); // logging in binds the push alias after ten seconds
+        assertTrue(waitFor(() -> PushManager.getInstance().aliases().contains("1001_2001")));
         main.findViewById(R.id.rlPersonal).performClick();
         assertEquals(4, ((ViewPager) main.findViewById(R.id.vpContent)).getCurrentItem());
         assertTrue("no personal page", waitFor(() -> main.findViewById(R.id.tvExit) != null));
@@ -47,6 +61,7 @@ public class LogoutTest extends MainScreenTest {
         assertTrue(main.isFinishing());
         assertNull(UserManager.getInstance().getSimpleLoginInfo());
         assertEquals("", SPHelp.getUserParam(Constant.SP_LOGIN_INFO, ""));
+        assertTrue("the push alias is still bound", waitFor(() -> PushManager.getInstance().aliases().isEmpty()));
 
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         Thread.sleep(500);
