@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK (com.igexin), a device/service SDK: the app's receiver of SDK
-// events. Without a push server the only event delivered is the client id (see PushManager).
+// events: the client id and the messages that a run hands PushManager (there is no push server).
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -15,6 +15,8 @@ public abstract class GTIntentService extends IntentService {
 
     static final String ACTION_CLIENT_ID = "com.igexin.sdk.action.CLIENT_ID";
     static final String EXTRA_CLIENT_ID = "client_id";
+    static final String ACTION_MESSAGE = "com.igexin.sdk.action.MESSAGE";
+    static final String EXTRA_PAYLOAD = "payload";
 
     public GTIntentService() {
         super("GTIntentService");
@@ -24,6 +26,8 @@ public abstract class GTIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null && ACTION_CLIENT_ID.equals(intent.getAction())) {
             onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
+        } else if (intent != null && ACTION_MESSAGE.equals(intent.getAction())) {
+            onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(EXTRA_PAYLOAD)));
         }
     }
 

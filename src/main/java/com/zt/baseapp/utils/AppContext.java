@@ -40,7 +40,7 @@ public final class AppContext {
      * starts tracking activities for ActivityPageManager and SystemUtils.
      */
     public static synchronized void init(Application application) {
-        boolean first = sContext == null;
+        boolean first = sContext != application.getApplicationContext();
         sContext = application.getApplicationContext();
         try {
             PackageInfo info = sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 0);

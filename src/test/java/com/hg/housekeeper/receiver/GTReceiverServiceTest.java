@@ -1,0 +1,112 @@
+package com.hg.housekeeper.receiver;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.hg.housekeeper.MainScreenTest;
+import com.hg.housekeeper.data.event.RefreshEvent;
+import com.hg.housekeeper.data.model.PerformanceNotify;
+import com.hg.housekeeper.module.ui.LaunchActivity;
+import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.performance.PerformanceActivity;
+import com.hg.housekeeper.module.ui.personal.PersonalNotifyEmpActivity;
+import com.igexin.sdk.PushManager;
+import com.zt.baseapp.utils.ActivityPageManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 64: a push message shows a notification; tapping it opens the screen of the message's code. */
+public class GTReceiverServiceTest extends MainScreenTest {
+
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onRefresh(RefreshEvent event) {
+        events.add(event);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void messagesOpenTheScreensOfTheirCodes() throws Exception {
+        openMain(MANAGER, MANAGER_PASSWORD);
+        EventBus.getDefault().register(this);
+
+        Notification dividend = push("{\"code\":3,\"msg\":\"本月分红已到账\"}");
+        assertEquals("员工分红提醒", dividend.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("本月分红已到账", dividend.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("the home screen was not told", 1, events.size());
+        Intent open = tap(dividend);
+        assertEquals(PersonalNotifyEmpActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, events.size());
+        assertNotNull(Robolectric.buildActivity(PersonalNotifyEmpActivity.class, open).setup().get());
+
+        Notification wage = push("{\"code\":2,\"msg\":\"工资已发放\",\"data\":{\"title\":\"九月工资\","
+                + "\"tichengType\":\"1\",\"supperName\":\"张三\",\"supperId\":2001}}");
+        assertEquals("九月工资", wage.extras.getString(Notification.EXTRA_TITLE));
+        open = tap(wage);
+        assertEquals(PerformanceActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2001, ((PerformanceNotify) open.getSerializableExtra("supperId")).mSupperId);
+        assertNotNull(Robolectric.buildActivity(PerformanceActivity.class, open).setup().get());
+    }
+
+    @Test
+    public void withoutTheMainScreenTheAppStartsAgainAndUnknownCodesOpenNothing() throws Exception {
+        openMain(MANAGER, MANAGER_PASSWORD);
+        ActivityPageManager.getInstance().finishActivity(MainActivity.class);
+
+        String visit = "{\"code\":5,\"msg\":\"您有新的客户回访任务\"}";
+        Intent open = tap(push(visit));
+        assertEquals(LaunchActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(visit, open.getStringExtra(NotificationReceiver.KEY_JSON));
+
+        assertNull(tap(push("{\"code\":7,\"msg\":\"新版本\"}")));
+    }
+
+    /** Hands the payload to the push SDK, runs the service it starts and returns the notification shown. */
+    private static Notification push(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PushManager.getInstance().deliver(json.getBytes(UTF_8)));
+        Intent started = null;
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            started = next;
+        }
+        Robolectric.buildIntentService(GTReceiverService.class, started).create().handleIntent();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(manager).getNotification(GTReceiverService.id);
+        assertNotNull("no notification", shown);
+        return shown;
+    }
+
+    /** Taps the notification and returns the activity it starts, or null. */
+    private static Intent tap(Notification notification) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+        }
+        notification.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+}
