@@ -57,6 +57,9 @@ class ShopCalls {
     ShopCalls(ShopStore store) {
         this.store = store;
         // the areas, one line each
+        areas.add(new CourseCalls(store));
+        areas.add(new RecommendCalls(store));
+        areas.add(new PersonalCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
@@ -161,7 +164,9 @@ class ShopCalls {
             case "/WebAPI/Common/GetUserDetail":
                 return userDetail(employee, shop, role);
             case "/WebAPI/Common/GetUserPermissions":
-                return ShopServer.reply(OK, "", new LinkedHashMap<>(role.permissions));
+                Map<String, Object> permissions = new LinkedHashMap<>(role.permissions);
+                permissions.put("OpenID", employee.openId);
+                return ShopServer.reply(OK, "", permissions);
             case "/WebAPI/Common/GetAppPermissions":
                 return appPermissions(params.get("platform"), role);
             case "/WebAPI/Recommend/GetHomePage":

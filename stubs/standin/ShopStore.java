@@ -63,6 +63,8 @@ public class ShopStore {
         public String password;
         public String realName;
         public String role;
+        /** The employee's WeChat open id (the course pages name the viewer by it). */
+        public String openId;
     }
 
     public static class Ad {
