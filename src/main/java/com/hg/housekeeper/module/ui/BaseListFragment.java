@@ -27,10 +27,12 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public abstract class BaseListFragment<D, P extends BaseListPresenter> extends BaseFragment<P>
         implements AbstractListView<D> {
 
-    private final ListGroup<D> mListGroup = new ListGroup<>(this::getListAdapter, this::getPresenter);
+    private ListGroup<D> mListGroup = new ListGroup<>(this::getListAdapter, this::getPresenter);
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // a new view (e.g. after the ViewPager dropped the old one) gets a list of its own
+        mListGroup = new ListGroup<>(this::getListAdapter, this::getPresenter);
         super.onViewCreated(view, savedInstanceState);
         createListGroup();
         initListGroup();
@@ -61,7 +63,7 @@ public abstract class BaseListFragment<D, P extends BaseListPresenter> extends B
         createListGroup();
     }
 
-    /** Makes the list in the stub, once. */
+    /** Makes the list in the stub, once a view. */
     private void createListGroup() {
         if (!mListGroup.isCreated()) {
             mListGroup.create(getListViewStub(), getLoadMethod(), this::initRecycleView, getLoadingAndRetryListener());
