@@ -1,12 +1,18 @@
 package com.hg.housekeeper;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hg.housekeeper.module.ui.LoginActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.robolectric.Robolectric;
 
@@ -31,5 +37,37 @@ public abstract class MainScreenTest extends ShopStandInTest {
         Intent main = waitForStarted(login, MainActivity.class);
         assertNotNull("logging in did not open the main screen", main);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Clicks the home grid's cell of the module. */
+    protected static void clickModule(MainActivity main, MenuEnum menu) throws InterruptedException {
+        rowWith((RecyclerView) main.findViewById(R.id.rvMenu), menu.name).performClick();
+    }
+
+    /** Waits until the list, laid out on a tall screen, shows a row holding this text, and gives the row. */
+    protected static View rowWith(RecyclerView list, String text) throws InterruptedException {
+        View[] row = new View[1];
+        assertTrue("no row with " + text, waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                row[0] = holds(list.getChildAt(i), text) ? list.getChildAt(i) : null;
+            }
+            return row[0] != null;
+        }));
+        return row[0];
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
