@@ -1,0 +1,37 @@
+package com.hg.housekeeper.module.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.hg.housekeeper.MainScreenTest;
+import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 14: the 我的 tab shows the user's own figures, and the notes of the running version. */
+public class PersonalMainFragmentTest extends MainScreenTest {
+
+    @Test
+    public void showsTheUsersFiguresAndTheVersionNotes() throws Exception {
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        main.findViewById(R.id.rlPersonal).performClick();
+        // the manager's follow-ups: one waiting, two past their day (one done and one given up don't count)
+        assertTrue(waitFor(() -> "待回访1,已逾期2".contentEquals(text(main, R.id.tvRemindCout))));
+        assertEquals("张三 店长 HG001 13800000001", text(main, R.id.tvName) + " " + text(main, R.id.tvGongZhongName)
+                + " " + text(main, R.id.tvCode) + " " + text(main, R.id.tvMobile));
+        assertTrue("no customer count", waitFor(() -> "24".equals(text(main, R.id.tvCustomerCount)))); // 6 shareholders + 18
+
+        main.findViewById(R.id.rlVersionsExplain).performClick();
+        PersonalVerExplainActivity notes = Robolectric.buildActivity(PersonalVerExplainActivity.class,
+                waitForStarted(main, PersonalVerExplainActivity.class)).setup().get();
+        assertTrue(waitFor(() -> text(notes, R.id.tvVerExplain).startsWith("1. 新增教程与资讯")));
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
