@@ -42,6 +42,8 @@ public class CourseCalls extends Area {
         /** 0 a live (Mudu) video, 1 a plain one, 2 one shown in landscape. */
         public int sourceType;
         public String pic;
+        /** The key of the module whose help video it is (as HelpVideoActivity sends it), if any. */
+        public String help;
     }
 
     public static class Chapter {
@@ -59,8 +61,6 @@ public class CourseCalls extends Area {
         List<Menu> menus = new ArrayList<>();
         List<Section> sections = new ArrayList<>();
         List<Video> videos = new ArrayList<>();
-        /** A module's help key (as HelpVideoActivity sends it) and its video's id. */
-        Map<String, Integer> helpVideos = new LinkedHashMap<>();
         Manual manual;
     }
 
@@ -94,8 +94,12 @@ public class CourseCalls extends Area {
             return manualPage();
         }
         if (host.equals("portal.example") && r.path.equals("/Salon/VideoManage/ashx/AppVideoApi.ashx")) {
-            Integer id = "GetVideoHelp".equals(r.get("selectType")) ? seed.helpVideos.get(r.get("VideoKey")) : null;
-            return (id == null ? "" : "http://video.example" + VIDEO_PAGE + "?id=" + id).getBytes(StandardCharsets.UTF_8);
+            for (Video video : seed.videos) {
+                if ("GetVideoHelp".equals(r.get("selectType")) && video.help != null && video.help.equals(r.get("VideoKey"))) {
+                    return ("http://video.example" + VIDEO_PAGE + "?id=" + video.id).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            return new byte[0];
         }
         switch (r.path) {
             case "/WebAPI/AppVideo/GetVideoMenuList":
@@ -171,12 +175,12 @@ public class CourseCalls extends Area {
         return sections.isEmpty() ? fail(ShopCalls.NO_DATA, "没有视频") : ok(sections);
     }
 
-    /** The videos under a sub-menu (every one for "0") whose name or description holds the keyword. */
+    /** The videos under a sub-menu (under every one for "0") whose name or description holds the keyword. */
     private Object search(String origin, int menu, String keyword) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Video video : seed.videos) {
             Section section = section(video.section);
-            if ((menu == 0 || section.menu == menu) && (video.name.contains(keyword) || video.info.contains(keyword))) {
+            if (section.menu != 0 && (menu == 0 || section.menu == menu) && (video.name.contains(keyword) || video.info.contains(keyword))) {
                 found.add(video(video, section, origin));
             }
         }
