@@ -3,6 +3,7 @@ package com.hg.housekeeper;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,13 @@ public abstract class MainScreenTest extends ShopStandInTest {
         Intent main = waitForStarted(login, MainActivity.class);
         assertNotNull("logging in did not open the main screen", main);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Waits for the screen to start the other one and opens it. */
+    protected static <A extends Activity> A open(Activity from, Class<A> screen) throws InterruptedException {
+        Intent started = waitForStarted(from, screen);
+        assertNotNull(screen.getSimpleName() + " was not started", started);
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Clicks the home grid's cell of the module. */

@@ -1,12 +1,11 @@
 package com.hg.housekeeper.module.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.hg.housekeeper.module.ui.video.MuduActivity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,14 +35,12 @@ public class CourseFragmentTest extends MainScreenTest {
         RecyclerView sections = (RecyclerView) tutorial.findViewById(R.id.hgcoreRecyclerView);
 
         video(sections, "更换机油和机滤").performClick();
-        Intent live = waitForStarted(tutorial, MuduActivity.class);
-        assertNotNull("the live video opened no player", live);
-        assertTrue(live.getStringExtra("key_url"), live.getStringExtra("key_url").endsWith("AppCar.html?id=1101&openid=wx-emp-2001"));
+        String live = open(tutorial, MuduActivity.class).getIntent().getStringExtra("key_url");
+        assertTrue(live, live.endsWith("AppCar.html?id=1101&openid=wx-emp-2001"));
 
         video(sections, "清洗节气门").performClick();
-        Intent full = waitForStarted(tutorial, FullScreenVideoActivity.class);
-        assertNotNull("the video opened no full-screen player", full);
-        FullScreenVideoActivity player = Robolectric.buildActivity(FullScreenVideoActivity.class, full).setup().get();
+        FullScreenVideoActivity player = open(tutorial, FullScreenVideoActivity.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
         String played = Shadows.shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(played, played.endsWith("AppCar.html?id=1103&openid=wx-emp-2001"));
 
@@ -60,8 +56,7 @@ public class CourseFragmentTest extends MainScreenTest {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
         main.findViewById(R.id.rlCourse).performClick();
         main.findViewById(R.id.ivSearch).performClick();
-        CourseSearchActivity search = Robolectric.buildActivity(CourseSearchActivity.class,
-                waitForStarted(main, CourseSearchActivity.class)).setup().get();
+        CourseSearchActivity search = open(main, CourseSearchActivity.class);
         enter(search, "  ");
         assertEquals(0, SQLite.select().from(CourseSearch.class).queryList().size());
         enter(search, "火花塞");
@@ -70,8 +65,7 @@ public class CourseFragmentTest extends MainScreenTest {
 
         JikeTutorialActivity tutorial = openTutorial(main);
         tutorial.findViewById(R.id.etSearch).performClick();
-        TutorialSearchActivity within = Robolectric.buildActivity(TutorialSearchActivity.class,
-                waitForStarted(tutorial, TutorialSearchActivity.class)).setup().get();
+        TutorialSearchActivity within = open(tutorial, TutorialSearchActivity.class);
         enter(within, "");
         assertEquals(1, SQLite.select().from(CourseSearch.class).queryList().size());
         enter(within, "机滤");
@@ -96,9 +90,9 @@ public class CourseFragmentTest extends MainScreenTest {
         assertEquals("the menu without courses shows", 2, menus.getAdapter().getItemCount());
         RecyclerView tiles = (RecyclerView) rowWith(menus, "技能教程").findViewById(R.id.recyclerView);
         tiles.getChildAt(0).findViewById(R.id.ivCourse).performClick();
-        Intent opened = waitForStarted(main, JikeTutorialActivity.class);
-        assertEquals("机修入门", opened.getStringExtra("key_title"));
-        return Robolectric.buildActivity(JikeTutorialActivity.class, opened).setup().get();
+        JikeTutorialActivity tutorial = open(main, JikeTutorialActivity.class);
+        assertEquals("机修入门", tutorial.getIntent().getStringExtra("key_title"));
+        return tutorial;
     }
 
     /** The row of the video in its section's list. */

@@ -9,7 +9,6 @@ import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.InputStream;
@@ -23,8 +22,7 @@ public class MaintainBibleActivityTest extends MainScreenTest {
     public void manualShowsItsPageAndItsHelpPlaysTheManualsVideo() throws Exception {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
         clickModule(main, MenuEnum.MAINTAIN_BIBLE);
-        MaintainBibleActivity manual = Robolectric.buildActivity(MaintainBibleActivity.class,
-                waitForStarted(main, MaintainBibleActivity.class)).setup().get();
+        MaintainBibleActivity manual = open(main, MaintainBibleActivity.class);
         String url = Shadows.shadowOf((WebView) manual.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("http://repair-guide.example/", url);
         try (InputStream page = new URL(url).openStream()) {
@@ -32,8 +30,7 @@ public class MaintainBibleActivityTest extends MainScreenTest {
         }
 
         manual.findViewById(R.id.tvRight).performClick();
-        HelpVideoActivity help = Robolectric.buildActivity(HelpVideoActivity.class,
-                waitForStarted(manual, HelpVideoActivity.class)).setup().get();
+        HelpVideoActivity help = open(manual, HelpVideoActivity.class);
         WebView video = (WebView) help.findViewById(R.id.webView);
         assertTrue(waitFor(() -> "http://video.example/Salon/videoManage/m/AppCar.html?id=2121"
                 .equals(Shadows.shadowOf(video).getLastLoadedUrl())));

@@ -10,7 +10,6 @@ import com.hg.housekeeper.R;
 import com.hg.housekeeper.module.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 14: the 我的 tab shows the user's own figures, and the notes of the running version. */
 public class PersonalMainFragmentTest extends MainScreenTest {
@@ -26,8 +25,7 @@ public class PersonalMainFragmentTest extends MainScreenTest {
         assertTrue("no customer count", waitFor(() -> "24".equals(text(main, R.id.tvCustomerCount)))); // 6 shareholders + 18
 
         main.findViewById(R.id.rlVersionsExplain).performClick();
-        PersonalVerExplainActivity notes = Robolectric.buildActivity(PersonalVerExplainActivity.class,
-                waitForStarted(main, PersonalVerExplainActivity.class)).setup().get();
+        PersonalVerExplainActivity notes = open(main, PersonalVerExplainActivity.class);
         assertTrue(waitFor(() -> text(notes, R.id.tvVerExplain).startsWith("1. 新增教程与资讯")));
     }
 

@@ -15,7 +15,6 @@ import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.web.SimpleWebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 15: the notification center: this month's dividend notices and ranking, today's system notices. */
 public class PersonalNotifyCenterActivityTest extends MainScreenTest {
@@ -45,10 +44,6 @@ public class PersonalNotifyCenterActivityTest extends MainScreenTest {
         assertEquals(2, system.getPresenter().mDataList.size()); // yesterday's isn't listed
         Intent page = waitForStarted(system, SimpleWebActivity.class);
         assertEquals("http://test.api-host.example/Notice/Show.html?id=801", page.getStringExtra("key_url"));
-    }
-
-    private static <A extends Activity> A open(Activity from, Class<A> screen) throws InterruptedException {
-        return Robolectric.buildActivity(screen, waitForStarted(from, screen)).setup().get();
     }
 
     private static RecyclerView list(Activity screen) {

@@ -18,7 +18,6 @@ import com.hg.housekeeper.module.ui.BaseListFragment;
 import com.hg.housekeeper.module.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import standin.ShopServer;
 
@@ -55,8 +54,7 @@ public class RecommendMainFragmentTest extends MainScreenTest {
     public void searchFindsArticlesByTitle() throws Exception {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
         openNews(main).getView().findViewById(R.id.ivSearch).performClick();
-        RecommendSearchActivity search = Robolectric.buildActivity(RecommendSearchActivity.class,
-                waitForStarted(main, RecommendSearchActivity.class)).setup().get();
+        RecommendSearchActivity search = open(main, RecommendSearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.etSearch);
         box.setText("新能源");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
