@@ -33,6 +33,8 @@ public final class Request {
     public final String origin;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Upload> files = new LinkedHashMap<>();
+    /** The request's headers by lower-case name (the first value of each). */
+    public final Map<String, String> headers = new LinkedHashMap<>();
 
     Request(String method, String scheme, String host, String path, String token) {
         this.method = method;

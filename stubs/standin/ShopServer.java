@@ -251,6 +251,7 @@ public final class ShopServer {
             Request request = new Request(exchange.getRequestMethod(), scheme, exchange.getRequestHeaders().getFirst("Host"),
                     path, exchange.getRequestHeaders().getFirst("Token"));
             request.addFields(exchange.getRequestURI().getRawQuery());
+            exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -217,6 +217,15 @@ public class ShopStore {
         return null;
     }
 
+    /** Every shop and every employee, in seed order. */
+    public synchronized List<Shop> shops() {
+        return new ArrayList<>(seed.shops);
+    }
+
+    public synchronized List<Employee> employees() {
+        return new ArrayList<>(seed.employees);
+    }
+
     public synchronized Shop shop(String id) {
         for (Shop shop : seed.shops) {
             if (shop.id.equals(id)) {
