@@ -157,9 +157,9 @@ public class DeskPlaceSetActivity extends BaseListActivity_evl<DeskPlaceSet, Des
             protected void convert(ViewHolder holder, DeskPlaceSet data, int position) {
                 //设置二维码
                 ImageView ivQrCode = (ImageView) holder.getView(R.id.ivQrCode);
-                // Every row gets the same fixed QR content, which the download screen receives as
+                // Each row's QR code holds its desk's rating address, which the download screen receives as
                 // well.
-                String qrCodeUrl = "http://qrcode.example/"; //TODO:设置二维码内容
+                String qrCodeUrl = data.qrCodeUrl;
                 // A 200x200 bitmap is built for each row bind; a null result falls back to the
                 // default image.
                 Bitmap bitmap = ScanCodeUtil.generateSimpleBitmap(qrCodeUrl, 200, 200);
