@@ -60,6 +60,7 @@ class ShopCalls {
         areas.add(new CourseCalls(store));
         areas.add(new RecommendCalls(store));
         areas.add(new PersonalCalls(store));
+        areas.add(new EvaluationCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
