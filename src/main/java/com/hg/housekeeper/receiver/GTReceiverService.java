@@ -219,7 +219,6 @@ public class GTReceiverService extends GTIntentService {
         // Unbinding the user's alias here passes true, unlike bindAlias, which passes false.
         UserManager.getInstance().getAlias()
                 .map(s -> PushManager.getInstance().unBindAlias(context, s, true))
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> LogUtil.e("个推解绑" + (s ? "成功" : "失败")), throwable -> ToastUtil.showToast(throwable.toString()));
     }
