@@ -2,6 +2,9 @@ package com.hg.housekeeper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hg.housekeeper.data.UserManager;
 import com.hg.housekeeper.data.model.LoginInfo;
@@ -85,5 +88,28 @@ public abstract class ShopStandInTest {
                 error -> done[0] = true);
         waitFor(() -> done[0]);
         return result[0];
+    }
+
+    /** The texts of the shown text views under the view, one a line (lays the view out at 480x800 first). */
+    protected static String textOf(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        StringBuilder text = new StringBuilder();
+        collectText(view, text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }

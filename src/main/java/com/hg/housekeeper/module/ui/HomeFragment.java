@@ -365,6 +365,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
                 getPresenter().requestPageData();
             }
         });
+        ClickView(R.id.tvHomeSearch).subscribe(o -> LaunchUtil.launchActivity(getActivity(), CustomerQueryActivity.class));
     }
 
     public void showErrorPage(ErrorThrowable errorThrowable) {
