@@ -5,6 +5,8 @@ package standin;
 
 import com.google.gson.annotations.SerializedName;
 
+import standin.OrderCalls.Order;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,6 +20,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import static standin.OrderCalls.amount;
 
 /**
  * Customers belong to a shop and are found only by its employees. Customers and cars are kept in
@@ -180,33 +184,6 @@ public class CustomerCalls extends Area {
         public String payType;
     }
 
-    /** A settled order of a car. */
-    public static class Order {
-        public String orderId;
-        public String shopId;
-        public int carId;
-        public int daysAgo;
-        public int mileage;
-        /** The card the order was partly paid with, and how much; the rest was paid in cash. */
-        public String cardCode;
-        public double cardPaid;
-        public String remark;
-        /** Photo names, served under /images/. */
-        public List<String> photos = new ArrayList<>();
-        public List<Item> items = new ArrayList<>();
-    }
-
-    /** A line of an order: type "0" a fault description, "1" a service, "2" a part, "3" an extra. */
-    public static class Item {
-        public String code;
-        public String name;
-        public String type;
-        public double num;
-        /** The list price and the price charged, each for one. */
-        public double price;
-        public double paid;
-    }
-
     static class Seed {
         List<Customer> customers = new ArrayList<>();
         List<Car> cars = new ArrayList<>();
@@ -220,7 +197,6 @@ public class CustomerCalls extends Area {
         List<Map<String, Object>> insurers = new ArrayList<>();
         List<Card> cards = new ArrayList<>();
         List<CardPayment> cardPayments = new ArrayList<>();
-        List<Order> orders = new ArrayList<>();
     }
 
     private Seed seed;
@@ -247,11 +223,6 @@ public class CustomerCalls extends Area {
         for (Car car : seed.cars) {
             named(car);
             registerImages(car.licenseImage, car.otherImage);
-        }
-        for (Order order : seed.orders) {
-            for (String photo : order.photos) {
-                store.registerImage(photo);
-            }
         }
     }
 
@@ -406,35 +377,9 @@ public class CustomerCalls extends Area {
         return payments;
     }
 
-    /** The orders of the customer's cars, newest first. */
+    /** The customer's settled orders, newest first. */
     public synchronized List<Order> ordersOf(int customerId) {
-        List<Order> orders = new ArrayList<>();
-        for (Order order : seed.orders) {
-            Car car = car(order.carId);
-            if (car != null && car.customerId == customerId) {
-                orders.add(order);
-            }
-        }
-        orders.sort((a, b) -> Integer.compare(a.daysAgo, b.daysAgo));
-        return orders;
-    }
-
-    /** What the order charged (the paid prices). */
-    public static double amount(Order order) {
-        double sum = 0;
-        for (Item item : order.items) {
-            sum += item.num * item.paid;
-        }
-        return sum;
-    }
-
-    /** What the order's lines cost at list price. */
-    public static double listAmount(Order order) {
-        double sum = 0;
-        for (Item item : order.items) {
-            sum += item.num * item.price;
-        }
-        return sum;
+        return ShopServer.area(OrderCalls.class).settledOf(customerId);
     }
 
     /** The date (and a fixed time) so many days before today, as the server writes times. */
@@ -549,7 +494,7 @@ public class CustomerCalls extends Area {
                 balance += payment.real;
             }
         }
-        for (Order order : seed.orders) {
+        for (Order order : ShopServer.area(OrderCalls.class).orders()) {
             if (card.code.equals(order.cardCode)) {
                 balance -= order.cardPaid;
             }

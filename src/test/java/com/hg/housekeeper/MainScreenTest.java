@@ -16,6 +16,7 @@ import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /** Base of the tests that start on the main screen, reached as a user does: logging in on LoginActivity. */
 public abstract class MainScreenTest extends ShopStandInTest {
@@ -45,6 +46,12 @@ public abstract class MainScreenTest extends ShopStandInTest {
         Intent started = waitForStarted(from, screen);
         assertNotNull(screen.getSimpleName() + " was not started", started);
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
     }
 
     /** Clicks the home grid's cell of the module. */

@@ -56,7 +56,7 @@ public class HomeFragmentTest extends MainScreenTest {
         assertEquals(Arrays.asList(MenuEnum.EMP_SHARE, MenuEnum.CUSTOMER, MenuEnum.FINANCIAL_REPORT,
                 MenuEnum.BUSINESS_REPORT, MenuEnum.VIP_REPORT, MenuEnum.TRANSACTION, MenuEnum.INVENTORY,
                 MenuEnum.COUPON, MenuEnum.HOLDER, MenuEnum.PERFORMANCE, MenuEnum.POTENTIAL, MenuEnum.MAINTAIN_BIBLE, MenuEnum.SCAN,
-                MenuEnum.RECEPTION, MenuEnum.ACCOUNT, MenuEnum.CARD, MenuEnum.QR_CODE, MenuEnum.EVALUATION),
+                MenuEnum.RECEPTION, MenuEnum.CHECK_REPORT_SINGLE, MenuEnum.ACCOUNT, MenuEnum.CARD, MenuEnum.QR_CODE, MenuEnum.EVALUATION),
                 modules(home));
         assertEquals(0, home.getPresenter().mMenuEnumList.size() % 4);
 

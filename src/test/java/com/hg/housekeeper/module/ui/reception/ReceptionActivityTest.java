@@ -1,0 +1,138 @@
+package com.hg.housekeeper.module.ui.reception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+
+import com.hg.housekeeper.MainScreenTest;
+import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.customer.CustomerQueryActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import standin.OrderCalls;
+import standin.ShopServer;
+
+/**
+ * Job 25: the home grid's 接车开单 opens reception; a customer is picked through the query (its
+ * open order offered first), mileage, fuel, wash and old parts chosen, a remark typed, picked and
+ * spoken, the customer signs, and saving opens the order in the store with its uploaded files.
+ */
+public class ReceptionActivityTest extends MainScreenTest {
+
+    @Test
+    public void receivesACarIntoANewOrder() throws Exception {
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        clickModule(main, MenuEnum.RECEPTION);
+        ReceptionActivity reception = open(main, ReceptionActivity.class);
+
+        // the customer: 赵六 by his plate; his car's open order is offered, a new one is chosen
+        reception.findViewById(R.id.tvSearch).performClick();
+        CustomerQueryActivity query = open(reception, CustomerQueryActivity.class);
+        ((EditText) query.findViewById(R.id.edtCarCode)).setText("陕A67890");
+        query.findViewById(R.id.tvSearch).performClick();
+        assertTrue(waitFor(() -> query.getRecyclerView() != null));
+        rowWith(query.getRecyclerView(), "赵六").performClick();
+        assertTrue(waitFor(query::isFinishing));
+        returnResult(reception, query);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder) != null));
+        RecyclerView pending = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder);
+        rowWith(pending, "JS1007");
+        rowWith(pending, "新增").performClick();
+        assertTrue(textOf(reception.findViewById(R.id.llCustomerHave)).contains("13772450002"));
+
+        // check: no mileage yet
+        reception.findViewById(R.id.tvCheck).performClick();
+        assertTrue(waitForToast("请输入里程"));
+        ((EditText) reception.findViewById(R.id.edtMileage)).setText("54800");
+        reception.findViewById(R.id.tvFull).performClick();
+        assertEquals(100, ((SeekBar) reception.findViewById(R.id.skOil)).getProgress());
+        reception.findViewById(R.id.tvWashRequire).performClick();
+        assertTrue(waitFor(() -> Shadows.shadowOf(reception.getApplication()).getLatestPopupWindow() != null));
+        PopupWindow washes = Shadows.shadowOf(reception.getApplication()).getLatestPopupWindow();
+        rowWith((RecyclerView) washes.getContentView().findViewById(R.id.rvSelector), "精致洗车").findViewById(R.id.tvTitle).performClick();
+
+        // the remark: a quick remark added (not an empty one) and picked, a voice note recorded
+        Shadows.shadowOf(reception.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ((EditText) reception.findViewById(R.id.edtRemarkContent)).setText("右前轮胎压偏低；");
+        reception.findViewById(R.id.tvRemark).performClick();
+        ReceptionRemarkActivity remark = open(reception, ReceptionRemarkActivity.class);
+        RecyclerView quick = (RecyclerView) remark.findViewById(R.id.rvRemarkView);
+        addQuickRemark(remark, quick, "");
+        assertTrue(waitForToast("内容不能为空"));
+        addQuickRemark(remark, quick, "车身有划痕");
+        rowWith(quick, "车身有划痕").performClick();
+        View voice = remark.findViewById(R.id.voiceLayout);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        rowWith((RecyclerView) remark.findViewById(R.id.rvVoiceView), "新录音1");
+        // the microphone's recording, as the recorder would have written it
+        Files.write(Paths.get(ReceptionManager.getInstance().getVoiceFiles().get(0).mFileUrl),
+                "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        remark.finish();
+        returnResult(reception, remark);
+        assertEquals("右前轮胎压偏低；车身有划痕", ((EditText) reception.findViewById(R.id.edtRemarkContent)).getText().toString());
+
+        // the customer signs
+        reception.findViewById(R.id.btnSign).performClick();
+        ReceptionSignActivity sign = open(reception, ReceptionSignActivity.class);
+        View pad = sign.findViewById(R.id.linePath);
+        textOf(sign.getWindow().getDecorView());
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
+        sign.findViewById(R.id.tvSure).performClick();
+        returnResult(reception, sign);
+        assertEquals(View.VISIBLE, reception.findViewById(R.id.ivSign).getVisibility());
+
+        reception.findViewById(R.id.btnSave).performClick();
+        assertTrue(waitForToast("保存成功"));
+        assertNotNull(waitForStarted(reception, ReceptionPendingOrderActivity.class));
+        OrderCalls.Order order = ShopServer.area(OrderCalls.class).ordersOf(3002).get(0);
+        assertEquals(OrderCalls.OPEN, order.status);
+        assertEquals(54800, order.mileage);
+        assertEquals("100%", order.oil);
+        assertEquals(3, order.carWash);
+        assertEquals("右前轮胎压偏低；车身有划痕", order.remark);
+        assertEquals("HG20180003", order.cardCode);
+        assertEquals(2, order.files.size());
+        assertEquals("新录音1", order.files.get(0).name);
+        assertEquals(1, order.files.get(1).sign);
+        for (OrderCalls.OrderFile file : order.files) {
+            assertNotNull(file.url, ShopServer.store().file(file.url));
+        }
+    }
+
+    /** Adds a quick remark through the grid's add cell and its edit dialog. */
+    private static void addQuickRemark(ReceptionRemarkActivity remark, RecyclerView quick, String text) throws Exception {
+        quick.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        quick.layout(0, 0, 480, 800);
+        quick.getChildAt(quick.getChildCount() - 1).performClick();
+        Activity edit = open(remark, ReceptionEditDialog.class);
+        ((EditText) edit.findViewById(R.id.edtRemark)).setText(text);
+        edit.findViewById(R.id.tvRight).performClick();
+        returnResult(remark, edit);
+    }
+}
