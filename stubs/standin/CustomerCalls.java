@@ -276,6 +276,29 @@ public class CustomerCalls extends Area {
             case "/WebAPI/Car/GetCarKeepCycle":
                 signedIn(r);
                 return keepCycle(r.getInt("carModelId", 0));
+            case "/WebAPI/Common/GetColumnsByType":
+                signedIn(r);
+                return columns(r.get("columntype"));
+            case "/WebAPI/Customer/GetSourceData":
+                signedIn(r);
+                return ok(seed.sources);
+            case "/WebAPI/Customer/GetCustomerType":
+                signedIn(r);
+                return ok(seed.types);
+            case "/WebAPI/Common/GetInputSetting":
+                signedIn(r);
+                return inputSettings(r.getInt("inputclass", 0));
+            case "/WebAPI/Car/GetInsurerList":
+                signedIn(r);
+                return ok(seed.insurers);
+            case "/WebAPI/Files/UploadPic":
+                signedIn(r);
+                return uploadPic(r);
+            case "/WebAPI/Files/UploadFile":
+                signedIn(r);
+                return uploadFiles(r);
+            case "/WebAPI/Customer/Create":
+                return create(signedIn(r), r);
             default:
                 return null;
         }
@@ -607,6 +630,126 @@ public class CustomerCalls extends Area {
         }
         info.put("CardList", cards);
         return ok(info);
+    }
+
+    // ---- creating (job 17) ----
+
+    /** The shop's columns of a type ("0" the customer's, "1" the car's). */
+    private Object columns(String type) {
+        List<Column> found = new ArrayList<>();
+        for (Column column : seed.columns) {
+            if (column.type.equals(type)) {
+                found.add(column);
+            }
+        }
+        return found.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无自定义字段", found) : ok(found);
+    }
+
+    /** The fields of a form (1 the customer's, 2 the car's) that must be filled in. */
+    private Object inputSettings(int inputClass) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> setting : seed.inputSettings) {
+            if (((Number) setting.get("Class")).intValue() == inputClass && ((Number) setting.get("Require")).intValue() == 1) {
+                found.add(setting);
+            }
+        }
+        return found.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无必填项", found) : ok(found);
+    }
+
+    /** A picture (the part FileName) kept under files/; its path. */
+    private Object uploadPic(Request r) {
+        Request.Upload file = r.files.get("FileName");
+        if (file == null || file.bytes.length == 0) {
+            return fail(ShopCalls.MISSING, "没有上传的图片");
+        }
+        return ok(store.saveFile(file.fileName, file.bytes));
+    }
+
+    /** Each uploaded file kept under files/, typeid 1 for a picture and 2 for anything else (a video). */
+    private Object uploadFiles(Request r) {
+        List<Map<String, Object>> saved = new ArrayList<>();
+        for (Request.Upload file : r.files.values()) {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("typeid", file.contentType.startsWith("image/") || file.fileName.matches("(?i).*\\.(jpe?g|png)$") ? 1 : 2);
+            bean.put("fileurl", store.saveFile(file.fileName, file.bytes));
+            saved.add(bean);
+        }
+        return saved.isEmpty() ? fail(ShopCalls.MISSING, "没有上传的文件") : ok(saved);
+    }
+
+    /** A new customer of the user's shop with its car and column values; its id. */
+    private Object create(ShopStore.Employee employee, Request r) {
+        Customer customer = ShopServer.gson().fromJson(r.get("Customer"), Customer.class);
+        Car car = ShopServer.gson().fromJson(r.get("CustomerCar"), Car.class);
+        if (customer == null || car == null) {
+            return fail(ShopCalls.MISSING, "缺少客户或车辆资料");
+        }
+        String refused = refusal(employee, r, customer, car, 0);
+        if (refused != null) {
+            return fail(ShopCalls.MISSING, refused);
+        }
+        for (Customer other : seed.customers) {
+            customer.id = Math.max(customer.id, other.id + 1);
+        }
+        for (Car other : seed.cars) {
+            car.id = Math.max(car.id, other.id + 1);
+        }
+        customer.shopId = employee.shopId;
+        customer.manageId = "";
+        customer.openId = "";
+        customer.weiXin = "";
+        customer.followed = 0;
+        car.customerId = customer.id;
+        setColumns(customer, car, r.get("Columns"));
+        seed.customers.add(customer);
+        seed.cars.add(car);
+        named(customer);
+        named(car);
+        return ok(customer.id);
+    }
+
+    /**
+     * Why the customer and car can't be saved: a field the shop's input settings require is empty,
+     * the mobile number is no mobile number, the plate is too short or is another car's of the shop.
+     */
+    private String refusal(ShopStore.Employee employee, Request r, Customer customer, Car car, int carId) {
+        Map<?, ?> customerFields = ShopServer.gson().fromJson(r.get("Customer"), Map.class);
+        Map<?, ?> carFields = ShopServer.gson().fromJson(r.get("CustomerCar"), Map.class);
+        for (Map<String, Object> setting : seed.inputSettings) {
+            if (((Number) setting.get("Require")).intValue() != 1) {
+                continue;
+            }
+            boolean ofCar = ((Number) setting.get("Class")).intValue() == 2;
+            Object value = (ofCar ? carFields : customerFields).get(setting.get("FieldName"));
+            if (value == null || value.toString().trim().isEmpty()) {
+                return "请填写" + setting.get("Name");
+            }
+        }
+        if (!isEmpty(customer.mobile) && !customer.mobile.matches("1\\d{10}")) {
+            return "手机号码无效";
+        }
+        if (car.plate().trim().length() < 3) {
+            return "车牌号请至少输入两位";
+        }
+        Car same = carByPlate(employee.shopId, car.plate());
+        if (same != null && same.id != carId) {
+            return "车牌号" + car.plate() + "已登记";
+        }
+        return null;
+    }
+
+    /** The column values sent, each to the customer or the car by its column's type; empty ones dropped. */
+    private void setColumns(Customer customer, Car car, String json) {
+        ColumnValue[] values = json == null ? null : ShopServer.gson().fromJson(json, ColumnValue[].class);
+        customer.columns = new ArrayList<>();
+        car.columns = new ArrayList<>();
+        for (ColumnValue value : values == null ? new ColumnValue[0] : values) {
+            for (Column column : seed.columns) {
+                if (column.id == value.columnId && !isEmpty(value.value)) {
+                    ("1".equals(column.type) ? car.columns : customer.columns).add(value);
+                }
+            }
+        }
     }
 
     // ---- the catalogue ----

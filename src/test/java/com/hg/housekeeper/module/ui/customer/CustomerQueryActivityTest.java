@@ -34,12 +34,7 @@ public class CustomerQueryActivityTest extends MainScreenTest {
 
     @Test
     public void findsTheShopsCustomersAndShowsOne() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        assertTrue(waitFor(() -> main.findViewById(R.id.tvHomeSearch) != null));
-        main.findViewById(R.id.tvHomeSearch).performClick();
-        Intent query = waitForStarted(main, CustomerQueryActivity.class);
-        assertNotNull("the search bar opened nothing", query);
-        CustomerQueryActivity activity = Robolectric.buildActivity(CustomerQueryActivity.class, query).setup().get();
+        CustomerQueryActivity activity = openQuery(openMain(MANAGER, MANAGER_PASSWORD));
 
         // a blank keyword searches nothing
         assertTrue(waitFor(() -> searches() == 1));
@@ -94,11 +89,20 @@ public class CustomerQueryActivityTest extends MainScreenTest {
         assertEquals("tel:13909110001", call.getDataString());
     }
 
+    /** Opens the customer query from the home search bar. */
+    static CustomerQueryActivity openQuery(MainActivity main) throws InterruptedException {
+        assertTrue(waitFor(() -> main.findViewById(R.id.tvHomeSearch) != null));
+        main.findViewById(R.id.tvHomeSearch).performClick();
+        Intent query = waitForStarted(main, CustomerQueryActivity.class);
+        assertNotNull("the search bar opened nothing", query);
+        return Robolectric.buildActivity(CustomerQueryActivity.class, query).setup().get();
+    }
+
     private static long searches() {
         return ShopServer.called().stream().filter(SEARCH::equals).count();
     }
 
-    private static void search(CustomerQueryActivity activity, String keyword) {
+    static void search(CustomerQueryActivity activity, String keyword) {
         ((EditText) activity.findViewById(R.id.edtCarCode)).setText(keyword);
         activity.findViewById(R.id.tvSearch).performClick();
     }
