@@ -71,8 +71,8 @@ public class CustomerCalls extends Area {
     public static class Car {
         @SerializedName("ID") public int id;
         @SerializedName("CustomerID") public int customerId;
-        @SerializedName("CarCode_Area") public String area;
-        @SerializedName("CarCode") public String code;
+        @SerializedName("CarCode_Area") public String area = "";
+        @SerializedName("CarCode") public String code = "";
         @SerializedName("CarBrand") public int brandId;
         @SerializedName("CarBrandName") public String brandName;
         @SerializedName("CarType") public int seriesId;
@@ -224,6 +224,8 @@ public class CustomerCalls extends Area {
     }
 
     private Seed seed;
+    /** The WeChat user who last scanned each customer's binding QR code: openid and nickname. */
+    private final Map<Integer, String[]> scans = new LinkedHashMap<>();
 
     CustomerCalls(ShopStore store) {
         super(store);
@@ -232,6 +234,7 @@ public class CustomerCalls extends Area {
     @Override
     synchronized void load() {
         seed = seed("customers.json", Seed.class);
+        scans.clear();
         for (Brand brand : seed.brands) {
             for (Series series : brand.series) {
                 series.brand = brand;
@@ -299,6 +302,14 @@ public class CustomerCalls extends Area {
                 return uploadFiles(r);
             case "/WebAPI/Customer/Create":
                 return create(signedIn(r), r);
+            case "/WebAPI/Customer/Update":
+                return update(signedIn(r), r);
+            case "/WebAPI/Customer/SetCustomerManageID":
+                return claim(signedIn(r), r.getInt("customerid", 0));
+            case "/WebAPI/Customer/GetOpenIdOfWxScan":
+                return scanned(signedIn(r), r.getInt("customerId", 0));
+            case "/wx/bind":
+                return scan(r);
             default:
                 return null;
         }
@@ -752,6 +763,103 @@ public class CustomerCalls extends Area {
         }
     }
 
+    // ---- editing (job 18) ----
+
+    /**
+     * The customer and car as the edit screen sends them. The shop, the manager and the WeChat
+     * binding stay the server's: a new openid is taken only from the customer's own scan.
+     */
+    private Object update(ShopStore.Employee employee, Request r) {
+        Customer changed = ShopServer.gson().fromJson(r.get("Customer"), Customer.class);
+        Car changedCar = ShopServer.gson().fromJson(r.get("CustomerCar"), Car.class);
+        Customer customer = changed == null ? null : ofShop(employee, changed.id);
+        if (customer == null || changedCar == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        Car car = changedCar.id == 0 ? null : car(changedCar.id);
+        if (car != null && car.customerId != customer.id) {
+            return fail(UNKNOWN, "车辆不属于该客户");
+        }
+        String refused = refusal(employee, r, changed, changedCar, changedCar.id);
+        String[] scan = scans.get(customer.id);
+        if (refused == null && !isEmpty(changed.openId) && !changed.openId.equals(customer.openId)
+                && (scan == null || !scan[0].equals(changed.openId))) {
+            refused = "微信未绑定，请让客户扫描二维码";
+        }
+        if (refused != null) {
+            return fail(ShopCalls.MISSING, refused);
+        }
+        changed.shopId = customer.shopId;
+        changed.manageId = customer.manageId;
+        changed.weiXinHeadImg = customer.weiXinHeadImg;
+        if (isEmpty(changed.openId) || changed.openId.equals(customer.openId)) {
+            changed.openId = customer.openId;
+            changed.weiXin = customer.weiXin;
+            changed.followed = customer.followed;
+        } else {
+            changed.weiXin = scan[1];
+            changed.followed = 1;
+        }
+        changedCar.customerId = customer.id;
+        if (car == null) {
+            for (Car other : seed.cars) {
+                changedCar.id = Math.max(changedCar.id, other.id + 1);
+            }
+        }
+        setColumns(changed, changedCar, r.get("Columns"));
+        seed.customers.set(seed.customers.indexOf(customer), changed);
+        if (car == null) {
+            seed.cars.add(changedCar);
+        } else {
+            seed.cars.set(seed.cars.indexOf(car), changedCar);
+        }
+        named(changed);
+        named(changedCar);
+        return ShopServer.reply(ShopCalls.OK, "修改成功", null);
+    }
+
+    /** The user claims the customer, earning its dividend: a dividend employee, and no one claimed it before. */
+    private Object claim(ShopStore.Employee employee, int id) {
+        Customer customer = ofShop(employee, id);
+        if (customer == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        if (!Boolean.TRUE.equals(store.role(employee.role).permissions.get("IsDividend"))) {
+            return fail(ShopCalls.MISSING, "您不是分红员工，不能领取客户");
+        }
+        if (!isEmpty(customer.manageId)) {
+            return fail(ShopCalls.MISSING, "该客户已由" + customer.manageName + "领取");
+        }
+        customer.manageId = employee.id;
+        named(customer);
+        return ShopServer.reply(ShopCalls.OK, "领取成功", null);
+    }
+
+    /** Who scanned the customer's binding QR code; no data while nobody has. */
+    private Object scanned(ShopStore.Employee employee, int id) {
+        if (ofShop(employee, id) == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        String[] scan = scans.get(id);
+        if (scan == null) {
+            return fail(ShopCalls.NO_DATA, "客户还未扫码，请让客户用微信扫描二维码");
+        }
+        Map<String, Object> weChat = new LinkedHashMap<>();
+        weChat.put("opendId", scan[0]);
+        weChat.put("nickname", scan[1]);
+        return ok(weChat);
+    }
+
+    /** WeChat's side of the binding QR code: the customer's WeChat opens its URL with its openid and nickname. */
+    private Object scan(Request r) {
+        Customer customer = customer(r.getInt("customerId", 0));
+        if (customer == null || !customer.shopId.equals(r.get("shop")) || isEmpty(r.get("openid"))) {
+            return fail(UNKNOWN, "二维码无效");
+        }
+        scans.put(customer.id, new String[]{r.get("openid"), r.get("nickname") == null ? "" : r.get("nickname")});
+        return ShopServer.reply(ShopCalls.OK, "扫码成功，请等待门店确认绑定", null);
+    }
+
     // ---- the catalogue ----
 
     /** The model's basic data followed by its own configuration. */
@@ -803,6 +911,7 @@ public class CustomerCalls extends Area {
     // ---- names from ids ----
 
     private void named(Customer customer) {
+        customer.otherImage = images(customer.otherImage);
         customer.sourceName = optionName(seed.sources, customer.source, "Source");
         customer.typeName = optionName(seed.types, customer.type, "Name");
         ShopStore.Employee manager = isEmpty(customer.manageId) ? null : store.employee(customer.manageId);
@@ -811,6 +920,7 @@ public class CustomerCalls extends Area {
     }
 
     private void named(Car car) {
+        car.otherImage = images(car.otherImage);
         Model model = model(car.modelId);
         Series series = model != null ? model.series : series(car.seriesId);
         Brand brand = series != null ? series.brand : brand(car.brandId);
@@ -864,6 +974,17 @@ public class CustomerCalls extends Area {
     }
 
     // ---- helpers ----
+
+    /** Photo paths without the empty ones the app's joining leaves ("a,b," gives "a,b"). */
+    private static String images(String paths) {
+        StringBuilder sb = new StringBuilder();
+        for (String path : paths == null ? new String[0] : paths.split(",")) {
+            if (!path.trim().isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : ",").append(path.trim());
+            }
+        }
+        return sb.toString();
+    }
 
     private void registerImages(String... paths) {
         for (String path : paths) {
