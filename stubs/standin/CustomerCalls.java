@@ -279,6 +279,18 @@ public class CustomerCalls extends Area {
             case "/WebAPI/Car/GetCarKeepCycle":
                 signedIn(r);
                 return keepCycle(r.getInt("carModelId", 0));
+            case "/WebAPI/Car/GetCarBrandList":
+                signedIn(r);
+                return brandList();
+            case "/WebAPI/Car/GetCarSeriesList":
+                signedIn(r);
+                return seriesList(r.getInt("brandValue", 0));
+            case "/WebAPI/Car/GetCarModelList":
+                signedIn(r);
+                return modelList(r.getInt("seriesId", 0));
+            case "/WebAPI/Car/QueryCar":
+                signedIn(r);
+                return queryCar(r.get("keyword"), r.getInt("pageSize", 20), r.getInt("pageIndex", 1));
             case "/WebAPI/Common/GetColumnsByType":
                 signedIn(r);
                 return columns(r.get("columntype"));
@@ -496,10 +508,8 @@ public class CustomerCalls extends Area {
             row.put("CarCode", cars.isEmpty() ? "" : cars.get(0).plate());
             rows.add(row);
         }
-        int size = Math.max(1, r.getInt("PageSize", 50));
-        int from = Math.max(0, r.getInt("PageIndex", 1) - 1) * size;
-        List<Map<String, Object>> page = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-        return page.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无客户资料", page) : ok(new ArrayList<>(page));
+        List<Map<String, Object>> page = page(rows, r.getInt("PageSize", 50), r.getInt("PageIndex", 1));
+        return page.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无客户资料", page) : ok(page);
     }
 
     /** The shop's customer, or null when the id names none of its customers. */
@@ -861,6 +871,104 @@ public class CustomerCalls extends Area {
     }
 
     // ---- the catalogue ----
+
+    private Object brandList() {
+        List<Map<String, Object>> brands = new ArrayList<>();
+        for (Brand brand : seed.brands) {
+            brands.add(idText(brand.id, brand.text));
+        }
+        return ok(brands);
+    }
+
+    private Object seriesList(int brandId) {
+        Brand brand = brand(brandId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Series series : brand == null ? new ArrayList<Series>() : brand.series) {
+            list.add(idText(series.id, series.text));
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无车系", list) : ok(list);
+    }
+
+    private Object modelList(int seriesId) {
+        Series series = series(seriesId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Model model : series == null ? new ArrayList<Model>() : series.models) {
+            list.add(idText(model.id, model.text));
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无车型", list) : ok(list);
+    }
+
+    private static Map<String, Object> idText(int id, String text) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", id);
+        item.put("text", text);
+        return item;
+    }
+
+    /**
+     * The brands, series and models whose names (with their brand's and series') hold the keyword:
+     * every brand, one page of series and of models with their totals.
+     */
+    private Object queryCar(String keyword, int pageSize, int pageIndex) {
+        if (isEmpty(keyword)) {
+            return fail(ShopCalls.MISSING, "请输入关键字搜索");
+        }
+        String key = keyword.trim().toUpperCase(Locale.ROOT);
+        List<Map<String, Object>> brands = new ArrayList<>();
+        List<Map<String, Object>> series = new ArrayList<>();
+        List<Map<String, Object>> models = new ArrayList<>();
+        for (Brand brand : seed.brands) {
+            boolean brandNamed = contains(brand.text, key);
+            boolean brandFound = brandNamed;
+            for (Series one : brand.series) {
+                boolean seriesFound = brandNamed || contains(one.text, key);
+                if (seriesFound) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("SeriesName", one.text);
+                    item.put("SeriesID", one.id);
+                    item.put("BrandName", brand.text);
+                    item.put("BrandID", String.valueOf(brand.id));
+                    item.put("IDRank", 0);
+                    series.add(item);
+                }
+                for (Model model : one.models) {
+                    if (seriesFound || contains(model.text, key)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("ModelName", model.text);
+                        item.put("ModelID", model.id);
+                        item.put("BrandName", brand.text);
+                        item.put("BrandID", String.valueOf(brand.id));
+                        item.put("SeriesName", one.text);
+                        item.put("SeriesID", one.id);
+                        item.put("IDRank", 0);
+                        models.add(item);
+                        brandFound = true;
+                    }
+                }
+                brandFound |= seriesFound;
+            }
+            if (brandFound) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("text", brand.text);
+                item.put("id", String.valueOf(brand.id));
+                brands.add(item);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("SeriesTotal", series.size());
+        result.put("CarModelTotal", models.size());
+        result.put("Brand", brands);
+        result.put("Series", page(series, pageSize, pageIndex));
+        result.put("CarModel", page(models, pageSize, pageIndex));
+        return ShopServer.reply(brands.isEmpty() ? ShopCalls.NO_DATA : ShopCalls.OK, brands.isEmpty() ? "没有找到相关车型" : "", result);
+    }
+
+    /** Page pageIndex (from 1) of pageSize rows. */
+    private static <T> List<T> page(List<T> rows, int pageSize, int pageIndex) {
+        int size = Math.max(1, pageSize);
+        int from = Math.min(rows.size(), Math.max(0, pageIndex - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
 
     /** The model's basic data followed by its own configuration. */
     private Object carConfig(int modelId) {
