@@ -2,6 +2,7 @@ package com.hg.housekeeper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,9 +37,13 @@ public abstract class ShopStandInTest {
     private static final long WAIT_MILLIS = 10_000;
 
     @Before
-    public void startStandIn() {
+    public void startStandIn() throws ReflectiveOperationException {
         ShopServer.reset();
         UserManager.getInstance().logout();
+        // FileProvider keeps the folders of each authority in a static cache; each test has new folders
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     /**

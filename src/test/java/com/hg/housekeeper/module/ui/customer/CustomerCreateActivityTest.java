@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.app.Constant;
+import com.hg.housekeeper.module.dialog.PhotoSelectDialog;
 import com.hg.housekeeper.module.widge.CustomerColumnView;
 import com.zt.baseapp.utils.FileUtils;
 
@@ -53,7 +54,7 @@ public class CustomerCreateActivityTest extends MainScreenTest {
         // the driving licence, photographed
         Shadows.shadowOf(create.getApplication()).grantPermissions(Constant.CAMERA_STORAGE);
         create.findViewById(R.id.tvUploadPhoto).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhotoSelectDialog));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
         takePhoto(create);
         assertTrue(waitFor(() -> "".contentEquals(((TextView) create.findViewById(R.id.tvUploadPhoto)).getText())));

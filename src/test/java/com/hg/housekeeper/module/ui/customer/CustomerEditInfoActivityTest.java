@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.QRcodeScanDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,12 +35,8 @@ public class CustomerEditInfoActivityTest extends MainScreenTest {
 
     @Test
     public void editsClaimsAndBindsACustomer() throws Exception {
-        CustomerQueryActivity query = CustomerQueryActivityTest.openQuery(openMain(TECHNICIAN, TECHNICIAN_PASSWORD));
-        CustomerQueryActivityTest.search(query, "孙八");
-        assertTrue(waitFor(() -> textOf(query.getRecyclerView()).contains("孙八")));
-        query.getRecyclerView().getChildAt(0).performClick();
-        ActivityController<CustomerShowInfoActivity> details = Robolectric.buildActivity(CustomerShowInfoActivity.class,
-                waitForStarted(query, CustomerShowInfoActivity.class)).setup();
+        ActivityController<CustomerShowInfoActivity> details =
+                CustomerQueryActivityTest.openDetails(openMain(TECHNICIAN, TECHNICIAN_PASSWORD), "孙八");
         CustomerShowInfoActivity show = details.get();
         assertTrue(waitFor(() -> textOf(show.getWindow().getDecorView()).contains("陕西秦建工程公司")));
         show.findViewById(R.id.tvRight).performClick();
@@ -56,7 +53,7 @@ public class CustomerEditInfoActivityTest extends MainScreenTest {
         // WeChat: the customer scans the QR code, then the dialog's button fetches who he is
         assertTrue("no QR code", waitFor(() -> ShopServer.called().stream().anyMatch(p -> p.endsWith("bind-3004.png"))));
         edit.findViewById(R.id.iv_wei_xin).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof QRcodeScanDialog));
         HttpURLConnection phone = (HttpURLConnection) new URL("http://test.api-host.example/wx/bind?shop=1001&customerId=3004"
                 + "&openid=wx-open-3004&nickname=" + URLEncoder.encode("孙哥", "UTF-8")).openConnection();
         assertEquals(200, phone.getResponseCode());

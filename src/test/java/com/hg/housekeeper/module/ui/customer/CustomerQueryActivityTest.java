@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.RemindDialog;
 import com.hg.housekeeper.module.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ShopServer;
@@ -80,8 +82,9 @@ public class CustomerQueryActivityTest extends MainScreenTest {
         assertTrue(waitFor(() -> show.findViewById(R.id.tvPhone) != null
                 && "13909110001".contentEquals(((TextView) show.findViewById(R.id.tvPhone)).getText())));
         Shadows.shadowOf(show.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Dialog before = ShadowDialog.getLatestDialog();
         show.findViewById(R.id.tvPhone).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof RemindDialog));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvRight).performClick();
         Intent call = Shadows.shadowOf(show).getNextStartedActivity();
@@ -96,6 +99,15 @@ public class CustomerQueryActivityTest extends MainScreenTest {
         Intent query = waitForStarted(main, CustomerQueryActivity.class);
         assertNotNull("the search bar opened nothing", query);
         return Robolectric.buildActivity(CustomerQueryActivity.class, query).setup().get();
+    }
+
+    /** Searches the customer from the home search bar and opens the details of the first row. */
+    static ActivityController<CustomerShowInfoActivity> openDetails(MainActivity main, String keyword) throws InterruptedException {
+        CustomerQueryActivity query = openQuery(main);
+        search(query, keyword);
+        assertTrue(waitFor(() -> textOf(query.getRecyclerView()).contains(keyword)));
+        query.getRecyclerView().getChildAt(0).performClick();
+        return Robolectric.buildActivity(CustomerShowInfoActivity.class, waitForStarted(query, CustomerShowInfoActivity.class)).setup();
     }
 
     private static long searches() {
