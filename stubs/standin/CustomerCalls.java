@@ -224,6 +224,8 @@ public class CustomerCalls extends Area {
     }
 
     private Seed seed;
+    /** The repair-record queries opened: their number and VIN. */
+    private final Map<String, String> repairQueries = new LinkedHashMap<>();
     /** The WeChat user who last scanned each customer's binding QR code: openid and nickname. */
     private final Map<Integer, String[]> scans = new LinkedHashMap<>();
 
@@ -235,6 +237,7 @@ public class CustomerCalls extends Area {
     synchronized void load() {
         seed = seed("customers.json", Seed.class);
         scans.clear();
+        repairQueries.clear();
         for (Brand brand : seed.brands) {
             for (Series series : brand.series) {
                 series.brand = brand;
@@ -322,6 +325,16 @@ public class CustomerCalls extends Area {
                 return scanned(signedIn(r), r.getInt("customerId", 0));
             case "/wx/bind":
                 return scan(r);
+            case "/WebAPI/Customer/GetCustomerConsumeList":
+                return consumeList(signedIn(r), r.getInt("customerId", 0));
+            case "/WebAPI/Customer/GetCustomerPayList":
+                return payList(signedIn(r), r.getInt("customerId", 0));
+            case "/WebAPI/Customer/GetOrderNo":
+                signedIn(r);
+                return repairQuery(r.get("vin"));
+            case "/WebAPI/Customer/GetRepairRecord":
+                signedIn(r);
+                return repairRecord(r.get("vin"), r.get("order_no"), r.origin);
             default:
                 return null;
         }
@@ -420,10 +433,9 @@ public class CustomerCalls extends Area {
 
     /** The model of a VIN: a seeded car's, or one the catalogue knows; null for an unknown VIN. */
     public synchronized Model modelOfVin(String vin) {
-        for (Car car : seed.cars) {
-            if (!isEmpty(car.vin) && car.vin.equalsIgnoreCase(vin)) {
-                return model(car.modelId);
-            }
+        List<Car> cars = carsOfVin(vin);
+        if (!cars.isEmpty()) {
+            return model(cars.get(0).modelId);
         }
         Integer id = seed.vins.get(vin == null ? "" : vin.toUpperCase(Locale.ROOT));
         return id == null ? null : model(id);
@@ -868,6 +880,158 @@ public class CustomerCalls extends Area {
         }
         scans.put(customer.id, new String[]{r.get("openid"), r.get("nickname") == null ? "" : r.get("nickname")});
         return ShopServer.reply(ShopCalls.OK, "扫码成功，请等待门店确认绑定", null);
+    }
+
+    // ---- records (job 20) ----
+
+    /** The customer's orders, newest first, with their lines, totals and how they were paid. */
+    private Object consumeList(ShopStore.Employee employee, int id) {
+        if (ofShop(employee, id) == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Order order : ordersOf(id)) {
+            List<Map<String, Object>> lines = new ArrayList<>();
+            double count = 0;
+            for (Item item : order.items) {
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("Num", item.num);
+                line.put("ShopCode", item.code);
+                line.put("ShopName", item.name);
+                line.put("TypeID", item.type);
+                line.put("Price", item.paid);
+                line.put("OglPrice", item.price);
+                line.put("Discount", item.price == 0 ? 10 : Math.round(item.paid * 100 / item.price) / 10.0);
+                line.put("IsPackage", 0);
+                lines.add(line);
+                count += "0".equals(item.type) ? 0 : item.num;
+            }
+            double amount = amount(order);
+            Map<String, Object> sale = new LinkedHashMap<>();
+            sale.put("OrderId", order.orderId);
+            sale.put("GroupName", shopName(order.shopId));
+            sale.put("SaleTime", daysAgo(order.daysAgo));
+            sale.put("CarCode", car(order.carId).plate());
+            sale.put("Themileage", String.valueOf(order.mileage));
+            sale.put("CardCode", order.cardCode);
+            sale.put("TotalNum", count);
+            sale.put("Total", listAmount(order));
+            sale.put("RealAmount", amount);
+            sale.put("PayDetails", (order.cardPaid > 0 ? "会员卡支付￥" + money(order.cardPaid) + " " : "")
+                    + (amount > order.cardPaid ? "现金支付￥" + money(amount - order.cardPaid) : ""));
+            sale.put("ShopList", lines);
+            list.add(sale);
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无消费记录", list) : ok(list);
+    }
+
+    /** What the customer paid onto its cards, newest first. */
+    private Object payList(ShopStore.Employee employee, int id) {
+        if (ofShop(employee, id) == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (CardPayment payment : cardPaymentsOf(id)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("ID", payment.id);
+            item.put("Type", payment.type);
+            item.put("CardName", card(payment.cardCode).name);
+            item.put("CreateTime", daysAgo(payment.daysAgo));
+            item.put("GroupName", shopName(payment.shopId));
+            item.put("Real_Amount", money(payment.real));
+            item.put("ZSYH_Amount", money(payment.gift));
+            item.put("TotalAmount", money(payment.real + payment.gift));
+            item.put("AmountType", payment.payType);
+            item.put("ActionType", payment.type == 0 || payment.type == 3 ? "办卡" : "充值");
+            list.add(item);
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无充值记录", list) : ok(list);
+    }
+
+    private String shopName(String shopId) {
+        ShopStore.Shop shop = store.shop(shopId);
+        return shop == null ? "" : shop.storesName;
+    }
+
+    /**
+     * Opens a repair-record query for a VIN: free for a car the group's shops know (error 0), to be
+     * paid for (2 yuan on the web) for any other VIN.
+     */
+    private Object repairQuery(String vin) {
+        if (isEmpty(vin) || vin.trim().length() != 17) {
+            return fail(ShopCalls.MISSING, "请先完善车架号信息");
+        }
+        String number = "WX" + (10001 + repairQueries.size());
+        repairQueries.put(number, vin.trim().toUpperCase(Locale.ROOT));
+        Map<String, Object> query = new LinkedHashMap<>();
+        query.put("error", carsOfVin(vin).isEmpty() ? 1 : 0);
+        query.put("order_no", number);
+        query.put("pay_money_url", carsOfVin(vin).isEmpty() ? "http://test.api-host.example/pay/" + number : "");
+        return ok(query);
+    }
+
+    /** The repairs of the VIN's car in the group's shops, newest first: a text row per order, then a row per photo. */
+    private Object repairRecord(String vin, String number, String origin) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        record.put("RecordResult", rows);
+        if (vin == null || !vin.trim().equalsIgnoreCase(repairQueries.get(number))) {
+            record.put("error", 2);
+            record.put("mymessage", "查询单号无效，请下拉刷新重新查询");
+            return ok(record);
+        }
+        List<Car> cars = carsOfVin(vin);
+        if (cars.isEmpty()) {
+            record.put("error", 1);
+            record.put("mymessage", "该车架号需付费查询，请到电脑端支付");
+            return ok(record);
+        }
+        List<Order> orders = new ArrayList<>();
+        for (Car car : cars) {
+            for (Order order : seed.orders) {
+                if (order.carId == car.id) {
+                    orders.add(order);
+                }
+            }
+        }
+        orders.sort((a, b) -> Integer.compare(a.daysAgo, b.daysAgo));
+        for (Order order : orders) {
+            StringBuilder work = new StringBuilder();
+            StringBuilder parts = new StringBuilder();
+            for (Item item : order.items) {
+                StringBuilder to = "2".equals(item.type) ? parts : work;
+                to.append(to.length() == 0 ? "" : "，").append(item.name);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("date", daysAgo(order.daysAgo).substring(0, 10));
+            row.put("kilm", String.valueOf(order.mileage));
+            row.put("detail", work.toString());
+            row.put("remark", order.remark);
+            row.put("cailiao", parts.toString());
+            row.put("other", shopName(order.shopId));
+            row.put("istext", 1);
+            row.put("images", "");
+            rows.add(row);
+            for (String photo : order.photos) {
+                Map<String, Object> image = new LinkedHashMap<>(row);
+                image.put("istext", 0);
+                image.put("images", origin + "/images/" + photo);
+                rows.add(image);
+            }
+        }
+        record.put("error", 0);
+        record.put("mymessage", rows.isEmpty() ? "暂无维修记录" : "");
+        return ok(record);
+    }
+
+    private List<Car> carsOfVin(String vin) {
+        List<Car> cars = new ArrayList<>();
+        for (Car car : seed.cars) {
+            if (!isEmpty(car.vin) && car.vin.equalsIgnoreCase(vin == null ? "" : vin.trim())) {
+                cars.add(car);
+            }
+        }
+        return cars;
     }
 
     // ---- the catalogue ----
