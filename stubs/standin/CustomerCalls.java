@@ -5,6 +5,7 @@ package standin;
 
 import com.google.gson.annotations.SerializedName;
 
+import standin.OrderCalls.Item;
 import standin.OrderCalls.Order;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +23,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static standin.OrderCalls.amount;
+import static standin.OrderCalls.listAmount;
 
 /**
  * Customers belong to a shop and are found only by its employees. Customers and cars are kept in
@@ -933,8 +935,8 @@ public class CustomerCalls extends Area {
         }
         List<Order> orders = new ArrayList<>();
         for (Car car : cars) {
-            for (Order order : seed.orders) {
-                if (order.carId == car.id) {
+            for (Order order : ShopServer.area(OrderCalls.class).orders()) {
+                if (order.carId == car.id && !order.isOpen()) {
                     orders.add(order);
                 }
             }

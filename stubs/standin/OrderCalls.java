@@ -1,6 +1,6 @@
 // Stand-in for the shop server: the shop's work orders (seed orders.json): receiving a car opens an order, which
 // keeps its reception data, items, files and exterior photos; the open orders of a customer or the shop; an
-// order read back as the app's bill; uploaded files.
+// order read back as the app's bill (uploads are CustomerCalls').
 package standin;
 
 import com.google.gson.JsonArray;
@@ -143,9 +143,6 @@ public class OrderCalls extends Area {
                 return pendingOrders(signedIn(r), r.getInt("customerid", 0), r.get("keyword"));
             case "/WebAPI/Billing/GetOrderRecord":
                 return orderRecord(signedIn(r), r.get("orderid"));
-            case "/WebAPI/Files/UploadFile":
-                signedIn(r);
-                return uploadFiles(r);
             default:
                 return null;
         }
@@ -406,18 +403,6 @@ public class OrderCalls extends Area {
         bill.put("carwashtype", order.carWash);
         bill.put("carwashtypename", name(seed.carWashes, order.carWash));
         return ok(bill);
-    }
-
-    /** Each uploaded file kept under files/, typeid 1 for a picture and 2 for anything else (a video or voice). */
-    private Object uploadFiles(Request r) {
-        List<Map<String, Object>> saved = new ArrayList<>();
-        for (Request.Upload file : r.files.values()) {
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("typeid", file.contentType.startsWith("image/") || file.fileName.matches("(?i).*\\.(jpe?g|png)$") ? 1 : 2);
-            bean.put("fileurl", store.saveFile(file.fileName, file.bytes));
-            saved.add(bean);
-        }
-        return saved.isEmpty() ? fail(ShopCalls.MISSING, "没有上传的文件") : ok(saved);
     }
 
     // ---- helpers ----

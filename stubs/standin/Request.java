@@ -32,6 +32,7 @@ public final class Request {
     /** "http://host" or "https://host", for URLs of files the reply names. */
     public final String origin;
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** The file parts by name, in order; a repeated name is kept as name#n. */
     public final Map<String, Upload> files = new LinkedHashMap<>();
     /** The request's headers by lower-case name (the first value of each). */
     public final Map<String, String> headers = new LinkedHashMap<>();
@@ -94,7 +95,9 @@ public final class Request {
             String fileName = attribute(headers, "filename");
             if (name != null && fileName != null) {
                 String type = headers.replaceAll("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
-                files.put(name, new Upload(fileName, type.equals(headers) ? "" : type.trim(), content));
+                // parts of one name (several files under "file") are all kept: the later ones as name#n
+                files.put(files.containsKey(name) ? name + "#" + files.size() : name,
+                        new Upload(fileName, type.equals(headers) ? "" : type.trim(), content));
             } else if (name != null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             }
