@@ -38,15 +38,15 @@ public class CarBrandListActivityTest extends MainScreenTest {
                 waitForStarted(create, CarBrandListActivity.class)).setup().get();
         RecyclerView brandRows = (RecyclerView) brands.findViewById(R.id.rvCar);
         assertTrue(waitFor(() -> textOf(brandRows).startsWith("本田\n别克\n宝马\n大众\n丰田")));
-        rowWith(brandRows, "大众").findViewById(R.id.tvTitle).performClick();
+        rowHolding(brandRows, "大众").findViewById(R.id.tvTitle).performClick();
         CarSeriesListActivity series = Robolectric.buildActivity(CarSeriesListActivity.class,
                 waitForStarted(brands, CarSeriesListActivity.class)).setup().get();
         assertTrue(waitFor(() -> textOf(series.getRecyclerView()).contains("帕萨特")));
-        rowWith(series.getRecyclerView(), "朗逸").performClick();
+        rowHolding(series.getRecyclerView(), "朗逸").performClick();
         CarModeListActivity models = Robolectric.buildActivity(CarModeListActivity.class,
                 waitForStarted(series, CarModeListActivity.class)).setup().get();
         assertTrue(waitFor(() -> textOf(models.getRecyclerView()).contains("2015款 1.6L 手动风尚版")));
-        rowWith(models.getRecyclerView(), "2015款 1.6L 自动舒适版").performClick();
+        rowHolding(models.getRecyclerView(), "2015款 1.6L 自动舒适版").performClick();
         assertTrue(models.isFinishing());
         assertTrue(waitFor(() -> "大众朗逸2015款 1.6L 自动舒适版".contentEquals(model.getText())));
 
@@ -66,13 +66,13 @@ public class CarBrandListActivityTest extends MainScreenTest {
                 waitForStarted(search, CustomerCarResultActivity.class)).setup().get();
         assertTrue(waitFor(() -> textOf(result.getWindow().getDecorView()).contains("2016款 2.0L LX 舒适版")));
         ((ViewPager) result.findViewById(R.id.vpContent)).setCurrentItem(2);
-        View row = rowWith(result.findViewById(R.id.vpContent), "2016款 2.0L LX 舒适版");
+        View row = rowHolding(result.findViewById(R.id.vpContent), "2016款 2.0L LX 舒适版");
         row.performClick();
         assertTrue(waitFor(() -> "本田雅阁2016款 2.0L LX 舒适版".contentEquals(model.getText())));
     }
 
     /** The row (a child of a list) under the view that shows the text. */
-    private static View rowWith(View root, String text) throws InterruptedException {
+    private static View rowHolding(View root, String text) throws InterruptedException {
         View[] found = new View[1];
         assertTrue("no row " + text, waitFor(() -> (found[0] = find(root, text)) != null));
         View row = found[0];
