@@ -33,6 +33,10 @@ public final class Request {
     public final String origin;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Upload> files = new LinkedHashMap<>();
+    /** The Cookie header; null when there is none. */
+    public String cookie;
+    /** A Set-Cookie header the reply carries (a session a module's server opens); null for none. */
+    public String setCookie;
 
     Request(String method, String scheme, String host, String path, String token) {
         this.method = method;

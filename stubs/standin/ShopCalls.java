@@ -57,6 +57,7 @@ class ShopCalls {
     ShopCalls(ShopStore store) {
         this.store = store;
         // the areas, one line each
+        areas.add(new HuaxiangCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */

@@ -251,6 +251,7 @@ public final class ShopServer {
             Request request = new Request(exchange.getRequestMethod(), scheme, exchange.getRequestHeaders().getFirst("Host"),
                     path, exchange.getRequestHeaders().getFirst("Token"));
             request.addFields(exchange.getRequestURI().getRawQuery());
+            request.cookie = exchange.getRequestHeaders().getFirst("Cookie");
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -259,6 +260,9 @@ public final class ShopServer {
                 request.addMultipart(body, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
             }
             Object reply = CALLS.answer(request);
+            if (request.setCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", request.setCookie);
+            }
             if (reply == null) {
                 send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof byte[]) {

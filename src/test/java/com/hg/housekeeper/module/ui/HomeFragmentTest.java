@@ -10,10 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
@@ -59,7 +56,7 @@ public class HomeFragmentTest extends MainScreenTest {
         assertEquals(Arrays.asList(MenuEnum.EMP_SHARE, MenuEnum.CUSTOMER, MenuEnum.FINANCIAL_REPORT,
                 MenuEnum.BUSINESS_REPORT, MenuEnum.VIP_REPORT, MenuEnum.TRANSACTION, MenuEnum.INVENTORY,
                 MenuEnum.COUPON, MenuEnum.HOLDER, MenuEnum.PERFORMANCE, MenuEnum.POTENTIAL, MenuEnum.SCAN,
-                MenuEnum.RECEPTION, MenuEnum.ACCOUNT, MenuEnum.CARD, MenuEnum.QR_CODE, MenuEnum.EVALUATION),
+                MenuEnum.RECEPTION, MenuEnum.ACCOUNT, MenuEnum.CARD, MenuEnum.HX, MenuEnum.QR_CODE, MenuEnum.EVALUATION),
                 modules(home));
         assertEquals(0, home.getPresenter().mMenuEnumList.size() % 4);
 
@@ -123,25 +120,5 @@ public class HomeFragmentTest extends MainScreenTest {
         List<MenuEnum> modules = new ArrayList<>(home.getPresenter().mMenuEnumList);
         modules.removeIf(menu -> menu == MenuEnum.NONE);
         return modules;
-    }
-
-    /** Clicks the grid cell showing the module's name. */
-    private void clickModule(MainActivity main, MenuEnum menu) throws InterruptedException {
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rvMenu);
-        View[] cell = new View[1];
-        assertTrue("no cell for " + menu.name, waitFor(() -> {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 480, 2000);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.tvMenu);
-                if (label != null && menu.name.contentEquals(label.getText())) {
-                    cell[0] = grid.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        }));
-        cell[0].performClick();
     }
 }
