@@ -1,0 +1,95 @@
+package com.module.huaxiang.ui.staffsend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.module.huaxiang.HuaxiangTest;
+import com.module.huaxiang.R;
+import com.module.huaxiang.ui.MainActivity_hx;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** Job 82: handing activities to a staff member (none chosen is refused), the staff member's QR saved, a hand-out taken back. */
+@Config(shadows = StaffSendActivity_hxTest.ShadowGallery.class)
+public class StaffSendActivity_hxTest extends HuaxiangTest {
+
+    /** The phone's gallery taking a saved picture file (Robolectric's own decodes it only with native graphics). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            return new File(path).isFile() ? "content://media/external/images/media/1" : null;
+        }
+    }
+
+    @Test
+    public void activitiesAreHandedToStaffWithTheirQrCode() throws Exception {
+        MainActivity_hx hx = openDashboard();
+        hx.findViewById(R.id.ll_staffSend).performClick();
+        StaffSendActivity_hx sends = follow(hx, StaffSendActivity_hx.class);
+        assertEquals(Arrays.asList("删除 张三 活动 2 个 华光汽修长安路店", "删除 李四 活动 1 个 华光汽修长安路店"),
+                rows(sends.getRecyclerView(), 2));
+
+        sends.findViewById(R.id.iv_add).performClick();
+        SelectStaffActivity_hx staff = follow(sends, SelectStaffActivity_hx.class);
+        rows(staff.getRecyclerView(), 2);
+        staff.findViewById(com.zt.baseapp.R.id.ivRight).performClick();
+        pick("华光汽修长安路店");
+        assertTrue(rows(staff.getRecyclerView(), 2).get(1).startsWith("李四"));
+        staff.getRecyclerView().getChildAt(1).performClick();
+        staff.findViewById(R.id.bt_next).performClick();
+
+        SelectActivityActivity_hx choice = follow(staff, SelectActivityActivity_hx.class);
+        rows(choice.getRecyclerView(), 2);
+        assertTrue("李四's activity not checked", waitFor(() -> checked(choice, 1)));
+        choice.getRecyclerView().getChildAt(1).performClick();
+        choice.findViewById(R.id.bt_next).performClick();
+        assertTrue(waitForToast("请至少选择一个活动"));
+        choice.getRecyclerView().getChildAt(0).performClick();
+        choice.getRecyclerView().getChildAt(1).performClick();
+        choice.findViewById(R.id.bt_next).performClick();
+        assertTrue(waitForToast("提交成功"));
+
+        StaffDetailActivity_hx detail = follow(choice, StaffDetailActivity_hx.class);
+        rows(detail.getRecyclerView(), 2);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View qr = detail.findViewById(R.id.iv_qr_bottom);
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 700}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            qr.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 240, touch[1], 0));
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_saveQr).performClick();
+        assertTrue(waitForToast("已保存至相册"));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "UserQr.png").length() > 0);
+
+        sends.getRecyclerView().getChildAt(0).findViewById(R.id.tv_delete_hx).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitForToast("删除成功"));
+        assertEquals(Arrays.asList("删除 李四 活动 2 个 华光汽修长安路店"), rows(sends.getRecyclerView(), 1));
+    }
+
+    private static boolean checked(SelectActivityActivity_hx choice, int row) {
+        shown(choice.getRecyclerView());
+        return ((CheckBox) choice.getRecyclerView().getChildAt(row).findViewById(R.id.cb_check_hx)).isChecked();
+    }
+}
