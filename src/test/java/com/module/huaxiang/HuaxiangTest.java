@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,6 +62,12 @@ public abstract class HuaxiangTest extends MainScreenTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps the view and opens the screen of this class that the tap started. */
+    protected static <T extends Activity> T tap(Activity from, int id, Class<T> type) throws InterruptedException {
+        from.findViewById(id).performClick();
+        return follow(from, type);
+    }
+
     /** Waits until the list shows this many rows and gives each row's texts, joined by spaces. */
     protected static List<String> rows(RecyclerView list, int count) throws InterruptedException {
         waitFor(() -> shown(list).size() == count);
@@ -90,11 +97,17 @@ public abstract class HuaxiangTest extends MainScreenTest {
         return texts.toString();
     }
 
-    /** Picks the entry with this text in the selection dialog, once it shows. */
+    /** Picks the entry with this text in the selection dialog, once it shows (the main screen's may show over it). */
     protected static void pick(String entry) throws InterruptedException {
-        assertTrue("no selection dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_select) != null));
-        RecyclerView options = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_select);
+        RecyclerView[] found = new RecyclerView[1];
+        assertTrue("no selection dialog", waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View options = dialog.isShowing() ? dialog.findViewById(R.id.rv_dialog_select) : null;
+                found[0] = options != null ? (RecyclerView) options : found[0];
+            }
+            return found[0] != null;
+        }));
+        RecyclerView options = found[0];
         List<String> shown = rows(options, options.getAdapter().getItemCount());
         assertTrue(entry + " not in " + shown, shown.contains(entry));
         options.getChildAt(shown.indexOf(entry)).performClick();

@@ -19,8 +19,7 @@ public class ActivityReportActivity_hxTest extends HuaxiangTest {
     @Test
     public void eachActivityCountsItsSignUpsAndVisitsInTheTimeRange() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_ac_report).performClick();
-        ActivityReportActivity_hx report = follow(hx, ActivityReportActivity_hx.class);
+        ActivityReportActivity_hx report = tap(hx, R.id.ll_ac_report, ActivityReportActivity_hx.class);
         assertEquals("春季保养节 3 报名人数 2 代客人数 1 意向客户 1 回访转化",
                 rows(report.getRecyclerView(), 3).get(0).replaceAll("^(\\S+) .*? ~ \\S+ ", "$1 "));
 

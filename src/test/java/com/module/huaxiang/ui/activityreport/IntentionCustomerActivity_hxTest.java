@@ -20,8 +20,7 @@ public class IntentionCustomerActivity_hxTest extends HuaxiangTest {
     @Test
     public void winnersOpenTheirDetailAndQuestionnaire() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_intention).performClick();
-        IntentionCustomerActivity_hx customers = follow(hx, IntentionCustomerActivity_hx.class);
+        IntentionCustomerActivity_hx customers = tap(hx, R.id.ll_intention, IntentionCustomerActivity_hx.class);
         rows(customers.getRecyclerView(), 7);
 
         customers.findViewById(com.zt.baseapp.R.id.ivRight).performClick();
@@ -36,8 +35,7 @@ public class IntentionCustomerActivity_hxTest extends HuaxiangTest {
                 + " " + text(detail, R.id.tv_replaceTime));
         assertEquals(2, rows((RecyclerView) detail.findViewById(R.id.rv_replace), 2).size());
 
-        detail.findViewById(R.id.ll_topic).performClick();
-        QuestionnaireDetailActivity_hx replies = follow(detail, QuestionnaireDetailActivity_hx.class);
+        QuestionnaireDetailActivity_hx replies = tap(detail, R.id.ll_topic, QuestionnaireDetailActivity_hx.class);
         List<String> questions = rows((RecyclerView) replies.findViewById(R.id.rv_staffSend), 2);
         assertTrue(questions.toString(), questions.get(0).startsWith("1、您的车辆行驶里程是？"));
         assertEquals("[5-10万公里] [机油, 轮胎]", checked(replies, 0) + " " + checked(replies, 1));

@@ -22,8 +22,7 @@ public class ReturnVisitCustomerActivity_hxTest extends HuaxiangTest {
     @Test
     public void aVisitGetsARecordAndTurnsIntoAPurchase() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_return_visit).performClick();
-        ReturnVisitCustomerActivity_hx visits = follow(hx, ReturnVisitCustomerActivity_hx.class);
+        ReturnVisitCustomerActivity_hx visits = tap(hx, R.id.ll_return_visit, ReturnVisitCustomerActivity_hx.class);
         assertTrue(rows(visits.getRecyclerView(), 2).get(0).startsWith("王强 意向客户"));
 
         visits.getRecyclerView().getChildAt(0).performClick();
@@ -38,8 +37,7 @@ public class ReturnVisitCustomerActivity_hxTest extends HuaxiangTest {
         detail.findViewById(R.id.tv_topbar_right).performClick();
         pick("已购买");
         assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 2));
-        hx.findViewById(R.id.ll_4).performClick();
-        assertTrue(rows(follow(hx, ReturnVisitCustomerActivity_hx.class).getRecyclerView(), 4).get(0).startsWith("王强 已购买"));
+        assertTrue(rows(tap(hx, R.id.ll_4, ReturnVisitCustomerActivity_hx.class).getRecyclerView(), 4).get(0).startsWith("王强 已购买"));
 
         detail.findViewById(R.id.iv_phone).performClick();
         Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -16,9 +15,8 @@ import com.module.huaxiang.ui.MainActivity_hx;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 
 /**
  * Job 83: an activity set up from the menu: its detail, renamed, a question added and one deleted, its awards,
@@ -29,15 +27,13 @@ public class ActivityListActivity_hxTest extends HuaxiangTest {
     @Test
     public void anActivityIsChangedWithItsQuestionnaireAndPrizeRecords() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_ac_setting).performClick();
-        ActivityListActivity_hx list = follow(hx, ActivityListActivity_hx.class);
+        ActivityListActivity_hx list = tap(hx, R.id.ll_ac_setting, ActivityListActivity_hx.class);
         assertTrue(rows(list.getRecyclerView(), 3).get(0).startsWith("春季保养节"));
         list.getRecyclerView().getChildAt(0).performClick();
         ActivityDetailActivity_hx detail = follow(list, ActivityDetailActivity_hx.class);
         assertTrue(rows((RecyclerView) detail.findViewById(R.id.rv_question_hx), 2).get(1).startsWith("2、您关注哪些保养项目？"));
 
-        detail.findViewById(com.zt.baseapp.R.id.tvRight).performClick();
-        CreateActivityActivity_hx edit = follow(detail, CreateActivityActivity_hx.class);
+        CreateActivityActivity_hx edit = tap(detail, com.zt.baseapp.R.id.tvRight, CreateActivityActivity_hx.class);
         EditText name = (EditText) edit.findViewById(R.id.et_name_hx);
         assertTrue(waitFor(() -> "春季保养节".equals(name.getText().toString())));
         name.setText("春季保养月");
@@ -45,11 +41,9 @@ public class ActivityListActivity_hxTest extends HuaxiangTest {
         assertTrue(waitForToast("保存成功"));
         assertTrue(waitFor(() -> shown(list.getRecyclerView()).get(0).startsWith("春季保养月")));
 
-        edit.findViewById(R.id.tv_questionnaire_setting_hx).performClick();
-        QuestionnaireSettingActivity_hx questions = follow(edit, QuestionnaireSettingActivity_hx.class);
+        QuestionnaireSettingActivity_hx questions = tap(edit, R.id.tv_questionnaire_setting_hx, QuestionnaireSettingActivity_hx.class);
         rows(questions.getRecyclerView(), 2);
-        questions.findViewById(R.id.bt_add).performClick();
-        AddQuestionnaireActivity_hx add = follow(questions, AddQuestionnaireActivity_hx.class);
+        AddQuestionnaireActivity_hx add = tap(questions, R.id.bt_add, AddQuestionnaireActivity_hx.class);
         ((EditText) add.findViewById(R.id.et_question_hx)).setText("您从哪里得知本活动？");
         LinearLayout options = (LinearLayout) add.findViewById(R.id.ll_options_hx);
         ((EditText) options.getChildAt(0).findViewById(R.id.et_option_hx)).setText("朋友介绍");
@@ -58,15 +52,13 @@ public class ActivityListActivity_hxTest extends HuaxiangTest {
         assertTrue(waitForToast("添加问题成功"));
         assertEquals("删除 3、您从哪里得知本活动？（单选） 朋友介绍 门店海报", rows(questions.getRecyclerView(), 3).get(2));
         questions.getRecyclerView().getChildAt(0).findViewById(R.id.tv_delete_hx).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitForToast("删除问卷成功"));
         assertTrue(rows(questions.getRecyclerView(), 2).get(0).startsWith("删除 1、您关注哪些保养项目？"));
 
-        edit.findViewById(R.id.tv_award_setting_hx).performClick();
-        assertTrue(rows(follow(edit, AwardSettingActivity_hx.class).getRecyclerView(), 2).get(1).contains("已发 2 / 共 50"));
+        assertTrue(rows(tap(edit, R.id.tv_award_setting_hx, AwardSettingActivity_hx.class).getRecyclerView(), 2).get(1).contains("已发 2 / 共 50"));
 
-        edit.findViewById(R.id.tv_award_record_hx).performClick();
-        AwardRecordActivity_hx records = follow(edit, AwardRecordActivity_hx.class);
+        AwardRecordActivity_hx records = tap(edit, R.id.tv_award_record_hx, AwardRecordActivity_hx.class);
         assertTrue(rows(records.getRecyclerView(), 3).get(0).startsWith("￥68.0元机油滤芯 手机：13991230001"));
         records.getRecyclerView().getChildAt(0).performClick();
         ModifyAwardRecordActivity_hx change = follow(records, ModifyAwardRecordActivity_hx.class);
@@ -75,8 +67,7 @@ public class ActivityListActivity_hxTest extends HuaxiangTest {
         change.findViewById(R.id.bt_save).performClick();
         assertTrue(waitForToast("手机格式不正确"));
 
-        change.findViewById(R.id.et_award).performClick();
-        AwardListActivity_hx awards = follow(change, AwardListActivity_hx.class);
+        AwardListActivity_hx awards = tap(change, R.id.et_award, AwardListActivity_hx.class);
         rows(awards.getRecyclerView(), 2);
         awards.getRecyclerView().getChildAt(1).performClick();
         change.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(awards).getResultIntent());

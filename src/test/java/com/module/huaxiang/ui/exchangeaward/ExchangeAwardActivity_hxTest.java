@@ -20,8 +20,7 @@ public class ExchangeAwardActivity_hxTest extends HuaxiangTest {
     @Test
     public void aCodeIsRedeemedOnce() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_exchange).performClick();
-        ExchangeAwardActivity_hx exchange = follow(hx, ExchangeAwardActivity_hx.class);
+        ExchangeAwardActivity_hx exchange = tap(hx, R.id.ll_exchange, ExchangeAwardActivity_hx.class);
         EditText code = (EditText) exchange.findViewById(R.id.et_code_hx);
         code.setText("HX6801");
         exchange.findViewById(R.id.bt_exchange_hx).performClick();
@@ -31,8 +30,7 @@ public class ExchangeAwardActivity_hxTest extends HuaxiangTest {
         exchange.findViewById(R.id.bt_exchange_hx).performClick();
         assertTrue(waitForToast("此兑换码已经兑换过了"));
 
-        exchange.findViewById(com.zt.baseapp.R.id.tvRight).performClick();
-        ExchangeAwardRecordListActivity_hx records = follow(exchange, ExchangeAwardRecordListActivity_hx.class);
+        ExchangeAwardRecordListActivity_hx records = tap(exchange, com.zt.baseapp.R.id.tvRight, ExchangeAwardRecordListActivity_hx.class);
         List<String> rows = rows(records.getRecyclerView(), 4);
         assertTrue(rows.get(0), rows.get(0).startsWith("￥68.0元机油滤芯 王强 13991230001 兑换码：HX6801（已兑换）"));
     }

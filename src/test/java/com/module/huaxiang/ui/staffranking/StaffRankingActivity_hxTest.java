@@ -20,13 +20,11 @@ public class StaffRankingActivity_hxTest extends HuaxiangTest {
     @Test
     public void rankingFollowsTheActivityAndCommissionsAreListed() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_staffRanking).performClick();
-        StaffRankingActivity_hx ranking = follow(hx, StaffRankingActivity_hx.class);
+        StaffRankingActivity_hx ranking = tap(hx, R.id.ll_staffRanking, StaffRankingActivity_hx.class);
         assertEquals(Arrays.asList("1 张三 华光汽修长安路店 代客 2 抽奖 6", "2 李四 华光汽修长安路店 代客 1 抽奖 2"),
                 rows(ranking.getRecyclerView(), 2));
 
-        ranking.findViewById(R.id.ll_selectAc).performClick();
-        SelectActivityActivity_hx activities = follow(ranking, SelectActivityActivity_hx.class);
+        SelectActivityActivity_hx activities = tap(ranking, R.id.ll_selectAc, SelectActivityActivity_hx.class);
         List<String> shown = rows(activities.getRecyclerView(), 4);
         assertEquals("全部活动", shown.get(3));
         activities.getRecyclerView().getChildAt(1).performClick();
@@ -34,8 +32,7 @@ public class StaffRankingActivity_hxTest extends HuaxiangTest {
         assertTrue(waitFor(() -> shown(ranking.getRecyclerView()).equals(Arrays.asList(
                 "1 张三 华光汽修长安路店 代客 1 抽奖 2", "2 李四 华光汽修长安路店 代客 0 抽奖 1"))));
 
-        ranking.findViewById(R.id.iv_topbar_right_detail).performClick();
-        WithdrawDetailActivity_hx commissions = follow(ranking, WithdrawDetailActivity_hx.class);
+        WithdrawDetailActivity_hx commissions = tap(ranking, R.id.iv_topbar_right_detail, WithdrawDetailActivity_hx.class);
         List<String> rows = rows(commissions.getRecyclerView(), 6);
         assertTrue(rows.get(0), rows.get(0).startsWith("王强 佣金：￥6.80 活动：春季保养节（￥68.0） 员工：张三"));
     }

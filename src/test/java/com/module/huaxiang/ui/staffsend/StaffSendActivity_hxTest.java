@@ -3,7 +3,6 @@ package com.module.huaxiang.ui.staffsend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -45,13 +44,11 @@ public class StaffSendActivity_hxTest extends HuaxiangTest {
     @Test
     public void activitiesAreHandedToStaffWithTheirQrCode() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_staffSend).performClick();
-        StaffSendActivity_hx sends = follow(hx, StaffSendActivity_hx.class);
+        StaffSendActivity_hx sends = tap(hx, R.id.ll_staffSend, StaffSendActivity_hx.class);
         assertEquals(Arrays.asList("删除 张三 活动 2 个 华光汽修长安路店", "删除 李四 活动 1 个 华光汽修长安路店"),
                 rows(sends.getRecyclerView(), 2));
 
-        sends.findViewById(R.id.iv_add).performClick();
-        SelectStaffActivity_hx staff = follow(sends, SelectStaffActivity_hx.class);
+        SelectStaffActivity_hx staff = tap(sends, R.id.iv_add, SelectStaffActivity_hx.class);
         rows(staff.getRecyclerView(), 2);
         staff.findViewById(com.zt.baseapp.R.id.ivRight).performClick();
         pick("华光汽修长安路店");
@@ -83,7 +80,7 @@ public class StaffSendActivity_hxTest extends HuaxiangTest {
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "UserQr.png").length() > 0);
 
         sends.getRecyclerView().getChildAt(0).findViewById(R.id.tv_delete_hx).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitForToast("删除成功"));
         assertEquals(Arrays.asList("删除 李四 活动 2 个 华光汽修长安路店"), rows(sends.getRecyclerView(), 1));
     }

@@ -21,8 +21,7 @@ public class WithdrawSettingActivity_hxTest extends HuaxiangTest {
     @Test
     public void aWithdrawalWithinTheBalanceLowersIt() throws Exception {
         MainActivity_hx hx = openDashboard();
-        hx.findViewById(R.id.ll_withdraw_setting).performClick();
-        WithdrawSettingActivity_hx setting = follow(hx, WithdrawSettingActivity_hx.class);
+        WithdrawSettingActivity_hx setting = tap(hx, R.id.ll_withdraw_setting, WithdrawSettingActivity_hx.class);
         EditText percent = (EditText) setting.findViewById(R.id.et_value1_hx);
         assertTrue(waitFor(() -> "10.0".equals(percent.getText().toString())));
         assertEquals("%", ((TextView) setting.findViewById(R.id.tv_unit_hx)).getText().toString());
@@ -30,8 +29,7 @@ public class WithdrawSettingActivity_hxTest extends HuaxiangTest {
         setting.findViewById(R.id.bt_save).performClick();
         assertTrue(waitForToast("保存成功"));
 
-        setting.findViewById(com.zt.baseapp.R.id.tvRight).performClick();
-        AccountListActivity_hx accounts = follow(setting, AccountListActivity_hx.class);
+        AccountListActivity_hx accounts = tap(setting, com.zt.baseapp.R.id.tvRight, AccountListActivity_hx.class);
         assertEquals(Arrays.asList("张三 提现 华光汽修长安路店 余额：￥17.30 已提现：￥7.00", "李四 提现 华光汽修长安路店 余额：￥16.00 已提现：￥2.00"),
                 rows(accounts.getRecyclerView(), 2));
         accounts.getRecyclerView().getChildAt(0).performClick();
@@ -39,8 +37,7 @@ public class WithdrawSettingActivity_hxTest extends HuaxiangTest {
         List<String> moves = rows(account.getRecyclerView(), 6);
         assertTrue(moves.toString(), moves.get(0).startsWith("奖励 +￥3.00 余额：￥17.30"));
 
-        account.findViewById(com.zt.baseapp.R.id.tvRight).performClick();
-        WithdrawActivity_hx withdraw = follow(account, WithdrawActivity_hx.class);
+        WithdrawActivity_hx withdraw = tap(account, com.zt.baseapp.R.id.tvRight, WithdrawActivity_hx.class);
         EditText money = (EditText) withdraw.findViewById(R.id.et_money);
         money.setText("0");
         withdraw.findViewById(R.id.bt_withdraw).performClick();
