@@ -36,6 +36,8 @@ public final class Request {
     public final Map<String, Upload> files = new LinkedHashMap<>();
     /** The request's headers by lower-case name (the first value of each). */
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** A Set-Cookie header the reply carries (a session a module's server opens); null for none. */
+    public String setCookie;
 
     Request(String method, String scheme, String host, String path, String token) {
         this.method = method;

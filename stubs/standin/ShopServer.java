@@ -260,6 +260,9 @@ public final class ShopServer {
                 request.addMultipart(body, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
             }
             Object reply = CALLS.answer(request);
+            if (request.setCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", request.setCookie);
+            }
             if (reply == null) {
                 send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof byte[]) {
