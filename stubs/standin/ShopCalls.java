@@ -1,5 +1,5 @@
 // Stand-in for the shop server: the calls it answers (login, ads, user details, permissions, SMS code, registration,
-// geocoder, main-screen upkeep: upgrade check, use time, order locks, conversation list).
+// geocoder, main-screen upkeep: upgrade check, use time, order locks).
 package standin;
 
 import com.hg.housekeeper.BuildConfig;
@@ -57,6 +57,7 @@ class ShopCalls {
     ShopCalls(ShopStore store) {
         this.store = store;
         // the areas, one line each
+        areas.add(new ChatCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
@@ -105,7 +106,6 @@ class ShopCalls {
             case "/WebAPI/Files/Upgrade":
             case "/WebAPI/Common/AddUseTime":
             case "/WebAPI/Billing/DeleteLockingOrder":
-            case "/WebAPI/WeiXin/GetChatList":
                 return signedIn(path, params, token, origin);
             case "/api/APPSendSMS.aspx":
                 return sendSms(params);
@@ -173,8 +173,6 @@ class ShopCalls {
             case "/WebAPI/Billing/DeleteLockingOrder":
                 int released = store.unlockOrdersOf(employee.id);
                 return ShopServer.reply(OK, released == 0 ? "没有锁定的单据" : "已解锁" + released + "张单据", null);
-            case "/WebAPI/WeiXin/GetChatList":
-                return chatList(employee, params.get("Since"), params.get("keyWord"));
             default:
                 return ShopServer.reply(OK, "", new LinkedHashMap<>(shop.ports));
         }
@@ -304,39 +302,6 @@ class ShopCalls {
         }
         int total = store.addUseMinutes(employee.id, minutes);
         return ShopServer.reply(OK, "已累计使用" + total + "分钟", null);
-    }
-
-    /** The employee's conversations in the list wrapper the app reads ({"list":[...]}, also when empty). */
-    private Object chatList(ShopStore.Employee employee, String since, String keyword) {
-        long sinceSeconds = 0;
-        if (!isEmpty(since)) {
-            try {
-                sinceSeconds = (long) Double.parseDouble(since);
-            } catch (NumberFormatException e) {
-                return ShopServer.reply(MISSING, "时间戳有误", null);
-            }
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (ShopStore.Chat chat : store.chatsOf(employee.id, sinceSeconds, keyword)) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("Time", String.valueOf(chat.time));
-            item.put("MsgId", chat.msgId);
-            item.put("LastestMsg", chat.lastMsg);
-            item.put("MsgType", chat.msgType);
-            item.put("UserName", chat.userName);
-            item.put("CustomerId", chat.customerId);
-            item.put("UserNickName", chat.nickName);
-            item.put("UserCarNO", chat.carNo);
-            item.put("UserAvatar", "");
-            item.put("UnreadMsgNum", chat.unread);
-            item.put("OpenId", chat.openId);
-            item.put("IsDialoging", true);
-            item.put("IsTop", chat.top);
-            list.add(item);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", list);
-        return ShopServer.reply(list.isEmpty() ? NO_DATA : OK, "", data);
     }
 
     // ---- SMS and registration ----

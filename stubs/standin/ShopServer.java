@@ -244,7 +244,7 @@ public final class ShopServer {
         }
     }
 
-    /** Answers a call from ShopCalls and its areas: JSON, or the bytes of a file the area gives. */
+    /** Answers a call from ShopCalls and its areas: JSON, or the bytes of a file the area gives (typed when it is an Upload). */
     private static void answer(HttpExchange exchange, String scheme) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -263,6 +263,8 @@ public final class ShopServer {
                 send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof byte[]) {
                 send(exchange, 200, "application/octet-stream", (byte[]) reply);
+            } else if (reply instanceof Request.Upload) {
+                send(exchange, 200, ((Request.Upload) reply).contentType, ((Request.Upload) reply).bytes);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
@@ -291,14 +293,23 @@ public final class ShopServer {
             send(exchange, 404, "text/plain", ("no such image: " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
+        send(exchange, 200, "image/png", placeholderPng(name));
+    }
+
+    /** A small PNG in a colour taken from the name. */
+    static byte[] placeholderPng(String name) {
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(name.hashCode() & 0xFFFFFF));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        send(exchange, 200, "image/png", png.toByteArray());
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -19,8 +19,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The shop server's data: shops, roles, employees, ads, places for the geocoder, app releases,
- * conversations and order locks, plus what the calls write (login sessions, SMS codes, the SMS
+ * The shop server's data: shops, roles, employees, ads, places for the geocoder, app releases
+ * and order locks, plus what the calls write (login sessions, SMS codes, the SMS
  * outbox, registered stores, use time, released locks). Every method is
  * synchronized, as the server answers on several threads.
  */
@@ -100,25 +100,6 @@ public class ShopStore {
         public String createTime;
     }
 
-    /** A WeChat conversation of an employee with a customer. */
-    public static class Chat {
-        public String employeeId;
-        public int customerId;
-        public String openId;
-        public String userName;
-        public String nickName;
-        public String carNo;
-        public String lastMsg;
-        public int msgType;
-        public int msgId;
-        /** How long ago the last message came, in minutes (the time is counted from loading the seed). */
-        public int minutesAgo;
-        public int unread;
-        public boolean top;
-        /** Epoch seconds of the last message, set when the seed is loaded. */
-        transient long time;
-    }
-
     /** An order an employee has open for editing, which others cannot change meanwhile. */
     public static class Lock {
         public String orderId;
@@ -137,7 +118,6 @@ public class ShopStore {
         List<Place> places = new ArrayList<>();
         List<Ad> homeAds = new ArrayList<>();
         List<Upgrade> upgrades = new ArrayList<>();
-        List<Chat> chats = new ArrayList<>();
         List<Lock> locks = new ArrayList<>();
     }
 
@@ -189,10 +169,6 @@ public class ShopStore {
         useMinutes.clear();
         files.clear();
         images.clear();
-        long now = System.currentTimeMillis() / 1000L;
-        for (Chat chat : seed.chats) {
-            chat.time = now - chat.minutesAgo * 60L;
-        }
     }
 
     public synchronized int sessionHours() {
@@ -334,7 +310,7 @@ public class ShopStore {
         return bytes.toByteArray();
     }
 
-    // ---- use time, order locks, conversations ----
+    // ---- use time, order locks ----
 
     /** Adds minutes of use to an employee's total and returns the new total. */
     public synchronized int addUseMinutes(String employeeId, int minutes) {
@@ -361,26 +337,6 @@ public class ShopStore {
             }
         }
         return orders;
-    }
-
-    /**
-     * An employee's conversations whose last message is not older than {@code since} (epoch
-     * seconds; 0 for all) and whose name, nickname or plate contains the keyword (blank for all);
-     * pinned ones first, then the newest first.
-     */
-    public synchronized List<Chat> chatsOf(String employeeId, long since, String keyword) {
-        List<Chat> chats = new ArrayList<>();
-        for (Chat chat : seed.chats) {
-            if (!chat.employeeId.equals(employeeId) || chat.time < since) {
-                continue;
-            }
-            if (keyword != null && !keyword.trim().isEmpty() && !(chat.userName + "/" + chat.nickName + "/" + chat.carNo).contains(keyword.trim())) {
-                continue;
-            }
-            chats.add(chat);
-        }
-        chats.sort((a, b) -> a.top != b.top ? (a.top ? -1 : 1) : Long.compare(b.time, a.time));
-        return chats;
     }
 
     /** The seeded place nearest to a point (plain squared distance in degrees); null when there are none. */
