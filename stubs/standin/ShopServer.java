@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,7 +72,7 @@ public final class ShopServer {
         STORE.load();
         CALLS.loadAreas();
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(address(), PORT), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(address(), 0), 0);
             server.createContext("/", ShopServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "shop-standin");
@@ -79,10 +81,73 @@ public final class ShopServer {
             }));
             server.start();
             sServer = server;
+            startFront(new ServerSocket(PORT, 50, address()), server.getAddress());
         } catch (IOException e) {
             throw new IllegalStateException("the shop stand-in cannot listen on port " + PORT, e);
         }
         startDownloadServer();
+    }
+
+    /**
+     * Port 80 in front of the JDK server, which refuses request lines with characters that
+     * java.net.URI doesn't take (braces and brackets of the JSON that the app sends in query
+     * values, as OkHttp leaves them): each connection's request line gets them percent-encoded and
+     * a "Connection: close" header, so that it carries one request, and then its bytes go through
+     * both ways.
+     */
+    private static void startFront(ServerSocket front, InetSocketAddress server) {
+        java.util.concurrent.ExecutorService relays = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "shop-standin-front");
+            thread.setDaemon(true);
+            return thread;
+        });
+        relays.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    relays.execute(() -> relay(client, server, relays));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void relay(Socket client, InetSocketAddress server, java.util.concurrent.Executor relays) {
+        try (Socket in = client; Socket out = new Socket(server.getAddress(), server.getPort())) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            InputStream request = in.getInputStream();
+            int b;
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n") && (b = request.read()) >= 0) {
+                head.write(b);
+            }
+            String[] lines = head.toString("ISO-8859-1").split("\r\n");
+            StringBuilder rewritten = new StringBuilder();
+            for (char c : lines[0].toCharArray()) {
+                rewritten.append("{}[]|\\^`".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+            }
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].toLowerCase().startsWith("connection:")) {
+                    rewritten.append("\r\n").append(lines[i]);
+                }
+            }
+            out.getOutputStream().write((rewritten + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            relays.execute(() -> pipe(request, out));
+            pipe(out.getInputStream(), in);
+        } catch (IOException e) {
+            // the app went away
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n = from.read(buffer); n >= 0; n = from.read(buffer)) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // closed at the other end
+        }
     }
 
     /**

@@ -49,13 +49,13 @@ public abstract class ChatScreenTest extends MainScreenTest {
     /** Opens the Message tab and the chat of the conversation with this name line. */
     protected ChatActivity openChat(String name) throws InterruptedException {
         openMessages();
-        rowOf(find(main, name)).performClick();
+        rowOf(find(main, name)).findViewById(R.id.rlChatView).performClick();
         return started(main, ChatActivity.class);
     }
 
-    /** The row (R.id.rlChatView) holding this view. */
+    /** The conversation row (R.id.rlWrap) holding this view. */
     protected static View rowOf(View view) {
-        while (view.getId() != R.id.rlChatView) {
+        while (view.getId() != R.id.rlWrap) {
             view = (View) view.getParent();
         }
         return view;
