@@ -30,8 +30,6 @@ public class PersonalCalls extends Area {
         public String gongZhong;
         public String photo;
         public int isGuDong;
-        public int guDongCount;
-        public int customerCount;
         public String minMaoLi;
         public String monthMaoLi;
         public String growthBiLi;
@@ -181,8 +179,13 @@ public class PersonalCalls extends Area {
         Map<String, Object> summary = new LinkedHashMap<>();
         summary.put("Sort", rankOf(employee, today.getYear(), today.getMonthValue()));
         summary.put("IsGuDong", profile.isGuDong);
-        summary.put("GuDongCount", String.valueOf(profile.guDongCount));
-        summary.put("CustomerCount", String.valueOf(profile.customerCount));
+        int shareholders = 0;
+        List<CustomerCalls.Customer> managed = ShopServer.area(EmpShareCalls.class).managed(employee, "");
+        for (CustomerCalls.Customer customer : managed) {
+            shareholders += customer.shareholder;
+        }
+        summary.put("GuDongCount", String.valueOf(shareholders));
+        summary.put("CustomerCount", String.valueOf(managed.size() - shareholders));
         summary.put("MinMaoLi", profile.minMaoLi);
         summary.put("MonthMaoLi", profile.monthMaoLi);
         summary.put("GrowthBiLi", profile.growthBiLi);

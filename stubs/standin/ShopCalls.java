@@ -62,6 +62,8 @@ class ShopCalls {
         areas.add(new PersonalCalls(store));
         areas.add(new EvaluationCalls(store));
         areas.add(new CustomerCalls(store));
+        areas.add(new PotentialCalls(store));
+        areas.add(new EmpShareCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */

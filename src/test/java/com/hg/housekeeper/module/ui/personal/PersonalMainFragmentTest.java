@@ -22,7 +22,7 @@ public class PersonalMainFragmentTest extends MainScreenTest {
         assertTrue(waitFor(() -> "待回访1,已逾期2".contentEquals(text(main, R.id.tvRemindCout))));
         assertEquals("张三 店长 HG001 13800000001", text(main, R.id.tvName) + " " + text(main, R.id.tvGongZhongName)
                 + " " + text(main, R.id.tvCode) + " " + text(main, R.id.tvMobile));
-        assertTrue("no customer count", waitFor(() -> "24".equals(text(main, R.id.tvCustomerCount)))); // 6 shareholders + 18
+        assertTrue("no customer count", waitFor(() -> "3".equals(text(main, R.id.tvCustomerCount)))); // manages 赵六 (shareholder), 钱七, 孙八
 
         main.findViewById(R.id.rlVersionsExplain).performClick();
         PersonalVerExplainActivity notes = open(main, PersonalVerExplainActivity.class);
