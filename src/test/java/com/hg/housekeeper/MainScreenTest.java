@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Base of the tests that start on the main screen, reached as a user does: logging in on LoginActivity. */
 public abstract class MainScreenTest extends ShopStandInTest {
@@ -77,5 +81,76 @@ public abstract class MainScreenTest extends ShopStandInTest {
             }
         }
         return false;
+    }
+
+    private static final Bitmap SCREEN = Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888);
+
+    /** Hands the result of a screen that has finished to the screen that started it for a result. */
+    protected static void returnResult(Activity from, Activity finished) {
+        ShadowActivity result = Shadows.shadowOf(finished);
+        assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
+        Shadows.shadowOf(from).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+    }
+
+    /** Clicks the row of a list (or any view) showing this text. */
+    protected static void clickText(Activity activity, String text) throws InterruptedException {
+        waitForText(activity, text);
+        View[] found = new View[1];
+        find(layOut(activity), text, found);
+        assertNotNull("nothing to click shows \"" + text + "\"", found[0]);
+        found[0].performClick();
+    }
+
+    /** Waits until the screen shows the text. */
+    protected static void waitForText(Activity activity, String text) throws InterruptedException {
+        assertTrue("\"" + text + "\" not shown: " + shown(activity), waitFor(() -> shown(activity).contains(text)));
+    }
+
+    /** The texts of the screen's visible views, laid out on a 480 x 1600 screen, one a line. */
+    protected static String shown(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(layOut(activity), texts);
+        return texts.toString();
+    }
+
+    /** Lays the screen out and draws it, which also moves drawers that are opening or closing. */
+    private static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        root.draw(new Canvas(SCREEN));
+        return root;
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The innermost clickable view holding a text view with this text (the row, not the list). */
+    private static boolean find(View view, String text, View[] found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        boolean has = view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && !has; i++) {
+                has = find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+        if (has && found[0] == null && view.hasOnClickListeners()) {
+            found[0] = view;
+        }
+        return has;
     }
 }
