@@ -3,15 +3,14 @@ package com.module.huaxiang.ui.staffsend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.hg.housekeeper.module.ui.chat.PhoneShadows;
 import com.module.huaxiang.HuaxiangTest;
 import com.module.huaxiang.R;
 import com.module.huaxiang.ui.MainActivity_hx;
@@ -22,24 +21,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.util.Arrays;
 
 /** Job 82: handing activities to a staff member (none chosen is refused), the staff member's QR saved, a hand-out taken back. */
-@Config(shadows = StaffSendActivity_hxTest.ShadowGallery.class)
+@Config(shadows = PhoneShadows.Gallery.class)
 public class StaffSendActivity_hxTest extends HuaxiangTest {
-
-    /** The phone's gallery taking a saved picture file (Robolectric's own decodes it only with native graphics). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            return new File(path).isFile() ? "content://media/external/images/media/1" : null;
-        }
-    }
 
     @Test
     public void activitiesAreHandedToStaffWithTheirQrCode() throws Exception {

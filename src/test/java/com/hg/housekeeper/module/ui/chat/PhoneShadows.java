@@ -1,10 +1,12 @@
 package com.hg.housekeeper.module.ui.chat;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.provider.MediaStore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -14,13 +16,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Robolectric's microphone and camera, which record and photograph something: a finished
- * recording leaves bytes in its output file and a photo is a blue JPEG.
+ * Robolectric's microphone, camera and gallery, which record, photograph and keep something: a finished
+ * recording leaves bytes in its output file, a photo is a blue JPEG, and the gallery takes a saved picture file.
  */
 public final class PhoneShadows {
 
@@ -35,6 +38,15 @@ public final class PhoneShadows {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
                 CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                 2_000_000, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1));
+    }
+
+    /** The phone's gallery taking a saved picture file (Robolectric's own decodes it only with native graphics). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            return new File(path).isFile() ? "content://media/external/images/media/1" : null;
+        }
     }
 
     @Implements(MediaRecorder.class)
