@@ -35,6 +35,9 @@ public class CustomerEditInfoActivityTest extends MainScreenTest {
 
     @Test
     public void editsClaimsAndBindsACustomer() throws Exception {
+        CustomerCalls.Customer sun = ShopServer.area(CustomerCalls.class).customer(3004);
+        sun.manageId = ""; // 孙八 before anyone claimed him
+        sun.manageName = "";
         ActivityController<CustomerShowInfoActivity> details =
                 CustomerQueryActivityTest.openDetails(openMain(TECHNICIAN, TECHNICIAN_PASSWORD), "孙八");
         CustomerShowInfoActivity show = details.get();
