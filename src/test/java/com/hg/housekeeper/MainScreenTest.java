@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.hg.housekeeper.module.ui.LoginActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.reception.ReceptionSignActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -52,6 +54,19 @@ public abstract class MainScreenTest extends ShopStandInTest {
     protected static void returnResult(Activity caller, Activity finished) {
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
                 Shadows.shadowOf(finished).getResultIntent());
+    }
+
+    /** The customer signs on the signing screen that the button opens; the signature goes back to the screen. */
+    protected static void sign(Activity screen, int button) throws InterruptedException {
+        screen.findViewById(button).performClick();
+        ReceptionSignActivity sign = open(screen, ReceptionSignActivity.class);
+        View pad = sign.findViewById(R.id.linePath);
+        textOf(sign.getWindow().getDecorView());
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
+        sign.findViewById(R.id.tvSure).performClick();
+        returnResult(screen, sign);
     }
 
     /** Clicks the home grid's cell of the module. */

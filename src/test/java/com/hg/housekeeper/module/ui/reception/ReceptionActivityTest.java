@@ -95,15 +95,7 @@ public class ReceptionActivityTest extends MainScreenTest {
         assertEquals("右前轮胎压偏低；车身有划痕", ((EditText) reception.findViewById(R.id.edtRemarkContent)).getText().toString());
 
         // the customer signs
-        reception.findViewById(R.id.btnSign).performClick();
-        ReceptionSignActivity sign = open(reception, ReceptionSignActivity.class);
-        View pad = sign.findViewById(R.id.linePath);
-        textOf(sign.getWindow().getDecorView());
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
-        sign.findViewById(R.id.tvSure).performClick();
-        returnResult(reception, sign);
+        sign(reception, R.id.btnSign);
         assertEquals(View.VISIBLE, reception.findViewById(R.id.ivSign).getVisibility());
 
         reception.findViewById(R.id.btnSave).performClick();
