@@ -168,6 +168,8 @@ public class CustomerCalls extends Area {
         public String code;
         public int daysAgo;
         public int score;
+        /** The card's password, set when it is opened (CardCalls). */
+        public String pwd;
         /** Packages of a count card, in the app's keys (ShopName, ShopNum, SaleNum, EndTime). */
         public List<Map<String, String>> packages = new ArrayList<>();
     }
@@ -512,7 +514,20 @@ public class CustomerCalls extends Area {
         return gifts;
     }
 
-    private Card card(String code) {
+    /** Adds a card that was sold (CardCalls), with the next id. */
+    public synchronized void addCard(Card card) {
+        card.id = seed.cards.stream().mapToInt(c -> c.id).max().orElse(5000) + 1;
+        seed.cards.add(card);
+    }
+
+    /** Adds money paid onto a card (CardCalls), with the next id. */
+    public synchronized void addCardPayment(CardPayment payment) {
+        payment.id = seed.cardPayments.stream().mapToInt(p -> p.id).max().orElse(6000) + 1;
+        seed.cardPayments.add(payment);
+    }
+
+    /** The card with this number, of any customer; null when there is none. */
+    public synchronized Card card(String code) {
         for (Card card : seed.cards) {
             if (card.code.equals(code)) {
                 return card;
