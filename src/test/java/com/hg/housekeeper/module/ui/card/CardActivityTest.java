@@ -2,6 +2,7 @@ package com.hg.housekeeper.module.ui.card;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class CardActivityTest extends MainScreenTest {
         assertTrue(waitFor(() -> textOf(print.getWindow().getDecorView()).contains("卡号:HG20180010")));
         InputStream printed = pairPrinter(print);
         print.findViewById(R.id.btnPrint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        dialogWith(R.id.tvRight).findViewById(R.id.tvRight).performClick();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         assertTrue(waitFor(() -> read(printed, bytes).contains("客户签字")));
         String receipt = bytes.toString("GBK");
@@ -210,7 +211,7 @@ public class CardActivityTest extends MainScreenTest {
         Shadows.shadowOf(print.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         print.findViewById(R.id.btnPrint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        dialogWith(R.id.tvRight).findViewById(R.id.tvRight).performClick();
         SearchBTActivity search = open(print, SearchBTActivity.class);
         search.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         LinearLayout devices = (LinearLayout) search.findViewById(R.id.llDevices);
@@ -233,10 +234,21 @@ public class CardActivityTest extends MainScreenTest {
         }
     }
 
+    /** The list of the shown list dialog (the main screen's upgrade dialog may show over it). */
     private static RecyclerView dialogList() throws Exception {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null));
-        return (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
+        return (RecyclerView) dialogWith(R.id.rvList).findViewById(R.id.rvList);
+    }
+
+    /** The last shown dialog that is still showing and holds the view. */
+    private static Dialog dialogWith(int id) throws Exception {
+        Dialog[] found = new Dialog[1];
+        assertTrue(waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                found[0] = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found[0];
+            }
+            return found[0] != null;
+        }));
+        return found[0];
     }
 
     private static void type(Activity screen, int id, String text) {
