@@ -67,6 +67,7 @@ class ShopCalls {
         areas.add(new ChatCalls(store));
         areas.add(new PotentialCalls(store));
         areas.add(new EmpShareCalls(store));
+        areas.add(new CardCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.hg.housekeeper.module.ui.LoginActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.reception.ReceptionSignActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -49,6 +51,19 @@ public abstract class MainScreenTest extends ShopStandInTest {
         Intent started = waitForStarted(from, screen);
         assertNotNull(screen.getSimpleName() + " was not started", started);
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The customer signs on the signing screen that the button opens; the signature goes back to the screen. */
+    protected static void sign(Activity screen, int button) throws InterruptedException {
+        screen.findViewById(button).performClick();
+        ReceptionSignActivity sign = open(screen, ReceptionSignActivity.class);
+        View pad = sign.findViewById(R.id.linePath);
+        textOf(sign.getWindow().getDecorView());
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
+        sign.findViewById(R.id.tvSure).performClick();
+        returnResult(screen, sign);
     }
 
     /** Clicks the home grid's cell of the module. */
