@@ -64,6 +64,9 @@ public class OrderCalls extends Area {
         public List<Item> items = new ArrayList<>();
         /** Voice remarks and the customer's signature at reception. */
         public List<OrderFile> files = new ArrayList<>();
+        /** When the order was settled, and how it was paid: 储值卡, 微信, 支付宝, 现金 and the amount of each. */
+        public String settled;
+        public Map<String, Double> payments = new LinkedHashMap<>();
         /** The exterior photos and videos (visual inspection). */
         public List<OrderFile> inspection = new ArrayList<>();
 
@@ -83,6 +86,8 @@ public class OrderCalls extends Area {
         /** The list price and the price charged, each for one. */
         public double price;
         public double paid;
+        /** The line as the bill sent it (discount, workers, sellers, assortment, account, package). */
+        public JsonObject line;
     }
 
     /** A file of an order: type 1 a picture, 2 a video or voice; a sign file is the customer's signature. */
@@ -279,6 +284,9 @@ public class OrderCalls extends Area {
             kept.time = text(file, "createtime").isEmpty() ? now() : text(file, "createtime");
             order.files.add(kept);
         }
+        if (Boolean.parseBoolean(r.get("isSendout"))) {
+            ShopServer.area(BillCalls.class).notifyCustomer(order, r.getInt("action", 0));
+        }
         return ShopServer.reply(ShopCalls.OK, "保存成功", order.orderId);
     }
 
@@ -290,6 +298,7 @@ public class OrderCalls extends Area {
             item.type = "0";
             item.name = text(element.getAsJsonObject(), "Content");
             item.num = 1;
+            item.line = element.getAsJsonObject();
             items.add(item);
         }
         for (JsonElement element : array(bill, "detailed")) {
@@ -303,6 +312,7 @@ public class OrderCalls extends Area {
             item.num = decimal(product, "Num");
             item.price = decimal(product, "Price");
             item.paid = item.num == 0 ? item.price : decimal(product, "Sum") / item.num;
+            item.line = product;
             items.add(item);
         }
         return items;
@@ -370,7 +380,8 @@ public class OrderCalls extends Area {
         List<Map<String, Object>> describe = new ArrayList<>();
         List<Map<String, Object>> detailed = new ArrayList<>();
         for (Item item : order.items) {
-            Map<String, Object> line = new LinkedHashMap<>();
+            Map<String, Object> line = item.line == null ? new LinkedHashMap<>() : ShopServer.gson().fromJson(item.line, LinkedHashMap.class);
+            line.putIfAbsent("Discount", item.price == 0 ? 10 : item.paid / item.price * 10);
             line.put("ID", describe.size() + detailed.size() + 1);
             if ("0".equals(item.type)) {
                 line.put("Content", item.name);
@@ -394,6 +405,9 @@ public class OrderCalls extends Area {
         amounts.put("TotalAmount", listAmount(order));
         amounts.put("Discount", listAmount(order) - amount(order));
         amounts.put("Receivable", amount(order));
+        StringBuilder paid = new StringBuilder();
+        order.payments.forEach((way, sum) -> paid.append(paid.length() == 0 ? "" : " ").append(way).append(":").append(CustomerCalls.money(sum)));
+        amounts.put("PaymentDetails", paid.toString());
         bill.put("amountdetail", amounts);
         bill.put("themileage", order.mileage);
         bill.put("oldparts", order.oldParts);

@@ -63,6 +63,7 @@ class ShopCalls {
         areas.add(new EvaluationCalls(store));
         areas.add(new CustomerCalls(store));
         areas.add(new OrderCalls(store));
+        areas.add(new BillCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */

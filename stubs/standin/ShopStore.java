@@ -363,6 +363,20 @@ public class ShopStore {
         return before - seed.locks.size();
     }
 
+    /** Locks the order for the employee unless another one holds it; returns the holder's id. */
+    public synchronized String lockOrder(String orderId, String employeeId) {
+        for (Lock lock : seed.locks) {
+            if (lock.orderId.equals(orderId)) {
+                return lock.employeeId;
+            }
+        }
+        Lock lock = new Lock();
+        lock.orderId = orderId;
+        lock.employeeId = employeeId;
+        seed.locks.add(lock);
+        return employeeId;
+    }
+
     /** The ids of the orders an employee has locked. */
     public synchronized List<String> lockedOrdersOf(String employeeId) {
         List<String> orders = new ArrayList<>();

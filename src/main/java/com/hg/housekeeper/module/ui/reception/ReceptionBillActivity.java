@@ -70,6 +70,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import nucleus.factory.RequiresPresenter;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -443,6 +444,7 @@ public class ReceptionBillActivity extends BaseActivity<ReceptionBillPresenter> 
         RxTextView.textChanges(edtShopSearch)
                 .skip(1)
                 .debounce(600, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> {
                     getPresenter().setKeyword(charSequence.toString());
                     requestRefreshData(true);
