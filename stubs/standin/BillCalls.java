@@ -344,7 +344,7 @@ public class BillCalls extends Area {
         double used = 0;
         for (OrderCalls.Order order : ShopServer.area(OrderCalls.class).settledOf(customerId)) {
             for (OrderCalls.Item item : order.items) {
-                used += item.line != null && OrderCalls.number(item.line, "PackageID") == packageId ? item.num : 0;
+                used += item.line != null && ((Number) item.line.getOrDefault("PackageID", 0)).intValue() == packageId ? item.num : 0;
             }
         }
         return used;
@@ -458,7 +458,7 @@ public class BillCalls extends Area {
             if ("2".equals(item.type) && product != null && item.num > product.stock) {
                 return fail(NO_STOCK, product.name + "库存不足，请先入库");
             }
-            if (item.line != null && OrderCalls.number(item.line, "Package") == 1) {
+            if (item.line != null && ((Number) item.line.getOrDefault("Package", 0)).intValue() == 1) {
                 packs.append(packs.length() == 0 ? "" : "，").append(item.name).append("×").append(number(item.num));
             }
         }
@@ -602,7 +602,7 @@ public class BillCalls extends Area {
             row.put("ProName", item.name);
             row.put("ProNum", item.num);
             row.put("Amount", round(item.num * item.paid));
-            row.put("Construction", item.line == null ? "" : OrderCalls.text(item.line, "Construction"));
+            row.put("Construction", item.line == null || item.line.get("Construction") == null ? "" : item.line.get("Construction"));
             projects.add(row);
         }
         info.put("DescribeList", describes);

@@ -87,7 +87,7 @@ public class OrderCalls extends Area {
         public double price;
         public double paid;
         /** The line as the bill sent it (discount, workers, sellers, assortment, account, package). */
-        public JsonObject line;
+        public Map<String, Object> line;
     }
 
     /** A file of an order: type 1 a picture, 2 a video or voice; a sign file is the customer's signature. */
@@ -298,7 +298,7 @@ public class OrderCalls extends Area {
             item.type = "0";
             item.name = text(element.getAsJsonObject(), "Content");
             item.num = 1;
-            item.line = element.getAsJsonObject();
+            item.line = ShopServer.gson().fromJson(element, LinkedHashMap.class);
             items.add(item);
         }
         for (JsonElement element : array(bill, "detailed")) {
@@ -312,7 +312,7 @@ public class OrderCalls extends Area {
             item.num = decimal(product, "Num");
             item.price = decimal(product, "Price");
             item.paid = item.num == 0 ? item.price : decimal(product, "Sum") / item.num;
-            item.line = product;
+            item.line = ShopServer.gson().fromJson(product, LinkedHashMap.class);
             items.add(item);
         }
         return items;
@@ -380,7 +380,7 @@ public class OrderCalls extends Area {
         List<Map<String, Object>> describe = new ArrayList<>();
         List<Map<String, Object>> detailed = new ArrayList<>();
         for (Item item : order.items) {
-            Map<String, Object> line = item.line == null ? new LinkedHashMap<>() : ShopServer.gson().fromJson(item.line, LinkedHashMap.class);
+            Map<String, Object> line = item.line == null ? new LinkedHashMap<>() : new LinkedHashMap<>(item.line);
             line.putIfAbsent("Discount", item.price == 0 ? 10 : item.paid / item.price * 10);
             line.put("ID", describe.size() + detailed.size() + 1);
             if ("0".equals(item.type)) {
