@@ -68,6 +68,7 @@ class ShopCalls {
         areas.add(new PotentialCalls(store));
         areas.add(new EmpShareCalls(store));
         areas.add(new CardCalls(store));
+        areas.add(new BillCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
