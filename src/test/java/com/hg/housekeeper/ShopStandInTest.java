@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import rx.schedulers.Schedulers;
 import standin.ShopServer;
 
 /**
@@ -38,6 +39,8 @@ public abstract class ShopStandInTest {
 
     @Before
     public void startStandIn() throws ReflectiveOperationException {
+        // work an earlier test left waiting on RxJava's threads (the main screen's delayed upgrade check) is dropped
+        Schedulers.reset();
         ShopServer.reset();
         UserManager.getInstance().logout();
         // FileProvider keeps the folders of each authority in a static cache; each test has new folders
