@@ -9,8 +9,6 @@ import android.widget.ImageView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
-import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.utils.ScanCodeUtil;
 
 import org.junit.Test;
@@ -31,7 +29,7 @@ public class ReceptionAccountActivityTest extends MainScreenTest {
 
     @Test
     public void settlesWhenTheCustomerPaysTheQrCode() throws Exception {
-        ReceptionAccountActivity account = openAccount("JS1007");
+        ReceptionAccountActivity account = ReceptionPendingOrderActivityTest.fromPending("JS1007", R.id.btnAccount, ReceptionAccountActivity.class);
         assertTrue(waitFor(() -> textOf(account.getWindow().getDecorView()).contains("本次付款:￥138.00")));
         String code = account.getPresenter().getOrderPayInfo().mQRcode;
         ImageView qr = (ImageView) account.findViewById(R.id.ivScanCode);
@@ -47,7 +45,7 @@ public class ReceptionAccountActivityTest extends MainScreenTest {
 
     @Test
     public void theCardPaysItAll() throws Exception {
-        ReceptionAccountActivity account = openAccount("JS1007");
+        ReceptionAccountActivity account = ReceptionPendingOrderActivityTest.fromPending("JS1007", R.id.btnAccount, ReceptionAccountActivity.class);
         assertTrue(waitFor(() -> textOf(account.getWindow().getDecorView()).contains("储值卡余额:850.00")));
         account.findViewById(R.id.tvEdit).performClick();
         ReceptionEditAmountActivity amount = open(account, ReceptionEditAmountActivity.class);
@@ -67,16 +65,9 @@ public class ReceptionAccountActivityTest extends MainScreenTest {
         account.findViewById(R.id.btnAccount).performClick();
         assertTrue(waitForToast("结算成功"));
         open(account, ReceptionAccountResultActivity.class);
+        // the screen's polling sees the order settled too, and stops
+        assertTrue(waitForToast("支付成功"));
         CustomerCalls customers = ShopServer.area(CustomerCalls.class);
         assertEquals(712, customers.balance(customers.cardsOf(3002).get(0)), 0.001);
-    }
-
-    /** Opens the settling of an order from the list of unsettled orders. */
-    private static ReceptionAccountActivity openAccount(String orderId) throws InterruptedException {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.ACCOUNT);
-        ReceptionPendingOrderActivity pending = open(main, ReceptionPendingOrderActivity.class);
-        rowWith(pending.getRecyclerView(), "工单号:" + orderId).findViewById(R.id.btnAccount).performClick();
-        return open(pending, ReceptionAccountActivity.class);
     }
 }

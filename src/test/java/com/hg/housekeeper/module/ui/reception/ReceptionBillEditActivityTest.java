@@ -9,8 +9,7 @@ import android.widget.EditText;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
-import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.BaseListActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -30,27 +29,21 @@ public class ReceptionBillEditActivityTest extends MainScreenTest {
 
     @Test
     public void editsTheLinesAndNotifies() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.ACCOUNT);
-        ReceptionPendingOrderActivity pending = open(main, ReceptionPendingOrderActivity.class);
-        rowWith(pending.getRecyclerView(), "工单号:JS1007").findViewById(R.id.btnLook).performClick();
-        ReceptionBillEditActivity edit = open(pending, ReceptionBillEditActivity.class);
+        ReceptionBillEditActivity edit = ReceptionPendingOrderActivityTest.fromPending("JS1007", R.id.btnLook, ReceptionBillEditActivity.class);
 
         // 10 % off every line: 20 -> 18, 128 -> 115.20
-        ReceptionDiscountActivity discounts = openMenu(edit, R.id.tvDiscount, ReceptionDiscountActivity.class);
-        discounts.findViewById(R.id.tvAll).performClick();
-        discounts.findViewById(R.id.tvBatch).performClick();
-        DiscountActivity discount = open(discounts, DiscountActivity.class);
-        ((EditText) discount.findViewById(R.id.edtDiscount)).setText("9");
-        ShadowLooper.idleMainLooper();
-        discount.findViewById(R.id.btnSure).performClick();
-        returnResult(discounts, discount);
-        discounts.findViewById(R.id.tvSure).performClick();
-        returnResult(edit, discounts);
+        setForAll(edit, R.id.tvDiscount, ReceptionDiscountActivity.class, discounts -> {
+            DiscountActivity discount = open(discounts, DiscountActivity.class);
+            ((EditText) discount.findViewById(R.id.edtDiscount)).setText("9");
+            ShadowLooper.idleMainLooper();
+            discount.findViewById(R.id.btnSure).performClick();
+            returnResult(discounts, discount);
+        });
 
         // two wiper blades at 9.5 (check: a total that means a discount below the lowest, 9), fitted by 李四
         rowWith((RecyclerView) edit.findViewById(R.id.rvBill), "博世雨刮片(对)").performClick();
         ReceptionProductDetailActivity detail = open(edit, ReceptionProductDetailActivity.class);
+        assertTrue(waitFor(() -> textOf(detail.getWindow().getDecorView()).contains("编码:PJ0620")));
         enter(detail, R.id.edtNum, "2");
         enter(detail, R.id.edtTotalPrice, "100");
         assertTrue(waitForToast("折扣不能小于9.0和大于10"));
@@ -62,24 +55,9 @@ public class ReceptionBillEditActivityTest extends MainScreenTest {
         returnResult(edit, detail);
 
         // 张三 sells both lines, which are routine upkeep paid through the insurer
-        ReceptionSelectSellerActivity sellers = openMenu(edit, R.id.tvSeller, ReceptionSelectSellerActivity.class);
-        sellers.findViewById(R.id.tvAll).performClick();
-        sellers.findViewById(R.id.tvBatch).performClick();
-        pickEmployee(sellers, "张三");
-        sellers.findViewById(R.id.tvSure).performClick();
-        returnResult(edit, sellers);
-        ReceptionSelectAssortmentActivity assortments = openMenu(edit, R.id.tvAssortment, ReceptionSelectAssortmentActivity.class);
-        assortments.findViewById(R.id.tvAll).performClick();
-        assortments.findViewById(R.id.tvBatch).performClick();
-        pickInTree("一般维修", "机修");
-        assortments.findViewById(R.id.tvSure).performClick();
-        returnResult(edit, assortments);
-        ReceptionSelectAccountActivity accounts = openMenu(edit, R.id.tvAccount, ReceptionSelectAccountActivity.class);
-        accounts.findViewById(R.id.tvAll).performClick();
-        accounts.findViewById(R.id.tvBatch).performClick();
-        pickInTree("保险理赔", "人保理赔");
-        accounts.findViewById(R.id.tvSure).performClick();
-        returnResult(edit, accounts);
+        setForAll(edit, R.id.tvSeller, ReceptionSelectSellerActivity.class, sellers -> pickEmployee(sellers, "张三"));
+        setForAll(edit, R.id.tvAssortment, ReceptionSelectAssortmentActivity.class, select -> pickInTree("一般维修", "机修"));
+        setForAll(edit, R.id.tvAccount, ReceptionSelectAccountActivity.class, select -> pickInTree("保险理赔", "人保理赔"));
         assertTrue(textOf(edit.getWindow().getDecorView()), waitFor(() -> textOf(edit.getWindow().getDecorView()).contains("合计:￥261.20")));
 
         // the worker is reminded; saving as finished sends the customer the notice
@@ -105,11 +83,23 @@ public class ReceptionBillEditActivityTest extends MainScreenTest {
         assertTrue(notice.text, notice.text.contains("已完工"));
     }
 
-    /** Opens a screen of the edit screen's second menu. */
-    private static <A extends Activity> A openMenu(ReceptionBillEditActivity edit, int item, Class<A> screen) throws InterruptedException {
+    /** What is picked for the selected lines on a screen of the edit screen's second menu. */
+    private interface Pick {
+        void on(Activity screen) throws InterruptedException;
+    }
+
+    /** Opens the screen of the second menu, selects all the lines, picks for them and confirms. */
+    private static void setForAll(ReceptionBillEditActivity edit, int item, Class<? extends BaseListActivity<?, ?>> screen,
+            Pick pick) throws InterruptedException {
         edit.findViewById(R.id.ivBill2).performClick();
         Shadows.shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        return open(edit, screen);
+        BaseListActivity<?, ?> select = open(edit, screen);
+        rowWith(select.getRecyclerView(), "博世雨刮片(对)");
+        select.findViewById(R.id.tvAll).performClick();
+        select.findViewById(R.id.tvBatch).performClick();
+        pick.on(select);
+        select.findViewById(R.id.tvSure).performClick();
+        returnResult(edit, select);
     }
 
     /** Types into the field and leaves it. */

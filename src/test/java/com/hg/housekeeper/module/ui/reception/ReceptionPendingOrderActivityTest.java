@@ -2,6 +2,7 @@ package com.hg.housekeeper.module.ui.reception;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.hg.housekeeper.MainScreenTest;
@@ -35,5 +36,14 @@ public class ReceptionPendingOrderActivityTest extends MainScreenTest {
         ReceptionBillEditActivity edit = open(pending, ReceptionBillEditActivity.class);
         String shown = textOf(edit.getWindow().getDecorView());
         assertTrue(shown, shown.contains("更换雨刮片") && shown.contains("博世雨刮片(对)") && shown.contains("合计:￥138.00"));
+    }
+
+    /** Logs in, opens the unsettled orders from the home grid and taps a button of the order's row. */
+    static <A extends Activity> A fromPending(String orderId, int button, Class<A> screen) throws InterruptedException {
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        clickModule(main, MenuEnum.ACCOUNT);
+        ReceptionPendingOrderActivity pending = open(main, ReceptionPendingOrderActivity.class);
+        rowWith(pending.getRecyclerView(), "工单号:" + orderId).findViewById(button).performClick();
+        return open(pending, screen);
     }
 }

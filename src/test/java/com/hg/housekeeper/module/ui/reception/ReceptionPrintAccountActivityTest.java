@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import com.hg.housekeeper.BluetoothPrinter;
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
-import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.ui.SearchBTActivity;
 
 import org.junit.Test;
@@ -31,11 +29,7 @@ public class ReceptionPrintAccountActivityTest extends MainScreenTest {
 
     @Test
     public void printsTheReceiptOnAPairedPrinter() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.ACCOUNT);
-        ReceptionPendingOrderActivity pending = open(main, ReceptionPendingOrderActivity.class);
-        rowWith(pending.getRecyclerView(), "工单号:JS1007").findViewById(R.id.btnAccount).performClick();
-        ReceptionAccountActivity account = open(pending, ReceptionAccountActivity.class);
+        ReceptionAccountActivity account = ReceptionPendingOrderActivityTest.fromPending("JS1007", R.id.btnAccount, ReceptionAccountActivity.class);
         assertTrue(waitFor(() -> account.getPresenter().getOrderPayInfo() != null));
         ShopServer.area(BillCalls.class).payQr(account.getPresenter().getOrderPayInfo().mQRcode);
         ReceptionAccountResultActivity result = open(account, ReceptionAccountResultActivity.class);
