@@ -5,6 +5,7 @@ package standin;
 
 import com.google.gson.annotations.SerializedName;
 
+import standin.OrderCalls.Item;
 import standin.OrderCalls.Order;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +23,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static standin.OrderCalls.amount;
+import static standin.OrderCalls.listAmount;
 
 /**
  * Customers belong to a shop and are found only by its employees. Customers and cars are kept in
@@ -75,8 +77,8 @@ public class CustomerCalls extends Area {
     public static class Car {
         @SerializedName("ID") public int id;
         @SerializedName("CustomerID") public int customerId;
-        @SerializedName("CarCode_Area") public String area;
-        @SerializedName("CarCode") public String code;
+        @SerializedName("CarCode_Area") public String area = "";
+        @SerializedName("CarCode") public String code = "";
         @SerializedName("CarBrand") public int brandId;
         @SerializedName("CarBrandName") public String brandName;
         @SerializedName("CarType") public int seriesId;
@@ -168,6 +170,8 @@ public class CustomerCalls extends Area {
         public String code;
         public int daysAgo;
         public int score;
+        /** The card's password, set when it is opened (CardCalls). */
+        public String pwd;
         /** Packages of a count card, in the app's keys (ShopName, ShopNum, SaleNum, EndTime). */
         public List<Map<String, String>> packages = new ArrayList<>();
     }
@@ -200,6 +204,10 @@ public class CustomerCalls extends Area {
     }
 
     private Seed seed;
+    /** The repair-record queries opened: their number and VIN. */
+    private final Map<String, String> repairQueries = new LinkedHashMap<>();
+    /** The WeChat user who last scanned each customer's binding QR code: openid and nickname. */
+    private final Map<Integer, String[]> scans = new LinkedHashMap<>();
 
     CustomerCalls(ShopStore store) {
         super(store);
@@ -208,6 +216,8 @@ public class CustomerCalls extends Area {
     @Override
     synchronized void load() {
         seed = seed("customers.json", Seed.class);
+        scans.clear();
+        repairQueries.clear();
         for (Brand brand : seed.brands) {
             for (Series series : brand.series) {
                 series.brand = brand;
@@ -247,6 +257,59 @@ public class CustomerCalls extends Area {
             case "/WebAPI/Car/GetCarKeepCycle":
                 signedIn(r);
                 return keepCycle(r.getInt("carModelId", 0));
+            case "/WebAPI/Car/GetCarBrandList":
+                signedIn(r);
+                return brandList();
+            case "/WebAPI/Car/GetCarSeriesList":
+                signedIn(r);
+                return seriesList(r.getInt("brandValue", 0));
+            case "/WebAPI/Car/GetCarModelList":
+                signedIn(r);
+                return modelList(r.getInt("seriesId", 0));
+            case "/WebAPI/Car/QueryCar":
+                signedIn(r);
+                return queryCar(r.get("keyword"), r.getInt("pageSize", 20), r.getInt("pageIndex", 1));
+            case "/WebAPI/Common/GetColumnsByType":
+                signedIn(r);
+                return columns(r.get("columntype"));
+            case "/WebAPI/Customer/GetSourceData":
+                signedIn(r);
+                return ok(seed.sources);
+            case "/WebAPI/Customer/GetCustomerType":
+                signedIn(r);
+                return ok(seed.types);
+            case "/WebAPI/Common/GetInputSetting":
+                signedIn(r);
+                return inputSettings(r.getInt("inputclass", 0));
+            case "/WebAPI/Car/GetInsurerList":
+                signedIn(r);
+                return ok(seed.insurers);
+            case "/WebAPI/Files/UploadPic":
+                signedIn(r);
+                return uploadPic(r);
+            case "/WebAPI/Files/UploadFile":
+                signedIn(r);
+                return uploadFiles(r);
+            case "/WebAPI/Customer/Create":
+                return create(signedIn(r), r);
+            case "/WebAPI/Customer/Update":
+                return update(signedIn(r), r);
+            case "/WebAPI/Customer/SetCustomerManageID":
+                return claim(signedIn(r), r.getInt("customerid", 0));
+            case "/WebAPI/Customer/GetOpenIdOfWxScan":
+                return scanned(signedIn(r), r.getInt("customerId", 0));
+            case "/wx/bind":
+                return scan(r);
+            case "/WebAPI/Customer/GetCustomerConsumeList":
+                return consumeList(signedIn(r), r.getInt("customerId", 0));
+            case "/WebAPI/Customer/GetCustomerPayList":
+                return payList(signedIn(r), r.getInt("customerId", 0));
+            case "/WebAPI/Customer/GetOrderNo":
+                signedIn(r);
+                return repairQuery(r.get("vin"));
+            case "/WebAPI/Customer/GetRepairRecord":
+                signedIn(r);
+                return repairRecord(r.get("vin"), r.get("order_no"), r.origin);
             default:
                 return null;
         }
@@ -345,10 +408,9 @@ public class CustomerCalls extends Area {
 
     /** The model of a VIN: a seeded car's, or one the catalogue knows; null for an unknown VIN. */
     public synchronized Model modelOfVin(String vin) {
-        for (Car car : seed.cars) {
-            if (!isEmpty(car.vin) && car.vin.equalsIgnoreCase(vin)) {
-                return model(car.modelId);
-            }
+        List<Car> cars = carsOfVin(vin);
+        if (!cars.isEmpty()) {
+            return model(cars.get(0).modelId);
         }
         Integer id = seed.vins.get(vin == null ? "" : vin.toUpperCase(Locale.ROOT));
         return id == null ? null : model(id);
@@ -407,10 +469,8 @@ public class CustomerCalls extends Area {
             row.put("CarCode", cars.isEmpty() ? "" : cars.get(0).plate());
             rows.add(row);
         }
-        int size = Math.max(1, r.getInt("PageSize", 50));
-        int from = Math.max(0, r.getInt("PageIndex", 1) - 1) * size;
-        List<Map<String, Object>> page = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-        return page.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无客户资料", page) : ok(new ArrayList<>(page));
+        List<Map<String, Object>> page = page(rows, r.getInt("PageSize", 50), r.getInt("PageIndex", 1));
+        return page.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无客户资料", page) : ok(page);
     }
 
     /** The shop's customer, or null when the id names none of its customers. */
@@ -512,7 +572,20 @@ public class CustomerCalls extends Area {
         return gifts;
     }
 
-    private Card card(String code) {
+    /** Adds a card that was sold (CardCalls), with the next id. */
+    public synchronized void addCard(Card card) {
+        card.id = seed.cards.stream().mapToInt(c -> c.id).max().orElse(5000) + 1;
+        seed.cards.add(card);
+    }
+
+    /** Adds money paid onto a card (CardCalls), with the next id. */
+    public synchronized void addCardPayment(CardPayment payment) {
+        payment.id = seed.cardPayments.stream().mapToInt(p -> p.id).max().orElse(6000) + 1;
+        seed.cardPayments.add(payment);
+    }
+
+    /** The card with this number, of any customer; null when there is none. */
+    public synchronized Card card(String code) {
         for (Card card : seed.cards) {
             if (card.code.equals(code)) {
                 return card;
@@ -554,7 +627,474 @@ public class CustomerCalls extends Area {
         return ok(info);
     }
 
+    // ---- creating (job 17) ----
+
+    /** The shop's columns of a type ("0" the customer's, "1" the car's). */
+    private Object columns(String type) {
+        List<Column> found = new ArrayList<>();
+        for (Column column : seed.columns) {
+            if (column.type.equals(type)) {
+                found.add(column);
+            }
+        }
+        return found.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无自定义字段", found) : ok(found);
+    }
+
+    /** The fields of a form (1 the customer's, 2 the car's) that must be filled in. */
+    private Object inputSettings(int inputClass) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> setting : seed.inputSettings) {
+            if (((Number) setting.get("Class")).intValue() == inputClass && ((Number) setting.get("Require")).intValue() == 1) {
+                found.add(setting);
+            }
+        }
+        return found.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无必填项", found) : ok(found);
+    }
+
+    /** A picture (the part FileName) kept under files/; its path. */
+    private Object uploadPic(Request r) {
+        Request.Upload file = r.files.get("FileName");
+        if (file == null || file.bytes.length == 0) {
+            return fail(ShopCalls.MISSING, "没有上传的图片");
+        }
+        return ok(store.saveFile(file.fileName, file.bytes));
+    }
+
+    /** Each uploaded file kept under files/, typeid 1 for a picture and 2 for anything else (a video). */
+    private Object uploadFiles(Request r) {
+        List<Map<String, Object>> saved = new ArrayList<>();
+        for (Request.Upload file : r.files.values()) {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("typeid", file.contentType.startsWith("image/") || file.fileName.matches("(?i).*\\.(jpe?g|png)$") ? 1 : 2);
+            bean.put("fileurl", store.saveFile(file.fileName, file.bytes));
+            saved.add(bean);
+        }
+        return saved.isEmpty() ? fail(ShopCalls.MISSING, "没有上传的文件") : ok(saved);
+    }
+
+    /** A new customer of the user's shop with its car and column values; its id. */
+    private Object create(ShopStore.Employee employee, Request r) {
+        Customer customer = ShopServer.gson().fromJson(r.get("Customer"), Customer.class);
+        Car car = ShopServer.gson().fromJson(r.get("CustomerCar"), Car.class);
+        if (customer == null || car == null) {
+            return fail(ShopCalls.MISSING, "缺少客户或车辆资料");
+        }
+        String refused = refusal(employee, r, customer, car, 0);
+        if (refused != null) {
+            return fail(ShopCalls.MISSING, refused);
+        }
+        for (Customer other : seed.customers) {
+            customer.id = Math.max(customer.id, other.id + 1);
+        }
+        for (Car other : seed.cars) {
+            car.id = Math.max(car.id, other.id + 1);
+        }
+        customer.shopId = employee.shopId;
+        customer.manageId = "";
+        customer.openId = "";
+        customer.weiXin = "";
+        customer.followed = 0;
+        car.customerId = customer.id;
+        setColumns(customer, car, r.get("Columns"));
+        seed.customers.add(customer);
+        seed.cars.add(car);
+        named(customer);
+        named(car);
+        return ok(customer.id);
+    }
+
+    /**
+     * Why the customer and car can't be saved: a field the shop's input settings require is empty,
+     * the mobile number is no mobile number, the plate is too short or is another car's of the shop.
+     */
+    private String refusal(ShopStore.Employee employee, Request r, Customer customer, Car car, int carId) {
+        Map<?, ?> customerFields = ShopServer.gson().fromJson(r.get("Customer"), Map.class);
+        Map<?, ?> carFields = ShopServer.gson().fromJson(r.get("CustomerCar"), Map.class);
+        for (Map<String, Object> setting : seed.inputSettings) {
+            if (((Number) setting.get("Require")).intValue() != 1) {
+                continue;
+            }
+            boolean ofCar = ((Number) setting.get("Class")).intValue() == 2;
+            Object value = (ofCar ? carFields : customerFields).get(setting.get("FieldName"));
+            if (value == null || value.toString().trim().isEmpty()) {
+                return "请填写" + setting.get("Name");
+            }
+        }
+        if (!isEmpty(customer.mobile) && !customer.mobile.matches("1\\d{10}")) {
+            return "手机号码无效";
+        }
+        if (car.plate().trim().length() < 3) {
+            return "车牌号请至少输入两位";
+        }
+        Car same = carByPlate(employee.shopId, car.plate());
+        if (same != null && same.id != carId) {
+            return "车牌号" + car.plate() + "已登记";
+        }
+        return null;
+    }
+
+    /** The column values sent, each to the customer or the car by its column's type; empty ones dropped. */
+    private void setColumns(Customer customer, Car car, String json) {
+        ColumnValue[] values = json == null ? null : ShopServer.gson().fromJson(json, ColumnValue[].class);
+        customer.columns = new ArrayList<>();
+        car.columns = new ArrayList<>();
+        for (ColumnValue value : values == null ? new ColumnValue[0] : values) {
+            for (Column column : seed.columns) {
+                if (column.id == value.columnId && !isEmpty(value.value)) {
+                    ("1".equals(column.type) ? car.columns : customer.columns).add(value);
+                }
+            }
+        }
+    }
+
+    // ---- editing (job 18) ----
+
+    /**
+     * The customer and car as the edit screen sends them. The shop, the manager and the WeChat
+     * binding stay the server's: a new openid is taken only from the customer's own scan.
+     */
+    private Object update(ShopStore.Employee employee, Request r) {
+        Customer changed = ShopServer.gson().fromJson(r.get("Customer"), Customer.class);
+        Car changedCar = ShopServer.gson().fromJson(r.get("CustomerCar"), Car.class);
+        Customer customer = changed == null ? null : ofShop(employee, changed.id);
+        if (customer == null || changedCar == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        Car car = changedCar.id == 0 ? null : car(changedCar.id);
+        if (car != null && car.customerId != customer.id) {
+            return fail(UNKNOWN, "车辆不属于该客户");
+        }
+        String refused = refusal(employee, r, changed, changedCar, changedCar.id);
+        String[] scan = scans.get(customer.id);
+        if (refused == null && !isEmpty(changed.openId) && !changed.openId.equals(customer.openId)
+                && (scan == null || !scan[0].equals(changed.openId))) {
+            refused = "微信未绑定，请让客户扫描二维码";
+        }
+        if (refused != null) {
+            return fail(ShopCalls.MISSING, refused);
+        }
+        changed.shopId = customer.shopId;
+        changed.manageId = customer.manageId;
+        changed.weiXinHeadImg = customer.weiXinHeadImg;
+        if (isEmpty(changed.openId) || changed.openId.equals(customer.openId)) {
+            changed.openId = customer.openId;
+            changed.weiXin = customer.weiXin;
+            changed.followed = customer.followed;
+        } else {
+            changed.weiXin = scan[1];
+            changed.followed = 1;
+        }
+        changedCar.customerId = customer.id;
+        if (car == null) {
+            for (Car other : seed.cars) {
+                changedCar.id = Math.max(changedCar.id, other.id + 1);
+            }
+        }
+        setColumns(changed, changedCar, r.get("Columns"));
+        seed.customers.set(seed.customers.indexOf(customer), changed);
+        if (car == null) {
+            seed.cars.add(changedCar);
+        } else {
+            seed.cars.set(seed.cars.indexOf(car), changedCar);
+        }
+        named(changed);
+        named(changedCar);
+        return ShopServer.reply(ShopCalls.OK, "修改成功", null);
+    }
+
+    /** The user claims the customer, earning its dividend: a dividend employee, and no one claimed it before. */
+    private Object claim(ShopStore.Employee employee, int id) {
+        Customer customer = ofShop(employee, id);
+        if (customer == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        if (!Boolean.TRUE.equals(store.role(employee.role).permissions.get("IsDividend"))) {
+            return fail(ShopCalls.MISSING, "您不是分红员工，不能领取客户");
+        }
+        if (!isEmpty(customer.manageId)) {
+            return fail(ShopCalls.MISSING, "该客户已由" + customer.manageName + "领取");
+        }
+        customer.manageId = employee.id;
+        named(customer);
+        return ShopServer.reply(ShopCalls.OK, "领取成功", null);
+    }
+
+    /** Who scanned the customer's binding QR code; no data while nobody has. */
+    private Object scanned(ShopStore.Employee employee, int id) {
+        if (ofShop(employee, id) == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        String[] scan = scans.get(id);
+        if (scan == null) {
+            return fail(ShopCalls.NO_DATA, "客户还未扫码，请让客户用微信扫描二维码");
+        }
+        Map<String, Object> weChat = new LinkedHashMap<>();
+        weChat.put("opendId", scan[0]);
+        weChat.put("nickname", scan[1]);
+        return ok(weChat);
+    }
+
+    /** WeChat's side of the binding QR code: the customer's WeChat opens its URL with its openid and nickname. */
+    private Object scan(Request r) {
+        Customer customer = customer(r.getInt("customerId", 0));
+        if (customer == null || !customer.shopId.equals(r.get("shop")) || isEmpty(r.get("openid"))) {
+            return fail(UNKNOWN, "二维码无效");
+        }
+        scans.put(customer.id, new String[]{r.get("openid"), r.get("nickname") == null ? "" : r.get("nickname")});
+        return ShopServer.reply(ShopCalls.OK, "扫码成功，请等待门店确认绑定", null);
+    }
+
+    // ---- records (job 20) ----
+
+    /** The customer's orders, newest first, with their lines, totals and how they were paid. */
+    private Object consumeList(ShopStore.Employee employee, int id) {
+        if (ofShop(employee, id) == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Order order : ordersOf(id)) {
+            List<Map<String, Object>> lines = new ArrayList<>();
+            double count = 0;
+            for (Item item : order.items) {
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("Num", item.num);
+                line.put("ShopCode", item.code);
+                line.put("ShopName", item.name);
+                line.put("TypeID", item.type);
+                line.put("Price", item.paid);
+                line.put("OglPrice", item.price);
+                line.put("Discount", item.price == 0 ? 10 : Math.round(item.paid * 100 / item.price) / 10.0);
+                line.put("IsPackage", 0);
+                lines.add(line);
+                count += "0".equals(item.type) ? 0 : item.num;
+            }
+            double amount = amount(order);
+            Map<String, Object> sale = new LinkedHashMap<>();
+            sale.put("OrderId", order.orderId);
+            sale.put("GroupName", shopName(order.shopId));
+            sale.put("SaleTime", daysAgo(order.daysAgo));
+            sale.put("CarCode", car(order.carId).plate());
+            sale.put("Themileage", String.valueOf(order.mileage));
+            sale.put("CardCode", order.cardCode);
+            sale.put("TotalNum", count);
+            sale.put("Total", listAmount(order));
+            sale.put("RealAmount", amount);
+            sale.put("PayDetails", (order.cardPaid > 0 ? "会员卡支付￥" + money(order.cardPaid) + " " : "")
+                    + (amount > order.cardPaid ? "现金支付￥" + money(amount - order.cardPaid) : ""));
+            sale.put("ShopList", lines);
+            list.add(sale);
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无消费记录", list) : ok(list);
+    }
+
+    /** What the customer paid onto its cards, newest first. */
+    private Object payList(ShopStore.Employee employee, int id) {
+        if (ofShop(employee, id) == null) {
+            return fail(UNKNOWN, "客户不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (CardPayment payment : cardPaymentsOf(id)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("ID", payment.id);
+            item.put("Type", payment.type);
+            item.put("CardName", card(payment.cardCode).name);
+            item.put("CreateTime", daysAgo(payment.daysAgo));
+            item.put("GroupName", shopName(payment.shopId));
+            item.put("Real_Amount", money(payment.real));
+            item.put("ZSYH_Amount", money(payment.gift));
+            item.put("TotalAmount", money(payment.real + payment.gift));
+            item.put("AmountType", payment.payType);
+            item.put("ActionType", payment.type == 0 || payment.type == 3 ? "办卡" : "充值");
+            list.add(item);
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无充值记录", list) : ok(list);
+    }
+
+    private String shopName(String shopId) {
+        ShopStore.Shop shop = store.shop(shopId);
+        return shop == null ? "" : shop.storesName;
+    }
+
+    /**
+     * Opens a repair-record query for a VIN: free for a car the group's shops know (error 0), to be
+     * paid for (2 yuan on the web) for any other VIN.
+     */
+    private Object repairQuery(String vin) {
+        if (isEmpty(vin) || vin.trim().length() != 17) {
+            return fail(ShopCalls.MISSING, "请先完善车架号信息");
+        }
+        String number = "WX" + (10001 + repairQueries.size());
+        repairQueries.put(number, vin.trim().toUpperCase(Locale.ROOT));
+        Map<String, Object> query = new LinkedHashMap<>();
+        query.put("error", carsOfVin(vin).isEmpty() ? 1 : 0);
+        query.put("order_no", number);
+        query.put("pay_money_url", carsOfVin(vin).isEmpty() ? "http://test.api-host.example/pay/" + number : "");
+        return ok(query);
+    }
+
+    /** The repairs of the VIN's car in the group's shops, newest first: a text row per order, then a row per photo. */
+    private Object repairRecord(String vin, String number, String origin) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        record.put("RecordResult", rows);
+        if (vin == null || !vin.trim().equalsIgnoreCase(repairQueries.get(number))) {
+            record.put("error", 2);
+            record.put("mymessage", "查询单号无效，请下拉刷新重新查询");
+            return ok(record);
+        }
+        List<Car> cars = carsOfVin(vin);
+        if (cars.isEmpty()) {
+            record.put("error", 1);
+            record.put("mymessage", "该车架号需付费查询，请到电脑端支付");
+            return ok(record);
+        }
+        List<Order> orders = new ArrayList<>();
+        for (Car car : cars) {
+            for (Order order : ShopServer.area(OrderCalls.class).orders()) {
+                if (order.carId == car.id && !order.isOpen()) {
+                    orders.add(order);
+                }
+            }
+        }
+        orders.sort((a, b) -> Integer.compare(a.daysAgo, b.daysAgo));
+        for (Order order : orders) {
+            StringBuilder work = new StringBuilder();
+            StringBuilder parts = new StringBuilder();
+            for (Item item : order.items) {
+                StringBuilder to = "2".equals(item.type) ? parts : work;
+                to.append(to.length() == 0 ? "" : "，").append(item.name);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("date", daysAgo(order.daysAgo).substring(0, 10));
+            row.put("kilm", String.valueOf(order.mileage));
+            row.put("detail", work.toString());
+            row.put("remark", order.remark);
+            row.put("cailiao", parts.toString());
+            row.put("other", shopName(order.shopId));
+            row.put("istext", 1);
+            row.put("images", "");
+            rows.add(row);
+            for (String photo : order.photos) {
+                Map<String, Object> image = new LinkedHashMap<>(row);
+                image.put("istext", 0);
+                image.put("images", origin + "/images/" + photo);
+                rows.add(image);
+            }
+        }
+        record.put("error", 0);
+        record.put("mymessage", rows.isEmpty() ? "暂无维修记录" : "");
+        return ok(record);
+    }
+
+    private List<Car> carsOfVin(String vin) {
+        List<Car> cars = new ArrayList<>();
+        for (Car car : seed.cars) {
+            if (!isEmpty(car.vin) && car.vin.equalsIgnoreCase(vin == null ? "" : vin.trim())) {
+                cars.add(car);
+            }
+        }
+        return cars;
+    }
+
     // ---- the catalogue ----
+
+    private Object brandList() {
+        List<Map<String, Object>> brands = new ArrayList<>();
+        for (Brand brand : seed.brands) {
+            brands.add(idText(brand.id, brand.text));
+        }
+        return ok(brands);
+    }
+
+    private Object seriesList(int brandId) {
+        Brand brand = brand(brandId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Series series : brand == null ? new ArrayList<Series>() : brand.series) {
+            list.add(idText(series.id, series.text));
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无车系", list) : ok(list);
+    }
+
+    private Object modelList(int seriesId) {
+        Series series = series(seriesId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Model model : series == null ? new ArrayList<Model>() : series.models) {
+            list.add(idText(model.id, model.text));
+        }
+        return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无车型", list) : ok(list);
+    }
+
+    private static Map<String, Object> idText(int id, String text) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", id);
+        item.put("text", text);
+        return item;
+    }
+
+    /**
+     * The brands, series and models whose names (with their brand's and series') hold the keyword:
+     * every brand, one page of series and of models with their totals.
+     */
+    private Object queryCar(String keyword, int pageSize, int pageIndex) {
+        if (isEmpty(keyword)) {
+            return fail(ShopCalls.MISSING, "请输入关键字搜索");
+        }
+        String key = keyword.trim().toUpperCase(Locale.ROOT);
+        List<Map<String, Object>> brands = new ArrayList<>();
+        List<Map<String, Object>> series = new ArrayList<>();
+        List<Map<String, Object>> models = new ArrayList<>();
+        for (Brand brand : seed.brands) {
+            boolean brandNamed = contains(brand.text, key);
+            boolean brandFound = brandNamed;
+            for (Series one : brand.series) {
+                boolean seriesFound = brandNamed || contains(one.text, key);
+                if (seriesFound) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("SeriesName", one.text);
+                    item.put("SeriesID", one.id);
+                    item.put("BrandName", brand.text);
+                    item.put("BrandID", String.valueOf(brand.id));
+                    item.put("IDRank", 0);
+                    series.add(item);
+                }
+                for (Model model : one.models) {
+                    if (seriesFound || contains(model.text, key)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("ModelName", model.text);
+                        item.put("ModelID", model.id);
+                        item.put("BrandName", brand.text);
+                        item.put("BrandID", String.valueOf(brand.id));
+                        item.put("SeriesName", one.text);
+                        item.put("SeriesID", one.id);
+                        item.put("IDRank", 0);
+                        models.add(item);
+                        brandFound = true;
+                    }
+                }
+                brandFound |= seriesFound;
+            }
+            if (brandFound) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("text", brand.text);
+                item.put("id", String.valueOf(brand.id));
+                brands.add(item);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("SeriesTotal", series.size());
+        result.put("CarModelTotal", models.size());
+        result.put("Brand", brands);
+        result.put("Series", page(series, pageSize, pageIndex));
+        result.put("CarModel", page(models, pageSize, pageIndex));
+        return ShopServer.reply(brands.isEmpty() ? ShopCalls.NO_DATA : ShopCalls.OK, brands.isEmpty() ? "没有找到相关车型" : "", result);
+    }
+
+    /** Page pageIndex (from 1) of pageSize rows. */
+    private static <T> List<T> page(List<T> rows, int pageSize, int pageIndex) {
+        int size = Math.max(1, pageSize);
+        int from = Math.min(rows.size(), Math.max(0, pageIndex - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
 
     /** The model's basic data followed by its own configuration. */
     private Object carConfig(int modelId) {
@@ -605,6 +1145,7 @@ public class CustomerCalls extends Area {
     // ---- names from ids ----
 
     private void named(Customer customer) {
+        customer.otherImage = images(customer.otherImage);
         customer.sourceName = optionName(seed.sources, customer.source, "Source");
         customer.typeName = optionName(seed.types, customer.type, "Name");
         ShopStore.Employee manager = isEmpty(customer.manageId) ? null : store.employee(customer.manageId);
@@ -613,6 +1154,7 @@ public class CustomerCalls extends Area {
     }
 
     private void named(Car car) {
+        car.otherImage = images(car.otherImage);
         Model model = model(car.modelId);
         Series series = model != null ? model.series : series(car.seriesId);
         Brand brand = series != null ? series.brand : brand(car.brandId);
@@ -666,6 +1208,17 @@ public class CustomerCalls extends Area {
     }
 
     // ---- helpers ----
+
+    /** Photo paths without the empty ones the app's joining leaves ("a,b," gives "a,b"). */
+    private static String images(String paths) {
+        StringBuilder sb = new StringBuilder();
+        for (String path : paths == null ? new String[0] : paths.split(",")) {
+            if (!path.trim().isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : ",").append(path.trim());
+            }
+        }
+        return sb.toString();
+    }
 
     private void registerImages(String... paths) {
         for (String path : paths) {

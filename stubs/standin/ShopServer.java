@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,7 +72,7 @@ public final class ShopServer {
         STORE.load();
         CALLS.loadAreas();
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(address(), PORT), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(address(), 0), 0);
             server.createContext("/", ShopServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "shop-standin");
@@ -79,10 +81,73 @@ public final class ShopServer {
             }));
             server.start();
             sServer = server;
+            startFront(new ServerSocket(PORT, 50, address()), server.getAddress());
         } catch (IOException e) {
             throw new IllegalStateException("the shop stand-in cannot listen on port " + PORT, e);
         }
         startDownloadServer();
+    }
+
+    /**
+     * Port 80 in front of the JDK server, which refuses request lines with characters that
+     * java.net.URI doesn't take (braces and brackets of the JSON that the app sends in query
+     * values, as OkHttp leaves them): each connection's request line gets them percent-encoded and
+     * a "Connection: close" header, so that it carries one request, and then its bytes go through
+     * both ways.
+     */
+    private static void startFront(ServerSocket front, InetSocketAddress server) {
+        java.util.concurrent.ExecutorService relays = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "shop-standin-front");
+            thread.setDaemon(true);
+            return thread;
+        });
+        relays.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    relays.execute(() -> relay(client, server, relays));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void relay(Socket client, InetSocketAddress server, java.util.concurrent.Executor relays) {
+        try (Socket in = client; Socket out = new Socket(server.getAddress(), server.getPort())) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            InputStream request = in.getInputStream();
+            int b;
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n") && (b = request.read()) >= 0) {
+                head.write(b);
+            }
+            String[] lines = head.toString("ISO-8859-1").split("\r\n");
+            StringBuilder rewritten = new StringBuilder();
+            for (char c : lines[0].toCharArray()) {
+                rewritten.append("{}[]|\\^`".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+            }
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].toLowerCase().startsWith("connection:")) {
+                    rewritten.append("\r\n").append(lines[i]);
+                }
+            }
+            out.getOutputStream().write((rewritten + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            relays.execute(() -> pipe(request, out));
+            pipe(out.getInputStream(), in);
+        } catch (IOException e) {
+            // the app went away
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n = from.read(buffer); n >= 0; n = from.read(buffer)) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // closed at the other end
+        }
     }
 
     /**
@@ -244,7 +309,7 @@ public final class ShopServer {
         }
     }
 
-    /** Answers a call from ShopCalls and its areas: JSON, or the bytes of a file the area gives. */
+    /** Answers a call from ShopCalls and its areas: JSON, or the bytes of a file the area gives (typed when it is an Upload). */
     private static void answer(HttpExchange exchange, String scheme) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -260,10 +325,15 @@ public final class ShopServer {
                 request.addMultipart(body, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
             }
             Object reply = CALLS.answer(request);
+            if (request.setCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", request.setCookie);
+            }
             if (reply == null) {
                 send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof byte[]) {
                 send(exchange, 200, "application/octet-stream", (byte[]) reply);
+            } else if (reply instanceof Request.Upload) {
+                send(exchange, 200, ((Request.Upload) reply).contentType, ((Request.Upload) reply).bytes);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
@@ -292,14 +362,23 @@ public final class ShopServer {
             send(exchange, 404, "text/plain", ("no such image: " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
+        send(exchange, 200, "image/png", placeholderPng(name));
+    }
+
+    /** A small PNG in a colour taken from the name. */
+    static byte[] placeholderPng(String name) {
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(name.hashCode() & 0xFFFFFF));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        send(exchange, 200, "image/png", png.toByteArray());
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
