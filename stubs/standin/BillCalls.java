@@ -81,7 +81,6 @@ public class BillCalls extends Area {
     }
 
     static class Seed {
-        List<Map<String, Object>> inputSettings = new ArrayList<>();
         List<Node> types = new ArrayList<>();
         List<Product> products = new ArrayList<>();
         /** Discounts (tenths) of a card kind by product type. */
@@ -146,12 +145,6 @@ public class BillCalls extends Area {
     @Override
     synchronized Object answer(Request r) {
         switch (r.path) {
-            case "/WebAPI/Common/GetInputSetting":
-                if (r.getInt("inputclass", 0) != 3) {
-                    return null;
-                }
-                signedIn(r);
-                return inputSettings();
             case "/WebAPI/Billing/GetShopTypeList":
                 signedIn(r);
                 return types(r.getInt("kind", 1));
@@ -231,17 +224,6 @@ public class BillCalls extends Area {
     }
 
     // ---- the catalogue (job 32) ----
-
-    /** Reception's required fields (inputclass 3). */
-    private Object inputSettings() {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> setting : seed.inputSettings) {
-            if (((Number) setting.get("Require")).intValue() == 1) {
-                found.add(setting);
-            }
-        }
-        return ok(found);
-    }
 
     /** The categories of services (kind 1) or of parts (11) as a tree. */
     private Object types(int kind) {

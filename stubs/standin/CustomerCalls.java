@@ -711,10 +711,12 @@ public class CustomerCalls extends Area {
         Map<?, ?> customerFields = ShopServer.gson().fromJson(r.get("Customer"), Map.class);
         Map<?, ?> carFields = ShopServer.gson().fromJson(r.get("CustomerCar"), Map.class);
         for (Map<String, Object> setting : seed.inputSettings) {
-            if (((Number) setting.get("Require")).intValue() != 1) {
+            // class 1 the customer's fields, 2 the car's (3 are reception's)
+            int inputClass = ((Number) setting.get("Class")).intValue();
+            if (((Number) setting.get("Require")).intValue() != 1 || inputClass > 2) {
                 continue;
             }
-            boolean ofCar = ((Number) setting.get("Class")).intValue() == 2;
+            boolean ofCar = inputClass == 2;
             Object value = (ofCar ? carFields : customerFields).get(setting.get("FieldName"));
             if (value == null || value.toString().trim().isEmpty()) {
                 return "请填写" + setting.get("Name");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.data.UserManager;
 import com.hg.housekeeper.data.model.LoginInfo;
+import com.hg.housekeeper.utils.BlueToothUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import standin.ShopServer;
 
 /**
  * Base of the tests that run the app against the shop stand-in: the server is started and its seed
- * reloaded before each test, and no login is left over from an earlier one.
+ * reloaded before each test, and no login or printer connection is left over from an earlier one.
  */
 @RunWith(ShopStandInRunner.class)
 public abstract class ShopStandInTest {
@@ -40,6 +41,7 @@ public abstract class ShopStandInTest {
     public void startStandIn() throws ReflectiveOperationException {
         ShopServer.reset();
         UserManager.getInstance().logout();
+        BlueToothUtil.getInstance().disconnect();
         // FileProvider keeps the folders of each authority in a static cache; each test has new folders
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
