@@ -784,4 +784,27 @@ public class CustomerCalls extends Area {
     static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
+
+    // ---- writes of the scans (ScanCalls) ----
+
+    /** Adds the customer with its car, both under new ids; the customer. */
+    public synchronized Customer add(Customer customer, Car car) {
+        for (Customer other : seed.customers) {
+            customer.id = Math.max(customer.id, other.id + 1);
+        }
+        for (Car other : seed.cars) {
+            car.id = Math.max(car.id, other.id + 1);
+        }
+        car.customerId = customer.id;
+        seed.customers.add(customer);
+        seed.cars.add(car);
+        named(customer);
+        named(car);
+        return customer;
+    }
+
+    /** Names the car's brand, series and model after its changed ids. */
+    public synchronized void rename(Car car) {
+        named(car);
+    }
 }

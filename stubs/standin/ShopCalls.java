@@ -62,6 +62,7 @@ class ShopCalls {
         areas.add(new PersonalCalls(store));
         areas.add(new EvaluationCalls(store));
         areas.add(new CustomerCalls(store));
+        areas.add(new ScanCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */

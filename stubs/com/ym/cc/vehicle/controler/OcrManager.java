@@ -1,15 +1,27 @@
 // Stand-in for the YM vehicle-licence OCR SDK (com.ym.cc.vehicle), a device SDK: there is no
-// recognition engine here, so every preview frame is reported as holding no licence.
+// recognition engine here. What stands in front of the camera is the licence a run puts in
+// {@link OcrManager#licence}, field by field under the names of the SDK's JSON
+// (Name, CardNo, Addr, IssueDate, VehicleType, UseCharacte, Model, Vin, EnginePN, RegisterDate);
+// every preview frame then holds it; with no field set no frame holds a licence.
 package com.ym.cc.vehicle.controler;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.os.Handler;
 
+import com.google.gson.Gson;
 import com.ym.cc.vehicle.vo.VehicleInfo;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Reports to the handler: {@link #MSG_RECOGNIZED} when a licence was read (never here) and
+ * Reports to the handler: {@link #MSG_RECOGNIZED} when a licence was read and
  * {@link #MSG_NOT_FOUND} after a frame without one.
  */
 public class OcrManager {
@@ -17,7 +29,14 @@ public class OcrManager {
     public static final int MSG_NOT_FOUND = 200;
     public static final int MSG_RECOGNIZED = 201;
 
+    /** The licence in front of the camera, by the SDK's field names; empty for none. */
+    public static final Map<String, String> licence = new LinkedHashMap<>();
+
     private final Handler mHandler;
+    private byte[] mFrame;
+    private int mWidth;
+    private int mHeight;
+    private Rect mRect;
 
     public OcrManager(Handler handler, Context context) {
         mHandler = handler;
@@ -25,14 +44,30 @@ public class OcrManager {
 
     /** Looks for a vehicle licence inside {@code rect} of an NV21 preview frame. */
     public void recognBC(byte[] data, int width, int height, Rect rect) {
-        mHandler.sendEmptyMessage(MSG_NOT_FOUND);
+        if (licence.isEmpty()) {
+            mHandler.sendEmptyMessage(MSG_NOT_FOUND);
+            return;
+        }
+        mFrame = data;
+        mWidth = width;
+        mHeight = height;
+        mRect = rect;
+        mHandler.sendEmptyMessage(MSG_RECOGNIZED);
     }
 
     /**
      * The fields of the last licence read, as GBK-encoded JSON; with nothing read it is an empty
-     * object. The licence image would be saved to {@code imagePath}.
+     * object. The licence's part of the frame is saved to {@code imagePath} as a JPEG.
      */
     public VehicleInfo getResult(String imagePath) {
-        return new VehicleInfo(VehicleInfo.EMPTY_JSON);
+        if (mFrame == null) {
+            return new VehicleInfo(VehicleInfo.EMPTY_JSON);
+        }
+        try (FileOutputStream out = new FileOutputStream(imagePath)) {
+            new YuvImage(mFrame, ImageFormat.NV21, mWidth, mHeight, null).compressToJpeg(mRect, 90, out);
+        } catch (IOException e) {
+            return new VehicleInfo(VehicleInfo.EMPTY_JSON);
+        }
+        return new VehicleInfo(new Gson().toJson(licence).getBytes(Charset.forName("GBK")));
     }
 }
