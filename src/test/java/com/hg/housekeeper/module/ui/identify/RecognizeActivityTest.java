@@ -28,8 +28,16 @@ import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.ui.customer.CustomerCreateActivity;
 import com.hg.housekeeper.module.ui.customer.CustomerShowInfoActivity;
+import com.hg.housekeeper.data.model.CarModelInfo;
+import com.hg.housekeeper.module.ui.card.CardCarCodeResultActivity;
+import com.hg.housekeeper.module.ui.identify.carcode.CarCodeActivity;
 import com.hg.housekeeper.module.ui.identify.carcode.CarCodeResultActivity;
+import com.hg.housekeeper.module.ui.identify.license.LicenseBaseInfo;
+import com.hg.housekeeper.module.ui.identify.license.LicenseVideoResultActivity;
+import com.hg.housekeeper.module.ui.identify.vehicle.VehicleVideoResultActivity;
+import com.hg.housekeeper.module.ui.identify.vin.VinResultActivity;
 import com.hg.housekeeper.module.ui.reception.ReceptionActivity;
+import com.hg.housekeeper.module.ui.reception.ReceptionCarCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +50,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
+import standin.CustomerCalls;
 import standin.ShopServer;
 
 /**
@@ -59,6 +70,7 @@ import standin.ShopServer;
 public class RecognizeActivityTest extends MainScreenTest {
 
     private static final String BY_PLATE = "/WebAPI/Customer/GetCustomerIdByCarCode";
+    private static final String BY_KEY = "/WebAPI/Customer/GetCustomerListByKey";
 
     @Before
     public void phone() {
@@ -108,6 +120,169 @@ public class RecognizeActivityTest extends MainScreenTest {
         other.findViewById(R.id.btnAdd).performClick();
         Intent form = waitForStarted(other, CustomerCreateActivity.class);
         assertEquals("陕A77777", form.getStringExtra("carCode"));
+    }
+
+    @Test
+    public void plateGoesBackToTheReceptionAndCardForms() throws Exception {
+        openMain(MANAGER, MANAGER_PASSWORD);
+        // the forms' scan button: the scanner hands the plate back
+        com.kernal.plateid.RecogService.plate = "陕A12345";
+        CarCodeActivity scanner = Robolectric.buildActivity(CarCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class).putExtras(CarCodeActivity.buildBundle(true)))
+                .setup().get();
+        showFrame(scanner.getSupportFragmentManager().findFragmentById(R.id.rlContent));
+        assertTrue(waitFor(scanner::isFinishing));
+        Intent scanned = Shadows.shadowOf(scanner).getResultIntent();
+        assertEquals("陕A12345", scanned.getStringExtra("code"));
+
+        // reception's result screen shows 王五 and hands him back
+        ReceptionCarCodeActivity reception = Robolectric.buildActivity(ReceptionCarCodeActivity.class,
+                new Intent(scanner, ReceptionCarCodeActivity.class).putExtras(scanned.getExtras())).setup().get();
+        assertTrue(waitFor(() -> textOf(reception.getWindow().getDecorView()).contains("客户姓名:王五")));
+        reception.findViewById(R.id.btnQuickBill).performClick();
+        assertTrue(reception.isFinishing());
+        BillCustomerInfo chosen = (BillCustomerInfo) Shadows.shadowOf(reception).getResultIntent().getSerializableExtra("data");
+        assertEquals(3001, chosen.mCustomerID);
+
+        // the card's opens his details, which hand him back to the card form when closed
+        CardCarCodeResultActivity card = Robolectric.buildActivity(CardCarCodeResultActivity.class,
+                new Intent(scanner, CardCarCodeResultActivity.class).putExtras(scanned.getExtras())).setup().get();
+        Intent details = waitForStarted(card, CustomerShowInfoActivity.class);
+        assertNotNull("the card's scan opened no details", details);
+        assertEquals(3001, details.getIntExtra("customerId", 0));
+    }
+
+    @Test
+    public void vinShowsTheModelsItMayBe() throws Exception {
+        ActivityController<RecognizeActivity> hub = openHub();
+        com.kernal.smartvisionocr.RecogService.vin = "LSVAM4189F2011832";
+        scan(hub.get(), R.id.tvScanVin);
+        VinResultActivity result = open(hub.get(), VinResultActivity.class);
+        // a car of no customer: its model and the other one of the same maker's code
+        assertTrue(waitFor(() -> textOf(result.getWindow().getDecorView()).contains("5挡手动")));
+        String shown = textOf(result.getWindow().getDecorView());
+        for (String text : new String[]{"LSVAM4189F2011832", "vin匹配到2个车型结果", "大众朗逸 2015款 1.6L 手动风尚版", "2015款", "EA211"}) {
+            assertTrue(text + " not in\n" + shown, shown.contains(text));
+        }
+
+        // its configuration
+        result.findViewById(R.id.tvDetailConfig).performClick();
+        CarConfigActivity config = open(result, CarConfigActivity.class);
+        assertTrue(waitFor(() -> textOf(config.getWindow().getDecorView()).contains("109900.00元")));
+
+        // a wrong result is reported with the right model, which must be chosen first
+        result.findViewById(R.id.tvFeedback).performClick();
+        VinErrorActivity error = open(result, VinErrorActivity.class);
+        assertTrue(textOf(error.getWindow().getDecorView()).contains("LSVAM4189F2011832"));
+        error.findViewById(R.id.tvErrorSubmit).performClick();
+        assertTrue(waitForToast("请选择车型"));
+
+        // the model makes a new customer's car
+        result.findViewById(R.id.tvAddCar).performClick();
+        Intent form = waitForStarted(result, CustomerCreateActivity.class);
+        assertNotNull("导入 opened no form", form);
+        CarModelInfo model = (CarModelInfo) form.getSerializableExtra("vin");
+        assertEquals(10102, model.mCarModelID);
+        assertEquals("LSVAM4189F2011832", model.mVin);
+
+        // the VIN of 王五's car opens his details
+        ((EditText) result.findViewById(R.id.edtVin)).setText("LSVAM4187C2184756");
+        Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
+        assertNotNull("a customer's VIN opened no details", details);
+        assertEquals(3001, details.getIntExtra("customerId", 0));
+        assertEquals("LSVAM4187C2184756", details.getStringExtra("vin"));
+    }
+
+    @Test
+    public void drivingLicenceUpdatesTheCustomerWithTheSameName() throws Exception {
+        ActivityController<RecognizeActivity> hub = openHub();
+        Map<String, String> licence = com.ym.cc.drivingl.controler.OcrManager.licence;
+        licence.put("Name", "王五");
+        licence.put("Num", "610113198503151234");
+        licence.put("Sex", "男");
+        licence.put("Birt", "1985年03月15日");
+        licence.put("Addr", "西安市雁塔区电子正街6号");
+        licence.put("Issue", "2008-06-20");
+        licence.put("ValidPeriod", "10年");
+        licence.put("DrivingType", "C1");
+        scan(hub.get(), R.id.tvScanLicense);
+        LicenseVideoResultActivity result = open(hub.get(), LicenseVideoResultActivity.class);
+        View exist = result.findViewById(R.id.llExist);
+        View none = result.findViewById(R.id.llNone);
+        assertTrue("王五 not found", waitFor(() -> exist.getVisibility() == View.VISIBLE));
+        String shown = textOf(result.getWindow().getDecorView());
+        for (String text : new String[]{"610113198503151234", "1985-03-15", "C1", "2018-06-20"}) {
+            assertTrue(text + " not in\n" + shown, shown.contains(text));
+        }
+
+        // nobody of another name: the licence fills a new customer's form; an empty name looks nothing up
+        EditText name = (EditText) result.findViewById(R.id.edtName);
+        name.setText("刘一");
+        assertTrue(waitFor(() -> none.getVisibility() == View.VISIBLE));
+        result.findViewById(R.id.tvAdd).performClick();
+        Intent form = waitForStarted(result, CustomerCreateActivity.class);
+        assertEquals("刘一", ((LicenseBaseInfo) form.getSerializableExtra("license")).mName);
+        name.setText("王五");
+        assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
+        long lookups = calls(BY_KEY);
+        name.setText("");
+        assertTrue(waitFor(() -> none.getVisibility() == View.VISIBLE));
+        assertEquals(lookups, calls(BY_KEY));
+
+        // the licence replaces 王五's data, with its picture
+        name.setText("王五");
+        assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
+        result.findViewById(R.id.tvCover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
+        assertNotNull("covering opened no details", details);
+        assertEquals(3001, details.getIntExtra("customerId", 0));
+        CustomerCalls.Customer customer = ShopServer.area(CustomerCalls.class).customer(3001);
+        assertEquals("西安市雁塔区电子正街6号", customer.address);
+        assertTrue(customer.licenseImage, customer.licenseImage.startsWith("files/"));
+    }
+
+    @Test
+    public void vehicleLicenceUpdatesTheCarWithTheSamePlate() throws Exception {
+        ActivityController<RecognizeActivity> hub = openHub();
+        Map<String, String> licence = com.ym.cc.vehicle.controler.OcrManager.licence;
+        licence.put("CardNo", "陕A12345");
+        licence.put("Name", "王五");
+        licence.put("Addr", "西安市雁塔区电子正街6号");
+        licence.put("VehicleType", "小型轿车");
+        licence.put("UseCharacte", "非营运");
+        licence.put("Model", "大众汽车牌SVW7167BSD");
+        licence.put("Vin", "LSVAM4187C2184756");
+        licence.put("EnginePN", "CSS204518");
+        licence.put("RegisterDate", "20150618");
+        licence.put("IssueDate", "20150618");
+        scan(hub.get(), R.id.tvScanVehicle);
+        VehicleVideoResultActivity result = open(hub.get(), VehicleVideoResultActivity.class);
+        View exist = result.findViewById(R.id.llExist);
+        View none = result.findViewById(R.id.llNone);
+        assertTrue("陕A12345 not found", waitFor(() -> exist.getVisibility() == View.VISIBLE));
+        String shown = textOf(result.getWindow().getDecorView());
+        for (String text : new String[]{"小型轿车", "非营运", "LSVAM4187C2184756", "2015-06-18"}) {
+            assertTrue(text + " not in\n" + shown, shown.contains(text));
+        }
+
+        // an empty plate looks nothing up
+        long lookups = calls(BY_KEY);
+        EditText plate = (EditText) result.findViewById(R.id.edtCarCode);
+        plate.setText("");
+        assertTrue(waitFor(() -> none.getVisibility() == View.VISIBLE));
+        assertEquals(lookups, calls(BY_KEY));
+
+        // the licence replaces the car's data, with its picture
+        plate.setText("陕A12345");
+        assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
+        result.findViewById(R.id.tvCover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
+        assertNotNull("covering opened no details", details);
+        CustomerCalls.Car car = ShopServer.area(CustomerCalls.class).carByPlate("1001", "陕A12345");
+        assertEquals("西安市雁塔区电子正街6号", car.ownerAddress);
+        assertTrue(car.licenseImage, car.licenseImage.startsWith("files/"));
     }
 
     private static long calls(String path) {
