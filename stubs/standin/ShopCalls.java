@@ -62,6 +62,7 @@ class ShopCalls {
         areas.add(new PersonalCalls(store));
         areas.add(new EvaluationCalls(store));
         areas.add(new CustomerCalls(store));
+        areas.add(new OrderCalls(store));
         areas.add(new ScanCalls(store));
     }
 
