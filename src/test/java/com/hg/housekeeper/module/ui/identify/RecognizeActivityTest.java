@@ -14,11 +14,14 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
@@ -26,7 +29,11 @@ import com.hg.housekeeper.app.Constant;
 import com.hg.housekeeper.data.model.BillCustomerInfo;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.customer.CarBrandListActivity;
+import com.hg.housekeeper.module.ui.customer.CarModeListActivity;
+import com.hg.housekeeper.module.ui.customer.CarSeriesListActivity;
 import com.hg.housekeeper.module.ui.customer.CustomerCreateActivity;
+import com.hg.housekeeper.module.ui.customer.CustomerQueryActivity;
 import com.hg.housekeeper.module.ui.customer.CustomerShowInfoActivity;
 import com.hg.housekeeper.data.model.CarModelInfo;
 import com.hg.housekeeper.module.ui.card.CardCarCodeResultActivity;
@@ -36,6 +43,8 @@ import com.hg.housekeeper.module.ui.identify.license.LicenseBaseInfo;
 import com.hg.housekeeper.module.ui.identify.license.LicenseVideoResultActivity;
 import com.hg.housekeeper.module.ui.identify.vehicle.VehicleVideoResultActivity;
 import com.hg.housekeeper.module.ui.identify.vin.VinResultActivity;
+import com.hg.housekeeper.module.ui.identify.vin.VinResultFromCustomerActivity;
+import com.hg.housekeeper.module.ui.identify.vin.VinVideoActivity;
 import com.hg.housekeeper.module.ui.reception.ReceptionActivity;
 import com.hg.housekeeper.module.ui.reception.ReceptionCarCodeActivity;
 
@@ -59,6 +68,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.CustomerCalls;
+import standin.ScanCalls;
 import standin.ShopServer;
 
 /**
@@ -172,17 +182,31 @@ public class RecognizeActivityTest extends MainScreenTest {
 
         // a wrong result is reported with the right model, which must be chosen first
         result.findViewById(R.id.tvFeedback).performClick();
-        VinErrorActivity error = open(result, VinErrorActivity.class);
+        Intent reporting = waitForStarted(result, VinErrorActivity.class);
+        VinErrorActivity error = Robolectric.buildActivity(VinErrorActivity.class, reporting).setup().get();
         assertTrue(textOf(error.getWindow().getDecorView()).contains("LSVAM4189F2011832"));
         error.findViewById(R.id.tvErrorSubmit).performClick();
         assertTrue(waitForToast("请选择车型"));
+        error.findViewById(R.id.llErrorCarType).performClick();
+        CarBrandListActivity brands = open(error, CarBrandListActivity.class);
+        rowWith((RecyclerView) brands.findViewById(R.id.rvCar), "大众").findViewById(R.id.tvTitle).performClick();
+        CarSeriesListActivity series = open(brands, CarSeriesListActivity.class);
+        rowWith(series.getRecyclerView(), "朗逸").performClick();
+        CarModeListActivity models = open(series, CarModeListActivity.class);
+        rowWith(models.getRecyclerView(), "2015款 1.6L 自动舒适版").performClick();
+        assertTrue(waitFor(() -> textOf(error.getWindow().getDecorView()).contains("大众朗逸2015款 1.6L 自动舒适版")));
+        error.findViewById(R.id.tvErrorSubmit).performClick();
+        assertTrue(waitFor(error::isFinishing));
+        assertEquals(10101, ShopServer.area(ScanCalls.class).vinErrors().get(0).modelId);
+        Shadows.shadowOf(result).receiveResult(reporting, Activity.RESULT_OK, Shadows.shadowOf(error).getResultIntent());
+        assertTrue(textOf(result.getWindow().getDecorView()).contains("大众朗逸 2015款 1.6L 自动舒适版"));
 
         // the model makes a new customer's car
         result.findViewById(R.id.tvAddCar).performClick();
         Intent form = waitForStarted(result, CustomerCreateActivity.class);
-        assertNotNull("导入 opened no form", form);
+        assertNotNull("新建客户 opened no form", form);
         CarModelInfo model = (CarModelInfo) form.getSerializableExtra("vin");
-        assertEquals(10102, model.mCarModelID);
+        assertEquals(10101, model.mCarModelID);
         assertEquals("LSVAM4189F2011832", model.mVin);
 
         // the VIN of 王五's car opens his details
@@ -191,6 +215,36 @@ public class RecognizeActivityTest extends MainScreenTest {
         assertNotNull("a customer's VIN opened no details", details);
         assertEquals(3001, details.getIntExtra("customerId", 0));
         assertEquals("LSVAM4187C2184756", details.getStringExtra("vin"));
+    }
+
+    @Test
+    public void vinOfTheNewCarFillsItsModel() throws Exception {
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        assertTrue(waitFor(() -> main.findViewById(R.id.tvHomeSearch) != null));
+        main.findViewById(R.id.tvHomeSearch).performClick();
+        CustomerQueryActivity query = open(main, CustomerQueryActivity.class);
+        query.findViewById(R.id.tvRight).performClick();
+        CustomerCreateActivity create = open(query, CustomerCreateActivity.class);
+        ((ViewPager) create.findViewById(R.id.vpContent)).setCurrentItem(1);
+        assertTrue(waitFor(() -> create.findViewById(R.id.edtCarFrame) != null));
+        EditText vin = (EditText) create.findViewById(R.id.edtCarFrame);
+
+        // a typed VIN is looked up only with its 17 characters
+        vin.setText("LFMAPE2C5H03");
+        create.findViewById(R.id.ivEye).performClick();
+        assertTrue(waitForToast("请输入17位车架号再识别"));
+
+        // a scanned one: its model, confirmed, fills the car
+        com.kernal.smartvisionocr.RecogService.vin = "LFMAPE2C5H0345210";
+        create.findViewById(R.id.ivVinScan).performClick();
+        VinVideoActivity scanner = open(create, VinVideoActivity.class);
+        showFrame(scanner.getSupportFragmentManager().findFragmentById(R.id.rlContent));
+        VinResultFromCustomerActivity result = open(scanner, VinResultFromCustomerActivity.class);
+        assertTrue(waitFor(() -> textOf(result.getWindow().getDecorView()).contains("丰田卡罗拉 2017款 1.6L 手动GL")));
+        result.findViewById(R.id.tvAddCar).performClick();
+        confirm();
+        assertTrue(waitFor(() -> "LFMAPE2C5H0345210".contentEquals(vin.getText())));
+        assertEquals("丰田卡罗拉2017款 1.6L 手动GL", ((TextView) create.findViewById(R.id.tvSelectCardType)).getText().toString());
     }
 
     @Test
@@ -233,7 +287,7 @@ public class RecognizeActivityTest extends MainScreenTest {
         name.setText("王五");
         assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
         result.findViewById(R.id.tvCover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        confirm();
         Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
         assertNotNull("covering opened no details", details);
         assertEquals(3001, details.getIntExtra("customerId", 0));
@@ -277,12 +331,19 @@ public class RecognizeActivityTest extends MainScreenTest {
         plate.setText("陕A12345");
         assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
         result.findViewById(R.id.tvCover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        confirm();
         Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
         assertNotNull("covering opened no details", details);
         CustomerCalls.Car car = ShopServer.area(CustomerCalls.class).carByPlate("1001", "陕A12345");
         assertEquals("西安市雁塔区电子正街6号", car.ownerAddress);
         assertTrue(car.licenseImage, car.licenseImage.startsWith("files/"));
+    }
+
+    /** Answers the question shown yes. */
+    private static void confirm() throws InterruptedException {
+        assertTrue("no question", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvRight) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
     }
 
     private static long calls(String path) {
