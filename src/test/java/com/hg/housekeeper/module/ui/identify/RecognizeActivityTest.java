@@ -259,15 +259,10 @@ public class RecognizeActivityTest extends MainScreenTest {
         licence.put("Issue", "2008-06-20");
         licence.put("ValidPeriod", "10年");
         licence.put("DrivingType", "C1");
-        scan(hub.get(), R.id.tvScanLicense);
-        LicenseVideoResultActivity result = open(hub.get(), LicenseVideoResultActivity.class);
+        LicenseVideoResultActivity result = scanFound(hub, R.id.tvScanLicense, LicenseVideoResultActivity.class,
+                "610113198503151234", "1985-03-15", "C1", "2018-06-20");
         View exist = result.findViewById(R.id.llExist);
         View none = result.findViewById(R.id.llNone);
-        assertTrue("王五 not found", waitFor(() -> exist.getVisibility() == View.VISIBLE));
-        String shown = textOf(result.getWindow().getDecorView());
-        for (String text : new String[]{"610113198503151234", "1985-03-15", "C1", "2018-06-20"}) {
-            assertTrue(text + " not in\n" + shown, shown.contains(text));
-        }
 
         // nobody of another name: the licence fills a new customer's form; an empty name looks nothing up
         EditText name = (EditText) result.findViewById(R.id.edtName);
@@ -310,17 +305,13 @@ public class RecognizeActivityTest extends MainScreenTest {
         licence.put("EnginePN", "CSS204518");
         licence.put("RegisterDate", "20150618");
         licence.put("IssueDate", "20150618");
-        scan(hub.get(), R.id.tvScanVehicle);
-        VehicleVideoResultActivity result = open(hub.get(), VehicleVideoResultActivity.class);
+        VehicleVideoResultActivity result = scanFound(hub, R.id.tvScanVehicle, VehicleVideoResultActivity.class,
+                "小型轿车", "非营运", "LSVAM4187C2184756", "2015-06-18");
         View exist = result.findViewById(R.id.llExist);
         View none = result.findViewById(R.id.llNone);
-        assertTrue("陕A12345 not found", waitFor(() -> exist.getVisibility() == View.VISIBLE));
-        String shown = textOf(result.getWindow().getDecorView());
-        for (String text : new String[]{"小型轿车", "非营运", "LSVAM4187C2184756", "2015-06-18"}) {
-            assertTrue(text + " not in\n" + shown, shown.contains(text));
-        }
 
-        // an empty plate looks nothing up
+        // an empty plate looks nothing up (the plate was looked up on opening and once typing settled)
+        assertTrue(waitFor(() -> calls(BY_KEY) == 2));
         long lookups = calls(BY_KEY);
         EditText plate = (EditText) result.findViewById(R.id.edtCarCode);
         plate.setText("");
@@ -337,6 +328,19 @@ public class RecognizeActivityTest extends MainScreenTest {
         CustomerCalls.Car car = ShopServer.area(CustomerCalls.class).carByPlate("1001", "陕A12345");
         assertEquals("西安市雁塔区电子正街6号", car.ownerAddress);
         assertTrue(car.licenseImage, car.licenseImage.startsWith("files/"));
+    }
+
+    /** Scans the licence with the row's scanner; its result screen, showing the texts and the customer found. */
+    private static <A extends Activity> A scanFound(ActivityController<RecognizeActivity> hub, int row, Class<A> screen,
+            String... shown) throws InterruptedException {
+        scan(hub.get(), row);
+        A result = open(hub.get(), screen);
+        assertTrue("nobody found", waitFor(() -> result.findViewById(R.id.llExist).getVisibility() == View.VISIBLE));
+        String texts = textOf(result.getWindow().getDecorView());
+        for (String text : shown) {
+            assertTrue(text + " not in\n" + texts, texts.contains(text));
+        }
+        return result;
     }
 
     /** Answers the question shown yes. */
