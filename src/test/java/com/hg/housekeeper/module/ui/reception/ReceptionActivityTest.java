@@ -41,19 +41,8 @@ public class ReceptionActivityTest extends MainScreenTest {
 
     @Test
     public void receivesACarIntoANewOrder() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.RECEPTION);
-        ReceptionActivity reception = open(main, ReceptionActivity.class);
-
         // the customer: 赵六 by his plate; his car's open order is offered, a new one is chosen
-        reception.findViewById(R.id.tvSearch).performClick();
-        CustomerQueryActivity query = open(reception, CustomerQueryActivity.class);
-        ((EditText) query.findViewById(R.id.edtCarCode)).setText("陕A67890");
-        query.findViewById(R.id.tvSearch).performClick();
-        assertTrue(waitFor(() -> query.getRecyclerView() != null));
-        rowWith(query.getRecyclerView(), "赵六").performClick();
-        assertTrue(waitFor(query::isFinishing));
-        returnResult(reception, query);
+        ReceptionActivity reception = receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A67890", "赵六");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder) != null));
         RecyclerView pending = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder);
@@ -122,6 +111,32 @@ public class ReceptionActivityTest extends MainScreenTest {
         for (OrderCalls.OrderFile file : order.files) {
             assertNotNull(file.url, ShopServer.store().file(file.url));
         }
+    }
+
+    /**
+     * Opens reception from the home grid and picks the customer of the plate through the query
+     * (the first of its cards when it has several).
+     */
+    static ReceptionActivity receptionWith(MainActivity main, String plate, String name) throws Exception {
+        clickModule(main, MenuEnum.RECEPTION);
+        ReceptionActivity reception = open(main, ReceptionActivity.class);
+        reception.findViewById(R.id.tvSearch).performClick();
+        CustomerQueryActivity query = open(reception, CustomerQueryActivity.class);
+        ((EditText) query.findViewById(R.id.edtCarCode)).setText(plate);
+        query.findViewById(R.id.tvSearch).performClick();
+        assertTrue(waitFor(() -> query.getRecyclerView() != null));
+        rowWith(query.getRecyclerView(), name).performClick();
+        assertTrue(waitFor(() -> query.isFinishing() || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null));
+        if (!query.isFinishing()) {
+            RecyclerView cards = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            cards.layout(0, 0, 480, 800);
+            cards.getChildAt(0).performClick();
+        }
+        returnResult(reception, query);
+        return reception;
     }
 
     /** Adds a quick remark through the grid's add cell and its edit dialog. */
