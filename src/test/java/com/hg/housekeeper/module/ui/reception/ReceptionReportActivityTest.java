@@ -119,7 +119,7 @@ public class ReceptionReportActivityTest extends MainScreenTest {
     }
 
     /** The row of the check item with this name, the list laid out on a tall screen. */
-    private static View item(ReceptionReportActivity report, String name) {
+    static View item(ReceptionReportActivity report, String name) {
         ExpandableListView list = (ExpandableListView) report.findViewById(R.id.expReport);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
