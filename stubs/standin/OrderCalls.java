@@ -362,12 +362,7 @@ public class OrderCalls extends Area {
      * files (voice remarks and the signature, uploaded first).
      */
     private Object addCarRecord(ShopStore.Employee employee, Request r) {
-        JsonObject bill;
-        try {
-            bill = ShopServer.gson().fromJson(r.get("billinfo"), JsonObject.class);
-        } catch (RuntimeException e) {
-            bill = null;
-        }
+        JsonObject bill = json(r.get("billinfo"), JsonObject.class);
         if (bill == null || text(bill, "orderid").isEmpty()) {
             return fail(ShopCalls.MISSING, "缺少单据信息");
         }
@@ -588,12 +583,7 @@ public class OrderCalls extends Area {
 
     /** Replaces the marked-up car picture (home 1) or the photos and videos (home 0, one to nine of them). */
     private Object saveVisualInspection(ShopStore.Employee employee, String orderId, int home, String fileJson) {
-        JsonArray files;
-        try {
-            files = ShopServer.gson().fromJson(fileJson, JsonArray.class);
-        } catch (RuntimeException e) {
-            files = null;
-        }
+        JsonArray files = json(fileJson, JsonArray.class);
         if (orderId == null || orderId.isEmpty() || files == null || files.size() == 0) {
             return fail(ShopCalls.MISSING, "请先选择图片");
         }
@@ -744,12 +734,7 @@ public class OrderCalls extends Area {
      * WeChat when asked, which needs a bound customer.
      */
     private Object saveCheckItem(ShopStore.Employee employee, Request r) {
-        JsonArray tree;
-        try {
-            tree = ShopServer.gson().fromJson(r.get("strjson"), JsonArray.class);
-        } catch (RuntimeException e) {
-            tree = null;
-        }
+        JsonArray tree = json(r.get("strjson"), JsonArray.class);
         String orderId = r.get("orderid");
         if (tree == null || tree.size() == 0 || orderId == null || orderId.isEmpty()) {
             return fail(ShopCalls.MISSING, "缺少检查项");
@@ -804,12 +789,7 @@ public class OrderCalls extends Area {
         report.remark = r.get("remark") == null ? "" : r.get("remark");
         report.checks = checks;
         report.files = new ArrayList<>();
-        JsonArray files;
-        try {
-            files = ShopServer.gson().fromJson(r.get("filejson"), JsonArray.class);
-        } catch (RuntimeException e) {
-            files = null;
-        }
+        JsonArray files = json(r.get("filejson"), JsonArray.class);
         for (JsonElement element : files == null ? new JsonArray() : files) {
             OrderFile file = new OrderFile();
             file.url = text(element.getAsJsonObject(), "fileurl");
@@ -1175,6 +1155,15 @@ public class OrderCalls extends Area {
             }
         }
         return "";
+    }
+
+    /** The JSON text the app sent as a field, read as the type; null when it is missing or malformed. */
+    static <T> T json(String text, Class<T> type) {
+        try {
+            return ShopServer.gson().fromJson(text, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     static String text(JsonObject object, String key) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.SeekBar;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.SimpleListDialog;
+import com.hg.housekeeper.module.dialog.PendingOrderDialog;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.ui.customer.CustomerQueryActivity;
@@ -43,9 +46,7 @@ public class ReceptionActivityTest extends MainScreenTest {
     public void receivesACarIntoANewOrder() throws Exception {
         // the customer: 赵六 by his plate; his car's open order is offered, a new one is chosen
         ReceptionActivity reception = receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A67890", "赵六");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder) != null));
-        RecyclerView pending = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder);
+        RecyclerView pending = (RecyclerView) dialog(PendingOrderDialog.class).findViewById(R.id.rvOrder);
         rowWith(pending, "JS1007");
         rowWith(pending, "新增").performClick();
         assertTrue(textOf(reception.findViewById(R.id.llCustomerHave)).contains("13772450002"));
@@ -85,14 +86,7 @@ public class ReceptionActivityTest extends MainScreenTest {
 
         // the customer signs
         reception.findViewById(R.id.btnSign).performClick();
-        ReceptionSignActivity sign = open(reception, ReceptionSignActivity.class);
-        View pad = sign.findViewById(R.id.linePath);
-        textOf(sign.getWindow().getDecorView());
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
-        sign.findViewById(R.id.tvSure).performClick();
-        returnResult(reception, sign);
+        signOn(reception);
         assertEquals(View.VISIBLE, reception.findViewById(R.id.ivSign).getVisibility());
 
         reception.findViewById(R.id.btnSave).performClick();
@@ -126,10 +120,9 @@ public class ReceptionActivityTest extends MainScreenTest {
         query.findViewById(R.id.tvSearch).performClick();
         assertTrue(waitFor(() -> query.getRecyclerView() != null));
         rowWith(query.getRecyclerView(), name).performClick();
-        assertTrue(waitFor(() -> query.isFinishing() || ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null));
+        assertTrue(waitFor(() -> query.isFinishing() || shown(SimpleListDialog.class) != null));
         if (!query.isFinishing()) {
-            RecyclerView cards = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
+            RecyclerView cards = (RecyclerView) shown(SimpleListDialog.class).findViewById(R.id.rvList);
             cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
             cards.layout(0, 0, 480, 800);
@@ -137,6 +130,38 @@ public class ReceptionActivityTest extends MainScreenTest {
         }
         returnResult(reception, query);
         return reception;
+    }
+
+    /** The customer signs on the signature pad that the screen opened, and it gets the picture. */
+    static void signOn(Activity caller) throws Exception {
+        ReceptionSignActivity sign = open(caller, ReceptionSignActivity.class);
+        View pad = sign.findViewById(R.id.linePath);
+        textOf(sign.getWindow().getDecorView());
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
+        sign.findViewById(R.id.tvSure).performClick();
+        returnResult(caller, sign);
+    }
+
+    /** Lets the app use the camera, storage and microphone, as the user would when asked. */
+    static void grantCamera(Activity screen) {
+        Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The newest showing dialog of this kind, waited for (the main screen's upgrade notice may show at any time). */
+    static <D extends Dialog> D dialog(Class<D> kind) throws InterruptedException {
+        assertTrue(kind.getSimpleName() + " not shown", waitFor(() -> shown(kind) != null));
+        return shown(kind);
+    }
+
+    private static <D extends Dialog> D shown(Class<D> kind) {
+        D found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = kind.isInstance(dialog) && dialog.isShowing() ? kind.cast(dialog) : found;
+        }
+        return found;
     }
 
     /** Adds a quick remark through the grid's add cell and its edit dialog. */

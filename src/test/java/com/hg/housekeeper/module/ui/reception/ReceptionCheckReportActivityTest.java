@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.RemindDialog;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.ui.customer.CustomerQueryActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.OrderCalls;
 import standin.ShopServer;
@@ -36,10 +36,9 @@ public class ReceptionCheckReportActivityTest extends MainScreenTest {
 
         // check: no customer yet; the reminder looks one up
         single.findViewById(R.id.tvSave).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("请选择客户后进行保存操作！",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        RemindDialog remind = ReceptionActivityTest.dialog(RemindDialog.class);
+        assertEquals("请选择客户后进行保存操作！", ((TextView) remind.findViewById(R.id.tvContent)).getText().toString());
+        remind.findViewById(R.id.tvRight).performClick();
         CustomerQueryActivity query = open(single, CustomerQueryActivity.class);
         ((TextView) query.findViewById(R.id.edtCarCode)).setText("陕A5B789");
         query.findViewById(R.id.tvSearch).performClick();

@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.PhotoSelectDialog;
 import com.melrilor.simple.rxpicture.bean.ImageItem;
 import com.melrilor.simple.rxpicture.ui.RxPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,8 +40,7 @@ public class ReceptionReportActivityTest extends MainScreenTest {
     @Test
     public void checksTheCarAndReopensTheReport() throws Exception {
         ReceptionActivity reception = ReceptionActivityTest.receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A12345", "王五");
-        Shadows.shadowOf(reception.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ReceptionActivityTest.grantCamera(reception);
         String orderId = ReceptionManager.getInstance().getBillInfo().mOrderid;
         reception.findViewById(R.id.tvReport).performClick();
         ReceptionReportActivity report = open(reception, ReceptionReportActivity.class);
@@ -73,8 +69,7 @@ public class ReceptionReportActivityTest extends MainScreenTest {
         ReceptionReportRemarkActivity remark = open(report, ReceptionReportRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.edtRemark)).setText("雨刮片老化，建议更换");
         remark.findViewById(R.id.tvAdd).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvFromAlbum) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvFromAlbum).performClick();
+        ReceptionActivityTest.dialog(PhotoSelectDialog.class).findViewById(R.id.tvFromAlbum).performClick();
         Intent picker = waitForStarted(remark, RxPickerActivity.class);
         File photo = File.createTempFile("wiper", ".jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -86,13 +81,7 @@ public class ReceptionReportActivityTest extends MainScreenTest {
 
         // the customer signs; the report is saved and sent
         report.findViewById(R.id.tvSign).performClick();
-        ReceptionSignActivity sign = open(report, ReceptionSignActivity.class);
-        View pad = sign.findViewById(R.id.linePath);
-        textOf(sign.getWindow().getDecorView());
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 90, 0));
-        sign.findViewById(R.id.tvSure).performClick();
-        returnResult(report, sign);
+        ReceptionActivityTest.signOn(report);
         report.findViewById(R.id.tvNeed).performClick();
         report.findViewById(R.id.tvSave).performClick();
         assertTrue(waitForToast("保存成功，已发送至客户微信"));

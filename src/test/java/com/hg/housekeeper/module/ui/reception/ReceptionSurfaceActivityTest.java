@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,11 +15,12 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.RemindDialog;
+import com.hg.housekeeper.module.dialog.PhotoSelectDialog;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.OrderCalls;
@@ -39,8 +38,7 @@ public class ReceptionSurfaceActivityTest extends MainScreenTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         ReceptionActivity reception = ReceptionActivityTest.receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A12345", "王五");
-        Shadows.shadowOf(reception.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ReceptionActivityTest.grantCamera(reception);
         String orderId = ReceptionManager.getInstance().getBillInfo().mOrderid;
         reception.findViewById(R.id.tvAppearCheck).performClick();
         ReceptionSurfaceActivity surface = open(reception, ReceptionSurfaceActivity.class);
@@ -55,8 +53,7 @@ public class ReceptionSurfaceActivityTest extends MainScreenTest {
         RecyclerView grid = (RecyclerView) photos.findViewById(R.id.rvPhoto);
         textOf(grid);
         grid.getChildAt(0).findViewById(R.id.ivImage).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhoto).performClick();
+        ReceptionActivityTest.dialog(PhotoSelectDialog.class).findViewById(R.id.tvTakePhoto).performClick();
         ReceptionCameraActivity camera = open(photos, ReceptionCameraActivity.class);
         SurfaceView preview = (SurfaceView) camera.findViewById(R.id.videoRecord);
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(preview).getFakeSurfaceHolder();
@@ -95,14 +92,13 @@ public class ReceptionSurfaceActivityTest extends MainScreenTest {
         textOf(saved);
         saved.getChildAt(0).findViewById(R.id.ivChoose).performClick();
         edit.findViewById(R.id.tvDelete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tvRight).performClick();
+        ReceptionActivityTest.dialog(RemindDialog.class).findViewById(R.id.tvRight).performClick();
         assertTrue(waitFor(() -> edit.getPresenter().getFileBeen().size() == 8));
         assertEquals(8, inspection.files.size());
 
         // the marked-up car picture goes to the customer's WeChat
         surface.findViewById(R.id.tvSendOut).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        ReceptionActivityTest.dialog(RemindDialog.class).findViewById(R.id.tvRight).performClick();
         assertTrue(waitForToast("已发送至客户微信"));
         assertNotNull(inspection.sent);
         assertEquals(1, inspection.files.stream().filter(file -> file.home == 1).count());
