@@ -1,6 +1,7 @@
 // Stand-in for the shop server: the shop's work orders (seed orders.json): receiving a car opens an order, which
-// keeps its reception data, items, files and exterior photos; the open orders of a customer or the shop; an
-// order read back as the app's bill; uploaded files.
+// keeps its reception data, items and files; the open orders of a customer or the shop; an order read back as the
+// app's bill (uploads are CustomerCalls'); an order number's exterior photos and check reports, the reports' list and
+// rates; the customers' keep records.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -70,6 +71,9 @@ public class OrderCalls extends Area {
         public List<Item> items = new ArrayList<>();
         /** Voice remarks and the customer's signature at reception. */
         public List<OrderFile> files = new ArrayList<>();
+        /** When the order was settled, and how it was paid: 储值卡, 微信, 支付宝, 现金 and the amount of each. */
+        public String settled;
+        public Map<String, Double> payments = new LinkedHashMap<>();
 
         public boolean isOpen() {
             return OPEN.equals(status);
@@ -87,6 +91,8 @@ public class OrderCalls extends Area {
         /** The list price and the price charged, each for one. */
         public double price;
         public double paid;
+        /** The line as the bill sent it (discount, workers, sellers, assortment, account, package). */
+        public Map<String, Object> line;
     }
 
     /** A file of an order: type 2 a picture, 1 a video, 3 a voice note; a sign file is the customer's signature. */
@@ -239,9 +245,6 @@ public class OrderCalls extends Area {
                 return pendingOrders(signedIn(r), r.getInt("customerid", 0), r.get("keyword"));
             case "/WebAPI/Billing/GetOrderRecord":
                 return orderRecord(signedIn(r), r.get("orderid"));
-            case "/WebAPI/Files/UploadFile":
-                signedIn(r);
-                return uploadFiles(r);
             case "/WebAPI/Billing/GetVisualInspection":
                 return visualInspection(signedIn(r), r.get("orderid"));
             case "/WebAPI/Billing/SaveVisualInspection":
@@ -413,6 +416,9 @@ public class OrderCalls extends Area {
             kept.time = text(file, "createtime").isEmpty() ? now() : text(file, "createtime");
             order.files.add(kept);
         }
+        if (Boolean.parseBoolean(r.get("isSendout"))) {
+            ShopServer.area(BillCalls.class).notifyCustomer(order, r.getInt("action", 0));
+        }
         return ShopServer.reply(ShopCalls.OK, "保存成功", order.orderId);
     }
 
@@ -424,6 +430,7 @@ public class OrderCalls extends Area {
             item.type = "0";
             item.name = text(element.getAsJsonObject(), "Content");
             item.num = 1;
+            item.line = ShopServer.gson().fromJson(element, LinkedHashMap.class);
             items.add(item);
         }
         for (JsonElement element : array(bill, "detailed")) {
@@ -437,6 +444,7 @@ public class OrderCalls extends Area {
             item.num = decimal(product, "Num");
             item.price = decimal(product, "Price");
             item.paid = item.num == 0 ? item.price : decimal(product, "Sum") / item.num;
+            item.line = ShopServer.gson().fromJson(product, LinkedHashMap.class);
             items.add(item);
         }
         return items;
@@ -504,7 +512,8 @@ public class OrderCalls extends Area {
         List<Map<String, Object>> describe = new ArrayList<>();
         List<Map<String, Object>> detailed = new ArrayList<>();
         for (Item item : order.items) {
-            Map<String, Object> line = new LinkedHashMap<>();
+            Map<String, Object> line = item.line == null ? new LinkedHashMap<>() : new LinkedHashMap<>(item.line);
+            line.putIfAbsent("Discount", item.price == 0 ? 10 : item.paid / item.price * 10);
             line.put("ID", describe.size() + detailed.size() + 1);
             if ("0".equals(item.type)) {
                 line.put("Content", item.name);
@@ -528,6 +537,9 @@ public class OrderCalls extends Area {
         amounts.put("TotalAmount", listAmount(order));
         amounts.put("Discount", listAmount(order) - amount(order));
         amounts.put("Receivable", amount(order));
+        StringBuilder paid = new StringBuilder();
+        order.payments.forEach((way, sum) -> paid.append(paid.length() == 0 ? "" : " ").append(way).append(":").append(CustomerCalls.money(sum)));
+        amounts.put("PaymentDetails", paid.toString());
         bill.put("amountdetail", amounts);
         bill.put("themileage", order.mileage);
         bill.put("oldparts", order.oldParts);
@@ -540,19 +552,6 @@ public class OrderCalls extends Area {
         bill.put("carwashtype", order.carWash);
         bill.put("carwashtypename", name(seed.carWashes, order.carWash));
         return ok(bill);
-    }
-
-    /** Each uploaded file kept under files/, typeid 2 for a picture, 1 for a video and 3 for anything else (a voice note). */
-    private Object uploadFiles(Request r) {
-        List<Map<String, Object>> saved = new ArrayList<>();
-        for (Request.Upload file : r.files.values()) {
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("typeid", file.contentType.startsWith("image/") || file.fileName.matches("(?i).*\\.(jpe?g|png)$") ? 2
-                    : file.contentType.startsWith("video/") || file.fileName.matches("(?i).*\\.(mp4|3gp)$") ? 1 : 3);
-            bean.put("fileurl", store.saveFile(file.fileName, file.bytes));
-            saved.add(bean);
-        }
-        return saved.isEmpty() ? fail(ShopCalls.MISSING, "没有上传的文件") : ok(saved);
     }
 
     // ---- exterior photos (job 26) ----

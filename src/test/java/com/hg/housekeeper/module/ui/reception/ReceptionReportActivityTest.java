@@ -80,8 +80,7 @@ public class ReceptionReportActivityTest extends MainScreenTest {
         returnResult(report, remark);
 
         // the customer signs; the report is saved and sent
-        report.findViewById(R.id.tvSign).performClick();
-        ReceptionActivityTest.signOn(report);
+        sign(report, R.id.tvSign);
         report.findViewById(R.id.tvNeed).performClick();
         report.findViewById(R.id.tvSave).performClick();
         assertTrue(waitForToast("保存成功，已发送至客户微信"));
