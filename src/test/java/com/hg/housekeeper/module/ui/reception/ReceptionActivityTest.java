@@ -20,16 +20,15 @@ import com.hg.housekeeper.module.dialog.SimpleListDialog;
 import com.hg.housekeeper.module.dialog.PendingOrderDialog;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.chat.PhoneShadows;
 import com.hg.housekeeper.module.ui.customer.CustomerQueryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import standin.OrderCalls;
@@ -40,6 +39,7 @@ import standin.ShopServer;
  * open order offered first), mileage, fuel, wash and old parts chosen, a remark typed, picked and
  * spoken, the customer signs, and saving opens the order in the store with its uploaded files.
  */
+@Config(shadows = PhoneShadows.Microphone.class)
 public class ReceptionActivityTest extends MainScreenTest {
 
     @Test
@@ -77,9 +77,6 @@ public class ReceptionActivityTest extends MainScreenTest {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         rowWith((RecyclerView) remark.findViewById(R.id.rvVoiceView), "新录音1");
-        // the microphone's recording, as the recorder would have written it
-        Files.write(Paths.get(ReceptionManager.getInstance().getVoiceFiles().get(0).mFileUrl),
-                "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
         remark.finish();
         returnResult(reception, remark);
         assertEquals("右前轮胎压偏低；车身有划痕", ((EditText) reception.findViewById(R.id.edtRemarkContent)).getText().toString());

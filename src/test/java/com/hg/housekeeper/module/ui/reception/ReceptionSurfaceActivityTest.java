@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -15,12 +14,13 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.ui.chat.PhoneShadows;
 import com.hg.housekeeper.module.dialog.RemindDialog;
 import com.hg.housekeeper.module.dialog.PhotoSelectDialog;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.OrderCalls;
@@ -30,13 +30,12 @@ import standin.ShopServer;
  * Job 26: reception's 外观检查: photos taken with the camera (no more than nine) are saved to the
  * order's inspection, one is deleted again, and the marked-up car picture is sent to the customer.
  */
+@Config(shadows = PhoneShadows.Lens.class)
 public class ReceptionSurfaceActivityTest extends MainScreenTest {
 
     @Test
     public void photographsTheCarIntoTheOrder() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        PhoneShadows.backCamera();
         ReceptionActivity reception = ReceptionActivityTest.receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A12345", "王五");
         ReceptionActivityTest.grantCamera(reception);
         String orderId = ReceptionManager.getInstance().getBillInfo().mOrderid;
