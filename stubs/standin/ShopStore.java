@@ -308,11 +308,13 @@ public class ShopStore {
         return null;
     }
 
-    /** The package of a release: a small zip naming the app and its version. */
+    /** The package of a release: a small zip naming the app and its version, dated at the release. */
     public static byte[] apk(Upgrade upgrade) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            ZipEntry entry = new ZipEntry("version.txt");
+            entry.setTime(java.sql.Timestamp.valueOf(upgrade.createTime).getTime()); // the same bytes each time it is made
+            zip.putNextEntry(entry);
             zip.write((upgrade.appName + " " + upgrade.ver + " (" + upgrade.verId + ")\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         } catch (IOException e) {
