@@ -17,8 +17,8 @@ import java.util.Set;
 
 /**
  * Personal figures and notices. Dates in the seed are relative to today: a dividend is paid
- * {@code monthsAgo} months back on {@code day} (no later than today), a visit is due {@code dueDays}
- * from today, a notice is sent {@code daysAgo} days back. A month's dividend ranking, the
+ * {@code monthsAgo} months back on {@code day} (no later than today), a visit (a return-visit task of
+ * {@link CouponVisitCalls}) is due {@code dueDays} from today, a notice is sent {@code daysAgo} days back. A month's dividend ranking, the
  * employee's rank and dividend totals are summed from the dividends.
  */
 public class PersonalCalls extends Area {
@@ -85,7 +85,6 @@ public class PersonalCalls extends Area {
 
     static class Seed {
         List<Profile> profiles = new ArrayList<>();
-        List<Visit> visits = new ArrayList<>();
         List<Dividend> dividends = new ArrayList<>();
         List<Notice> notices = new ArrayList<>();
         List<Version> versions = new ArrayList<>();
@@ -203,7 +202,7 @@ public class PersonalCalls extends Area {
         Map<Integer, Set<String>> customers = new LinkedHashMap<>();
         int overdue = 0;
         int waiting = 0;
-        for (Visit visit : seed.visits) {
+        for (Visit visit : ShopServer.area(CouponVisitCalls.class).visits()) {
             LocalDate due = today.plusDays(visit.dueDays);
             if (!visit.employeeId.equals(employee.id) || (dateType != 2 && due.getYear() != today.getYear())
                     || (dateType == 0 && due.getMonthValue() != today.getMonthValue())) {

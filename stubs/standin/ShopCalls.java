@@ -65,6 +65,7 @@ class ShopCalls {
         areas.add(new OrderCalls(store));
         areas.add(new HuaxiangCalls(store));
         areas.add(new ChatCalls(store));
+        areas.add(new CouponVisitCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
