@@ -85,7 +85,7 @@ public class CustomerCreateActivityTest extends MainScreenTest {
     }
 
     /** Answers the camera the app opened with a photo the run makes. */
-    static void takePhoto(Activity activity) throws Exception {
+    public static void takePhoto(Activity activity) throws Exception {
         assertTrue("no camera", waitFor(() -> {
             Intent next = Shadows.shadowOf(activity).peekNextStartedActivityForResult() == null ? null
                     : Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
