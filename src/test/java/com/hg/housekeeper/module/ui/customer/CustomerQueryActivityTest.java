@@ -102,7 +102,7 @@ public class CustomerQueryActivityTest extends MainScreenTest {
     }
 
     /** Searches the customer from the home search bar and opens the details of the first row. */
-    static ActivityController<CustomerShowInfoActivity> openDetails(MainActivity main, String keyword) throws InterruptedException {
+    public static ActivityController<CustomerShowInfoActivity> openDetails(MainActivity main, String keyword) throws InterruptedException {
         CustomerQueryActivity query = openQuery(main);
         search(query, keyword);
         assertTrue(waitFor(() -> textOf(query.getRecyclerView()).contains(keyword)));
