@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * One area of the stand-in's calls. {@link ShopCalls} asks each area in turn for the calls that its
@@ -60,5 +62,14 @@ public abstract class Area {
 
     protected static Object fail(int code, String msg) {
         return ShopServer.reply(code, msg, null);
+    }
+
+    /** A map of the keys and values given in turn, in that order. */
+    protected static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
     }
 }

@@ -178,7 +178,7 @@ public class CouponVisitCalls extends Area {
                 signedIn(r);
                 List<Map<String, Object>> types = new ArrayList<>();
                 for (VisitType type : seed.visitTypes) {
-                    types.add(item("Name", type.name, "Value", type.value));
+                    types.add(map("Name", type.name, "Value", type.value));
                 }
                 return ok(types);
             case "/WebAPI/Visit/GroupStatistics":
@@ -217,7 +217,7 @@ public class CouponVisitCalls extends Area {
         List<Map<String, Object>> stores = new ArrayList<>();
         for (ShopStore.Shop shop : store.shops()) {
             if (shop.groupName.equals(group)) {
-                stores.add(item("ID", shop.id, "Name", shop.storesName, "Default", shop.id.equals(employee.shopId) ? 1 : 0));
+                stores.add(map("ID", shop.id, "Name", shop.storesName, "Default", shop.id.equals(employee.shopId) ? 1 : 0));
             }
         }
         return ok(stores);
@@ -288,7 +288,7 @@ public class CouponVisitCalls extends Area {
             OrderCalls.Order order = usedOn(coupon);
             takings += order != null && within(timeOf(order), from, to) ? OrderCalls.amount(order) : 0;
         }
-        return ok(item("Fasong", String.valueOf(sent), "Share", String.valueOf(shared), "Linqu", String.valueOf(claimed),
+        return ok(map("Fasong", String.valueOf(sent), "Share", String.valueOf(shared), "Linqu", String.valueOf(claimed),
                 "Yingyee", String.format("%.2f", takings)));
     }
 
@@ -307,7 +307,7 @@ public class CouponVisitCalls extends Area {
             if ((setId != 0 && coupon.couponSetId != setId) || !within(time, r.get("startTime"), r.get("endTime"))) {
                 continue;
             }
-            Map<String, Object> record = item("nickname", nickname(coupon), "CreateDate", time.format(TIME),
+            Map<String, Object> record = map("nickname", nickname(coupon), "CreateDate", time.format(TIME),
                     "CouponName", couponSet(coupon.couponSetId).name, "SendType", coupon.sendType,
                     "yingyee", order == null ? "0.00" : String.format("%.2f", OrderCalls.amount(order)));
             record.put("ReceiveTime", coupon.claimed == null ? "" : coupon.claimed.format(TIME));
@@ -317,7 +317,7 @@ public class CouponVisitCalls extends Area {
         for (int i = 0; i < records.size(); i++) {
             records.get(i).put("Row", i + 1);
         }
-        return ok(item("TotalCount", records.size(), "DataList",
+        return ok(map("TotalCount", records.size(), "DataList",
                 PersonalCalls.slice(records, r.getInt("rows", 10), r.getInt("page", 1))));
     }
 
@@ -348,7 +348,7 @@ public class CouponVisitCalls extends Area {
                     takings += OrderCalls.amount(order);
                 }
             }
-            Map<String, Object> row = item("Row", report.size() + 1, "CouponSetID", set.id, "CouponName", set.name,
+            Map<String, Object> row = map("Row", report.size() + 1, "CouponSetID", set.id, "CouponName", set.name,
                     "fasong", counts[0], "zhuanfa", counts[1], "lingqu", counts[2], "xingkehu", counts[3],
                     "useNum", counts[4], "yingyee", String.format("%.2f", takings));
             report.add(row);
@@ -373,7 +373,7 @@ public class CouponVisitCalls extends Area {
                     takings += OrderCalls.amount(order);
                 }
             }
-            rows.add(item("RealName", employee.realName, "Reward", String.format("%.2f", reward),
+            rows.add(map("RealName", employee.realName, "Reward", String.format("%.2f", reward),
                     "yingyeeTtoal", String.format("%.2f", takings)));
         }
         return ok(rows);
@@ -408,7 +408,7 @@ public class CouponVisitCalls extends Area {
                 counts.merge(label, 1, Integer::sum);
             }
         }
-        Map<String, Object> chart = item("x", new ArrayList<>(counts.keySet()), "y", new ArrayList<>(counts.values()),
+        Map<String, Object> chart = map("x", new ArrayList<>(counts.keySet()), "y", new ArrayList<>(counts.values()),
                 "total", counts.values().stream().mapToInt(Integer::intValue).sum());
         return ok(ShopServer.gson().toJson(chart));
     }
@@ -436,10 +436,10 @@ public class CouponVisitCalls extends Area {
             for (Coupon coupon : coupons(employee.shopId)) {
                 got += coupon.employeeId.equals(employee.id) && coupon.couponSetId == set.id && "qrcode".equals(coupon.sendType) ? 1 : 0;
             }
-            sets.add(item("CouponSetID", set.id, "CouponName", set.name, "CouponPrice", Double.parseDouble(set.price),
+            sets.add(map("CouponSetID", set.id, "CouponName", set.name, "CouponPrice", Double.parseDouble(set.price),
                     "CouponTotal", scan.total, "UseSum", got));
         }
-        return ok(item("List", PersonalCalls.slice(sets, r.getInt("pageSize", 20), r.getInt("pageIndex", 1)),
+        return ok(map("List", PersonalCalls.slice(sets, r.getInt("pageSize", 20), r.getInt("pageIndex", 1)),
                 "QRCodeURL", r.origin + "/wx/coupon?employeeId=" + employee.id));
     }
 
@@ -453,13 +453,13 @@ public class CouponVisitCalls extends Area {
         for (ShopContact shop : seed.shops) {
             contact = shop.shopId.equals(employee.shopId) ? shop : contact;
         }
-        Map<String, Object> detail = item("ScanSetID", scan.id, "CouponName", set.name, "CouponPrice", Double.parseDouble(set.price),
+        Map<String, Object> detail = map("ScanSetID", scan.id, "CouponName", set.name, "CouponPrice", Double.parseDouble(set.price),
                 "ValidType", set.validType, "Valid", set.validDays, "StartTime", set.startTime, "StopTime", set.stopTime,
                 "ImageUrl", scan.imageUrl, "VideoUrl", scan.videoUrl, "Explain", note(couponSetId).explain,
                 "Name", store.shop(employee.shopId).storesName, "Tel", contact.tel, "Address", contact.address);
         List<Object> list = new ArrayList<>();
         list.add(detail);
-        return ok(item("List", list));
+        return ok(map("List", list));
     }
 
     private Object modifyScanSet(ShopStore.Employee employee, Request r) {
@@ -512,7 +512,7 @@ public class CouponVisitCalls extends Area {
         for (Visit visit : visits) {
             counts[state(visit)]++;
         }
-        return item("Handled", counts[DONE], "Invalid", counts[INVALID], "Overdue", counts[OVERDUE], "UnHandled", counts[WAITING],
+        return map("Handled", counts[DONE], "Invalid", counts[INVALID], "Overdue", counts[OVERDUE], "UnHandled", counts[WAITING],
                 "CompletionRatio", String.format("%.2f", visits.isEmpty() ? 0 : 100.0 * counts[DONE] / visits.size()));
     }
 
@@ -575,7 +575,7 @@ public class CouponVisitCalls extends Area {
         LocalDate due = LocalDate.now().plusDays(visit.dueDays);
         int cycle = type(visit.type).cycleDays;
         int state = state(visit);
-        Map<String, Object> row = item("HuiFangManageID", visit.id, "CustomerID", visit.customerId, "CustomerName", customer.name,
+        Map<String, Object> row = map("HuiFangManageID", visit.id, "CustomerID", visit.customerId, "CustomerName", customer.name,
                 "CarCode", cars.isEmpty() ? "" : cars.get(0).plate(), "Mobile", customer.mobile, "IsGuDong", customer.shareholder,
                 "VisiterID", Integer.parseInt(employee.id), "Visiter", employee.realName, "Manager", employee.realName,
                 "Type", visit.type, "TypeName", visit.typeName, "Remark", visit.remark, "ExpireDate", due.toString(),
@@ -586,7 +586,7 @@ public class CouponVisitCalls extends Area {
                 "InvalidTime", state == INVALID ? visit.closeTime : null, "InvalidRemark", visit.invalidRemark);
         List<Map<String, Object>> records = new ArrayList<>();
         for (Record record : visit.records) {
-            records.add(item("RecordID", visit.id * 100 + records.size() + 1, "VisitTime", record.time,
+            records.add(map("RecordID", visit.id * 100 + records.size() + 1, "VisitTime", record.time,
                     "VisitorID", Integer.parseInt(record.employeeId), "Visitor", store.employee(record.employeeId).realName,
                     "Content", record.content));
         }
@@ -635,14 +635,5 @@ public class CouponVisitCalls extends Area {
             }
         }
         return ShopServer.reply(ShopCalls.OK, "登记成功", null);
-    }
-
-    /** A map of the keys and values given in turn. */
-    private static Map<String, Object> item(Object... keysAndValues) {
-        Map<String, Object> item = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            item.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return item;
     }
 }

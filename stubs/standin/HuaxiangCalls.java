@@ -846,14 +846,6 @@ public class HuaxiangCalls extends Area {
         return hx(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
 
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
-
     private static Object hx(Object data) {
         return ShopServer.reply(OK, "", data);
     }
