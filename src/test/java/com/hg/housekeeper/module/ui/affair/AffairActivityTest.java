@@ -45,7 +45,8 @@ public class AffairActivityTest extends MainScreenTest {
     private static String figures(AffairActivity affairs) {
         StringBuilder figures = new StringBuilder();
         for (int id : new int[]{R.id.tvCompletionRatio, R.id.tvUnHandled, R.id.tvOverdue, R.id.tvInvalid, R.id.tvHandled}) {
-            figures.append(figures.length() == 0 ? "" : " ").append(((TextView) affairs.findViewById(id)).getText());
+            TextView figure = (TextView) affairs.findViewById(id);
+            figures.append(figures.length() == 0 ? "" : " ").append(figure == null ? "" : figure.getText());
         }
         return figures.toString();
     }
