@@ -70,6 +70,7 @@ class ShopCalls {
         areas.add(new CardCalls(store));
         areas.add(new BillCalls(store));
         areas.add(new ScanCalls(store));
+        areas.add(new CouponVisitCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */
