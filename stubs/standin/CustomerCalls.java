@@ -9,8 +9,6 @@ import standin.OrderCalls.Item;
 import standin.OrderCalls.Order;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static standin.OrderCalls.amount;
 import static standin.OrderCalls.listAmount;
@@ -1243,13 +1240,7 @@ public class CustomerCalls extends Area {
                 image.setRGB(x, y, dark ? 0x000000 : 0xFFFFFF);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return png.toByteArray();
+        return ShopServer.png(image);
     }
 
     static String money(double amount) {

@@ -372,6 +372,11 @@ public final class ShopServer {
         g.setColor(new Color(name.hashCode() & 0xFFFFFF));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
+        return png(image);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);

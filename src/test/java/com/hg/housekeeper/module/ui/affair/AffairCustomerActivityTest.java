@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import standin.CouponVisitCalls;
+import standin.CustomerCalls;
 import standin.ShopServer;
 
 /**
@@ -28,6 +29,8 @@ public class AffairCustomerActivityTest extends MainScreenTest {
 
     @Test
     public void showsTheCustomersVisitsAndRegistersTwoAtOnce() throws Exception {
+        // 王五 without a managing employee: the details ask for every employee's tasks of his (ManagerID 0)
+        ShopServer.area(CustomerCalls.class).customer(3001).manageId = "";
         CustomerShowInfoActivity details = CustomerQueryActivityTest.openDetails(openMain(MANAGER, MANAGER_PASSWORD), "王五").get();
         assertTrue(waitFor(() -> details.getPresenter().getCustomerDetail() != null));
         details.findViewById(R.id.tvVisit).performClick();
@@ -35,7 +38,8 @@ public class AffairCustomerActivityTest extends MainScreenTest {
         assertTrue(waitFor(() -> AffairActivityTest.fragment(visits, AffairCustomerFragment.class) != null));
         AffairCustomerFragment list = AffairActivityTest.fragment(visits, AffairCustomerFragment.class);
         // 李四's due today, 张三's in two days, then the one 张三 made yesterday
-        assertTrue(waitFor(() -> "[待回访, 506, 501, 已回访, 504]".equals(items(list))));
+        boolean listed = waitFor(() -> "[待回访, 506, 501, 已回访, 504]".equals(items(list)));
+        assertTrue(items(list), listed);
 
         rowWith(list.getRecyclerView(), "【保养提醒】保养到期，提醒预约").performClick();
         rowWith(list.getRecyclerView(), "【保养提醒】上次保养35000公里，约40000公里再保养").performClick();

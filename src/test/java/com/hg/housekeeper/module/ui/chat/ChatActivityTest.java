@@ -1,6 +1,5 @@
 package com.hg.housekeeper.module.ui.chat;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -67,10 +69,16 @@ public class ChatActivityTest extends ChatScreenTest {
         assertEquals(Arrays.asList(0, 1, 3, 2), mine.stream().map(Message::getMsgType).collect(Collectors.toList()));
         List<ChatCalls.Message> sent = wang.messages.subList(wang.messages.size() - 4, wang.messages.size());
         assertEquals("明天上午可以修好", sent.get(0).text);
+        // the uploads may finish in any order: the phone's files and the kept media are the same three
+        List<String> phone = new ArrayList<>();
+        List<String> kept = new ArrayList<>();
         for (int i = 1; i < 4; i++) {
-            assertArrayEquals(Files.readAllBytes(new File(mine.get(i).getMediaPath()).toPath()),
-                    ShopServer.area(ChatCalls.class).media(sent.get(i).mediaId));
+            phone.add(Base64.getEncoder().encodeToString(Files.readAllBytes(new File(mine.get(i).getMediaPath()).toPath())));
+            kept.add(Base64.getEncoder().encodeToString(ShopServer.area(ChatCalls.class).media(sent.get(i).mediaId)));
         }
+        Collections.sort(phone);
+        Collections.sort(kept);
+        assertEquals(phone, kept);
 
         // the customer answers: the list shows it when the main screen comes back
         ShopServer.area(ChatCalls.class).customerWrites(3001, "好的，明天见");

@@ -154,7 +154,7 @@ public class PotentialProjectActivityTest extends MainScreenTest {
         clickModule(main, MenuEnum.POTENTIAL);
         PotentialProjectActivity dashboard = open(main, PotentialProjectActivity.class);
         waitForText(dashboard, "潜在销售额");
-        assertTrue(waitFor(() -> !figures(dashboard).startsWith(" ")));
+        assertTrue(waitFor(() -> figures(dashboard).matches("\\S+ \\S+ \\S+ \\S+")));
         return dashboard;
     }
 
