@@ -53,18 +53,27 @@ public abstract class ShopStandInTest {
 
     /**
      * Runs the main looper (advancing its clock a little each round) and lets the io threads work
-     * until the condition holds; false when it still doesn't after ten seconds.
+     * until the condition holds; false when it still doesn't after ten seconds. A condition that
+     * throws (a view or fragment not there yet) doesn't hold yet.
      */
     protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return true;
             }
             Thread.sleep(20);
         }
         return false;
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     /** Waits for the activity to start one of the given class; null if it doesn't. */
