@@ -49,13 +49,8 @@ public class AffairListActivityTest extends MainScreenTest {
                 && waiting.getPresenter().mDataList.get(0).mHuiFangManageID != 501));
     }
 
-    /** The four tabs' titles; empty while the page's fragment has no view yet. */
     private static String tabs(AffairListActivity list) {
-        StringBuilder tabs = new StringBuilder();
-        for (int id : new int[]{R.id.tvUnHandled, R.id.tvOverdue, R.id.tvInvalid, R.id.tvHandled}) {
-            TextView tab = (TextView) list.findViewById(id);
-            tabs.append(tabs.length() == 0 ? "" : " ").append(tab == null ? "" : tab.getText());
-        }
-        return tabs.toString();
+        return ((TextView) list.findViewById(R.id.tvUnHandled)).getText() + " " + ((TextView) list.findViewById(R.id.tvOverdue)).getText()
+                + " " + ((TextView) list.findViewById(R.id.tvInvalid)).getText() + " " + ((TextView) list.findViewById(R.id.tvHandled)).getText();
     }
 }
