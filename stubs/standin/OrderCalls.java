@@ -124,6 +124,7 @@ public class OrderCalls extends Area {
             if (order.time == null) {
                 order.time = CustomerCalls.daysAgo(order.daysAgo);
             }
+            order.settled = order.isOpen() || order.settled != null ? order.settled : order.time;
             if (order.customerId == 0 && customers.car(order.carId) != null) {
                 order.customerId = customers.car(order.carId).customerId;
             }

@@ -69,6 +69,7 @@ class ShopCalls {
         areas.add(new EmpShareCalls(store));
         areas.add(new CardCalls(store));
         areas.add(new BillCalls(store));
+        areas.add(new ReportCalls(store));
     }
 
     /** The reply to a call, or null when the path is no call of this server nor of any area. */

@@ -37,11 +37,11 @@ public class ReceptionSettledActivityTest extends MainScreenTest {
                 .findViewById(R.id.tvSettledOrder).performClick();
         ReceptionSettledActivity settled = open(reception, ReceptionSettledActivity.class);
 
-        // the last 35 days: the orders settled 10 and 30 days ago, not the one of 60 days ago
+        // from 35 to 5 days ago: the orders settled 10 and 30 days ago, not those of 60 days ago or of the last days
         settled.findViewById(R.id.tvTime).performClick();
         ReceptionCalendarActivity calendar = open(settled, ReceptionCalendarActivity.class);
         tapDay((MNCalendarVertical) calendar.findViewById(R.id.calendar), LocalDate.now().minusDays(35));
-        tapDay((MNCalendarVertical) calendar.findViewById(R.id.calendar), LocalDate.now());
+        tapDay((MNCalendarVertical) calendar.findViewById(R.id.calendar), LocalDate.now().minusDays(5));
         calendar.findViewById(R.id.tvRight).performClick();
         returnResult(settled, calendar);
         assertTrue(waitFor(() -> settled.getPresenter().mDataList.size() == 2));

@@ -154,6 +154,8 @@ public class BusinessFragment extends BaseFragment<BusinessPresenter> {
         // reflects the latest store picked in the drawer.
         ClickView(outputLayout).subscribe(v -> LaunchUtil.launchActivity(getContext(), BusinessOutputActivity.class, BusinessOutputActivity.buildBundle(getPresenter().getGroupId(), getPresenter().getTimeType())));
         ClickView(incomeLayout).subscribe(v -> LaunchUtil.launchActivity(getContext(), BusinessReceivedActivity.class, BusinessReceivedActivity.buildBundle(getPresenter().getGroupId(), getPresenter().getTimeType())));
+        ClickView(carLayout).subscribe(v -> LaunchUtil.launchActivity(getContext(), BusinessArrivalCarActivity.class, BusinessArrivalCarActivity.buildBundle(getPresenter().getGroupId(), getPresenter().getTimeType())));
+        ClickView(customerLayout).subscribe(v -> LaunchUtil.launchActivity(getContext(), BusinessCustomerContrastActivity.class, BusinessCustomerContrastActivity.buildBundle(getPresenter().getGroupId(), getPresenter().getTimeType())));
     }
 
     public void getBusinessInfo() {

@@ -1,0 +1,43 @@
+package com.hg.housekeeper.module.ui.holder;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+
+import com.hg.housekeeper.MainScreenTest;
+import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.widge.wheel.WheelPicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 47 from the home grid's 股东: what the store's shareholders (IsGuDong customers) bought today. */
+public class HolderActivityTest extends MainScreenTest {
+
+    @Test
+    public void shareholdersOfEachStoreToday() throws Exception {
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        clickModule(main, MenuEnum.HOLDER);
+        HolderActivity holders = open(main, HolderActivity.class);
+        waitForText(holders, "今日");
+        ((TabLayout) holders.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        // 陈静's order of today, all the store's sales of the day, and its gross profit
+        waitForText(holders, "总接待人数\n1\n总销售额(元)\n415\n销售额占比\n100.00%\n");
+        waitForText(holders, "分配给门店分红(元)\n219\n");
+
+        holders.findViewById(R.id.tvStoreChoice).performClick();
+        Dialog[] stores = new Dialog[1];
+        assertTrue(waitFor(() -> { // among the shown dialogs: the main screen's upgrade dialog may show too
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                stores[0] = dialog.isShowing() && dialog.findViewById(R.id.wpData) != null ? dialog : stores[0];
+            }
+            return stores[0] != null;
+        }));
+        ((WheelPicker) stores[0].findViewById(R.id.wpData)).setSelectedItemPosition(1);
+        stores[0].findViewById(R.id.tvSure).performClick();
+        waitForText(holders, "总接待人数\n1\n总销售额(元)\n495\n");
+    }
+}
