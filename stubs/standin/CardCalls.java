@@ -440,13 +440,4 @@ public class CardCalls extends Area {
     private static long seconds(LocalDateTime time) {
         return time.atZone(ZoneId.systemDefault()).toEpochSecond();
     }
-
-    /** A map of the app's keys and values, given in pairs. */
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 }

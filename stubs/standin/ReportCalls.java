@@ -74,26 +74,10 @@ public class ReportCalls extends Area {
         List<String> specialCodes = new ArrayList<>();
     }
 
-    /** bill.json's catalogue: products with their kind (1 service, 2 part, 3 extra) and category. */
+    /** bill.json's catalogue (BillCalls'): products with their kind (1 service, 2 part, 3 extra) and category. */
     static class Catalogue {
-        List<Product> products = new ArrayList<>();
-        List<Type> types = new ArrayList<>();
-    }
-
-    static class Product {
-        int id;
-        String code;
-        String name;
-        String spec;
-        int type;
-        String category;
-        double price;
-    }
-
-    static class Type {
-        String id;
-        String text;
-        List<Type> children = new ArrayList<>();
+        List<BillCalls.Product> products = new ArrayList<>();
+        List<BillCalls.Node> types = new ArrayList<>();
     }
 
     /** The days a report covers, both included. */
@@ -255,8 +239,8 @@ public class ReportCalls extends Area {
         return first;
     }
 
-    private Product product(OrderCalls.Item item) {
-        for (Product product : catalogue.products) {
+    private BillCalls.Product product(OrderCalls.Item item) {
+        for (BillCalls.Product product : catalogue.products) {
             if (product.id == item.productId || product.code.equals(item.code)) {
                 return product;
             }
@@ -352,7 +336,7 @@ public class ReportCalls extends Area {
         sums.values().removeIf(sum -> sum == 0);
         double total = sums.values().stream().mapToDouble(Double::doubleValue).sum();
         List<Map<String, Object>> rows = new ArrayList<>();
-        sums.forEach((key, sum) -> rows.add(row("Time", String.valueOf(key), "RealSum", numbers ? (Object) round(sum) : money(sum),
+        sums.forEach((key, sum) -> rows.add(map("Time", String.valueOf(key), "RealSum", numbers ? (Object) round(sum) : money(sum),
                 "RealSumBiLi", share(sum, total))));
         return rows;
     }
@@ -397,11 +381,11 @@ public class ReportCalls extends Area {
     }
 
     /** The first (level 1) or second (level 2) category of the product; a category without a second level is its own. */
-    private String category(Product product, int level) {
-        for (Type type : catalogue.types) {
-            for (Type child : type.children) {
-                if (child.id.equals(product.category)) {
-                    return level == 1 ? type.text : child.text;
+    private String category(BillCalls.Product product, int level) {
+        for (BillCalls.Node type : catalogue.types) {
+            for (Map<String, Object> child : type.children) {
+                if (product.category.equals(child.get("id"))) {
+                    return level == 1 ? type.text : (String) child.get("text");
                 }
             }
             if (type.id.equals(product.category)) {
@@ -434,7 +418,7 @@ public class ReportCalls extends Area {
         Map<String, double[]> sums = new LinkedHashMap<>();
         for (OrderCalls.Order order : orders) {
             for (OrderCalls.Item item : order.items) {
-                Product product = product(item);
+                BillCalls.Product product = product(item);
                 if (product != null) {
                     double[] sum = sums.computeIfAbsent(category(product, level), name -> new double[2]);
                     sum[0] += item.num * item.paid;
@@ -456,11 +440,11 @@ public class ReportCalls extends Area {
                 due += purchase.supplierId.equals(supplier.id) ? purchase.num * purchase.cost - purchase.paid : 0;
             }
             if (supplier.shopId.equals(shopId) && supplier.name.contains(keyword) && due > 0) {
-                rows.add(row("ID", supplier.id, "Name", supplier.name, "DueAmount", money(due)));
+                rows.add(map("ID", supplier.id, "Name", supplier.name, "DueAmount", money(due)));
                 total += due;
             }
         }
-        return row("List", rows, "Count", rows.size(), "DueSum", money(total));
+        return map("List", rows, "Count", rows.size(), "DueSum", money(total));
     }
 
     /** What the customer put on account in the store's orders less what he repaid. */
@@ -483,7 +467,7 @@ public class ReportCalls extends Area {
             String name = customer.company == null || customer.company.isEmpty() ? customer.name : customer.company;
             double owed = owed(shopId, customer.id);
             if (owed > 0 && (name.contains(keyword) || customer.name.contains(keyword))) {
-                rows.add(row("ID", String.valueOf(customer.id), "Name", name, "TotalSum", money(owed)));
+                rows.add(map("ID", String.valueOf(customer.id), "Name", name, "TotalSum", money(owed)));
                 total += owed;
             }
         }
@@ -491,7 +475,7 @@ public class ReportCalls extends Area {
             row.put("Proportion", money(share(Double.parseDouble((String) row.get("TotalSum")), total)));
         }
         rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("TotalSum")), Double.parseDouble((String) a.get("TotalSum"))));
-        return row("List", rows, "Count", rows.size(), "AllTotalSum", money(total));
+        return map("List", rows, "Count", rows.size(), "AllTotalSum", money(total));
     }
 
     // ---- business report (job 45) ----
@@ -549,7 +533,7 @@ public class ReportCalls extends Area {
     }
 
     private Map<String, Object> outputValue(List<OrderCalls.Order> orders, List<OrderCalls.Order> before, int timeType) {
-        return row("OutputValue", money(sum(orders, OrderCalls::amount)), "FormerlyOutputValue", money(sum(before, OrderCalls::amount)),
+        return map("OutputValue", money(sum(orders, OrderCalls::amount)), "FormerlyOutputValue", money(sum(before, OrderCalls::amount)),
                 "RankingList", ranking(byDay(orders, OrderCalls::amount), timeType, false));
     }
 
@@ -591,7 +575,7 @@ public class ReportCalls extends Area {
         }
         summary.put("RealAmount", money(all));
         summary.put("FormerlyAmount", money(total(takings(shops, Period.former(timeType), null))));
-        return row("Summarylist", summary, "RankingList", ranking(takings(shops, period, null), timeType, false));
+        return map("Summarylist", summary, "RankingList", ranking(takings(shops, period, null), timeType, false));
     }
 
     // ---- member cards (job 46) ----
@@ -700,7 +684,7 @@ public class ReportCalls extends Area {
     }
 
     private double priceOf(String productName) {
-        for (Product product : catalogue.products) {
+        for (BillCalls.Product product : catalogue.products) {
             if (product.name.equals(productName)) {
                 return product.price;
             }
@@ -731,7 +715,7 @@ public class ReportCalls extends Area {
             cards.add(sale.code);
         }
         double total = cz.values().stream().mapToDouble(Double::doubleValue).sum() + jc.values().stream().mapToDouble(Double::doubleValue).sum();
-        return row("IncomeAmount", money(total), "IncomeCardCount", cards.size(), "IncomeCZNum", czCount,
+        return map("IncomeAmount", money(total), "IncomeCardCount", cards.size(), "IncomeCZNum", czCount,
                 "IncomeJCNum", cardSales(shops, Period.of(timeType)).size() - czCount,
                 "IncomeCZDetailed", rows(cz, "RealAmount"), "IncomeJCDetailed", rows(jc, "RealAmount"));
     }
@@ -758,13 +742,13 @@ public class ReportCalls extends Area {
             }
         }
         double total = sum(orders, o -> o.cardPaid) + sum(orders, ReportCalls::packageUse);
-        return row("SpendingAmount", money(total), "SpendingCardCount", cards.size(), "SpendingCZNum", czCount,
+        return map("SpendingAmount", money(total), "SpendingCardCount", cards.size(), "SpendingCZNum", czCount,
                 "SpendingJCNum", jcCount, "SpendingCZDetailed", rows(cz, "CardAmount"), "SpendingJCDetailed", rows(jc, "CardAmount"));
     }
 
     private static List<Map<String, Object>> rows(Map<String, Double> sums, String key) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        sums.forEach((name, sum) -> rows.add(row("Name", name, key, money(sum))));
+        sums.forEach((name, sum) -> rows.add(map("Name", name, key, money(sum))));
         return rows;
     }
 
@@ -794,7 +778,7 @@ public class ReportCalls extends Area {
             }
         }
         double sales = sum(theirs, OrderCalls::amount);
-        return row("TotalContacts", theirs.size(), "TotalSaleAmount", money(sales),
+        return map("TotalContacts", theirs.size(), "TotalSaleAmount", money(sales),
                 "SaleProportion", money(share(sales, sum(orders, OrderCalls::amount))) + "%",
                 "TotalFanLiScore", money(dividends), "ShopProfit", money(sum(theirs, this::profit)));
     }
@@ -816,7 +800,7 @@ public class ReportCalls extends Area {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (ShopStore.Employee employee : staffOf(user)) {
             if (employee.realName.contains(keyword)) {
-                rows.add(row("ID", Integer.parseInt(employee.id), "RealName", employee.realName));
+                rows.add(map("ID", Integer.parseInt(employee.id), "RealName", employee.realName));
             }
         }
         return rows;
@@ -899,14 +883,14 @@ public class ReportCalls extends Area {
             if (employee.realName.contains(keyword)) {
                 double[] now = pay(employee, Period.of(timeType));
                 double before = pay(employee, former(timeType))[1];
-                rows.add(row("ID", Integer.parseInt(employee.id), "Name", employee.realName, "TiCheng", round(now[0]),
+                rows.add(map("ID", Integer.parseInt(employee.id), "Name", employee.realName, "TiCheng", round(now[0]),
                         "Wage", round(now[1]), "GrowthBiLi", share(now[1] - before, before)));
                 totals[0] += now[0];
                 totals[1] += now[1];
                 totals[2] += before;
             }
         }
-        return row("TotalTiCheng", round(totals[0]), "TotalWage", round(totals[1]),
+        return map("TotalTiCheng", round(totals[0]), "TotalWage", round(totals[1]),
                 "TotalGrowthBiLi", share(totals[1] - totals[2], totals[2]), "SupperWageList", rows);
     }
 
@@ -918,13 +902,13 @@ public class ReportCalls extends Area {
             if (employee.realName.contains(keyword)) {
                 double wage = pay(employee, Period.of(timeType))[1];
                 double made = performance(employee.id, employee.shopId, Period.of(timeType))[7];
-                rows.add(row("ID", Integer.parseInt(employee.id), "Name", employee.realName, "Wage", round(wage),
+                rows.add(map("ID", Integer.parseInt(employee.id), "Name", employee.realName, "Wage", round(wage),
                         "GrossProfit", round(made), "BiLi", share(made, wage)));
                 wages += wage;
                 profit += made;
             }
         }
-        return row("TotalWage", round(wages), "TotalGrossProfit", round(profit), "TotalBiLi", share(profit, wages),
+        return map("TotalWage", round(wages), "TotalGrossProfit", round(profit), "TotalBiLi", share(profit, wages),
                 "GrossProfitList", rows);
     }
 
@@ -942,7 +926,7 @@ public class ReportCalls extends Area {
         for (ShopStore.Employee other : store.employees()) {
             rank += other.shopId.equals(employee.shopId) && pay(other, monthly)[1] > mine ? 1 : 0;
         }
-        return ok(row("MonthWageDetailed", detail(employee, monthly, "第" + rank + "名"), "YearWageDetailed", detail(employee, yearly, "第" + rank + "名"),
+        return ok(map("MonthWageDetailed", detail(employee, monthly, "第" + rank + "名"), "YearWageDetailed", detail(employee, yearly, "第" + rank + "名"),
                 "ThisYearList", monthsOf(employee, year), "LastYearList", monthsOf(employee, year - 1)));
     }
 
@@ -980,7 +964,7 @@ public class ReportCalls extends Area {
         for (int month = 1; month <= 12; month++) {
             LocalDate first = LocalDate.of(year, month, 1);
             boolean past = !first.isAfter(LocalDate.now());
-            rows.add(row("Time", String.valueOf(month),
+            rows.add(map("Time", String.valueOf(month),
                     "Wage", past ? round(pay(employee, new Period(first, first.withDayOfMonth(first.lengthOfMonth())))[1]) : 0));
         }
         return rows;
@@ -998,7 +982,7 @@ public class ReportCalls extends Area {
         List<Map<String, Object>> rows = new ArrayList<>();
         double num = 0;
         double cost = 0;
-        for (Product product : catalogue.products) {
+        for (BillCalls.Product product : catalogue.products) {
             List<Purchase> bought = purchasesOf(user.shopId, product.code);
             if (product.type != 2 || bought.isEmpty() || !(product.name.contains(keyword) || product.code.contains(keyword.toUpperCase(Locale.ROOT)))) {
                 continue;
@@ -1010,24 +994,15 @@ public class ReportCalls extends Area {
                 }
             }
             double unit = unitCost(user.shopId, product.code);
-            rows.add(row("ID", product.id, "Name", product.name, "GuiGe", product.spec == null ? "" : product.spec,
+            rows.add(map("ID", product.id, "Name", product.name, "GuiGe", product.spec == null ? "" : product.spec,
                     "NameCode", product.code, "ShopCode", product.code, "ShopType", product.type, "Price", money(product.price),
                     "TotalNum", left, "ShopCost", hideCost ? "" : money(unit)));
             num += left;
             cost += left * unit;
         }
-        Map<String, Object> other = row("TotalNum", String.valueOf(num), "TotalSum", hideCost ? "" : money(cost),
+        Map<String, Object> other = map("TotalNum", String.valueOf(num), "TotalSum", hideCost ? "" : money(cost),
                 "TotalCount", rows.size(), "HideCost", hideCost);
         List<Map<String, Object>> shown = rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()));
-        return shown.isEmpty() ? fail(ShopCalls.NO_DATA, "没有更多了") : ok(row("Other", other, "ShopList", new ArrayList<>(shown)));
-    }
-
-    /** A map of the keys and values given in turn. */
-    private static Map<String, Object> row(Object... keysAndValues) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
+        return shown.isEmpty() ? fail(ShopCalls.NO_DATA, "没有更多了") : ok(map("Other", other, "ShopList", new ArrayList<>(shown)));
     }
 }

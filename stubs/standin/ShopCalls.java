@@ -69,6 +69,8 @@ class ShopCalls {
         areas.add(new EmpShareCalls(store));
         areas.add(new CardCalls(store));
         areas.add(new BillCalls(store));
+        areas.add(new ScanCalls(store));
+        areas.add(new CouponVisitCalls(store));
         areas.add(new ReportCalls(store));
     }
 

@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.widge.wheel.WheelPicker;
 
@@ -19,9 +18,7 @@ public class HolderActivityTest extends MainScreenTest {
 
     @Test
     public void shareholdersOfEachStoreToday() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.HOLDER);
-        HolderActivity holders = open(main, HolderActivity.class);
+        HolderActivity holders = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.HOLDER, HolderActivity.class);
         waitForText(holders, "今日");
         ((TabLayout) holders.findViewById(R.id.tabLayout)).getTabAt(0).select();
         // 陈静's order of today, all the store's sales of the day, and its gross profit

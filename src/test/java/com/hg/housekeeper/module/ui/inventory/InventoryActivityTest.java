@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.junit.Test;
@@ -17,9 +16,7 @@ public class InventoryActivityTest extends MainScreenTest {
 
     @Test
     public void stockLeftAndItsCostSearched() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.INVENTORY);
-        InventoryActivity stock = open(main, InventoryActivity.class);
+        InventoryActivity stock = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.INVENTORY, InventoryActivity.class);
         waitForText(stock, "库存总数:\n50\n库存成本:\n￥5276.00");
         waitForText(stock, "壳牌喜力 5W-30/4L\n库存:\n12\n编码:PJ0103\n￥260.00\n成本价￥178.00");
 

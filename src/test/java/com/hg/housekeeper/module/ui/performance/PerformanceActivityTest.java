@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.junit.Test;
@@ -32,8 +31,6 @@ public class PerformanceActivityTest extends MainScreenTest {
     }
 
     private static PerformanceActivity openPerformance(String user, String password) throws InterruptedException {
-        MainActivity main = openMain(user, password);
-        clickModule(main, MenuEnum.PERFORMANCE);
-        return open(main, PerformanceActivity.class);
+        return openModule(user, password, MenuEnum.PERFORMANCE, PerformanceActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,18 +16,19 @@ import android.widget.SeekBar;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.module.dialog.SimpleListDialog;
+import com.hg.housekeeper.module.dialog.PendingOrderDialog;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
+import com.hg.housekeeper.module.ui.chat.PhoneShadows;
 import com.hg.housekeeper.module.ui.customer.CustomerQueryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import standin.OrderCalls;
@@ -37,26 +39,14 @@ import standin.ShopServer;
  * open order offered first), mileage, fuel, wash and old parts chosen, a remark typed, picked and
  * spoken, the customer signs, and saving opens the order in the store with its uploaded files.
  */
+@Config(shadows = PhoneShadows.Microphone.class)
 public class ReceptionActivityTest extends MainScreenTest {
 
     @Test
     public void receivesACarIntoANewOrder() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.RECEPTION);
-        ReceptionActivity reception = open(main, ReceptionActivity.class);
-
         // the customer: 赵六 by his plate; his car's open order is offered, a new one is chosen
-        reception.findViewById(R.id.tvSearch).performClick();
-        CustomerQueryActivity query = open(reception, CustomerQueryActivity.class);
-        ((EditText) query.findViewById(R.id.edtCarCode)).setText("陕A67890");
-        query.findViewById(R.id.tvSearch).performClick();
-        assertTrue(waitFor(() -> query.getRecyclerView() != null));
-        rowWith(query.getRecyclerView(), "赵六").performClick();
-        assertTrue(waitFor(query::isFinishing));
-        returnResult(reception, query);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder) != null));
-        RecyclerView pending = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvOrder);
+        ReceptionActivity reception = receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A67890", "赵六");
+        RecyclerView pending = (RecyclerView) dialog(PendingOrderDialog.class).findViewById(R.id.rvOrder);
         rowWith(pending, "JS1007");
         rowWith(pending, "新增").performClick();
         assertTrue(textOf(reception.findViewById(R.id.llCustomerHave)).contains("13772450002"));
@@ -87,9 +77,6 @@ public class ReceptionActivityTest extends MainScreenTest {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         rowWith((RecyclerView) remark.findViewById(R.id.rvVoiceView), "新录音1");
-        // the microphone's recording, as the recorder would have written it
-        Files.write(Paths.get(ReceptionManager.getInstance().getVoiceFiles().get(0).mFileUrl),
-                "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
         remark.finish();
         returnResult(reception, remark);
         assertEquals("右前轮胎压偏低；车身有划痕", ((EditText) reception.findViewById(R.id.edtRemarkContent)).getText().toString());
@@ -114,6 +101,51 @@ public class ReceptionActivityTest extends MainScreenTest {
         for (OrderCalls.OrderFile file : order.files) {
             assertNotNull(file.url, ShopServer.store().file(file.url));
         }
+    }
+
+    /**
+     * Opens reception from the home grid and picks the customer of the plate through the query
+     * (the first of its cards when it has several).
+     */
+    static ReceptionActivity receptionWith(MainActivity main, String plate, String name) throws Exception {
+        clickModule(main, MenuEnum.RECEPTION);
+        ReceptionActivity reception = open(main, ReceptionActivity.class);
+        reception.findViewById(R.id.tvSearch).performClick();
+        CustomerQueryActivity query = open(reception, CustomerQueryActivity.class);
+        ((EditText) query.findViewById(R.id.edtCarCode)).setText(plate);
+        query.findViewById(R.id.tvSearch).performClick();
+        assertTrue(waitFor(() -> query.getRecyclerView() != null));
+        rowWith(query.getRecyclerView(), name).performClick();
+        assertTrue(waitFor(() -> query.isFinishing() || shown(SimpleListDialog.class) != null));
+        if (!query.isFinishing()) {
+            RecyclerView cards = (RecyclerView) shown(SimpleListDialog.class).findViewById(R.id.rvList);
+            cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            cards.layout(0, 0, 480, 800);
+            cards.getChildAt(0).performClick();
+        }
+        returnResult(reception, query);
+        return reception;
+    }
+
+    /** Lets the app use the camera, storage and microphone, as the user would when asked. */
+    static void grantCamera(Activity screen) {
+        Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The newest showing dialog of this kind, waited for (the main screen's upgrade notice may show at any time). */
+    static <D extends Dialog> D dialog(Class<D> kind) throws InterruptedException {
+        assertTrue(kind.getSimpleName() + " not shown", waitFor(() -> shown(kind) != null));
+        return shown(kind);
+    }
+
+    private static <D extends Dialog> D shown(Class<D> kind) {
+        D found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = kind.isInstance(dialog) && dialog.isShowing() ? kind.cast(dialog) : found;
+        }
+        return found;
     }
 
     /** Adds a quick remark through the grid's add cell and its edit dialog. */

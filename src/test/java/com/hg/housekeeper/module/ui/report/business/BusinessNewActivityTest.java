@@ -2,7 +2,6 @@ package com.hg.housekeeper.module.ui.report.business;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.junit.Test;
@@ -16,9 +15,7 @@ public class BusinessNewActivityTest extends MainScreenTest {
 
     @Test
     public void takingsAndOutputValueEver() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.BUSINESS_REPORT);
-        BusinessNewActivity business = open(main, BusinessNewActivity.class);
+        BusinessNewActivity business = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.BUSINESS_REPORT, BusinessNewActivity.class);
         waitForText(business, "历史");
         business.findViewById(R.id.rbtnHistory).performClick();
         waitForText(business, "实收金额\t7125.00\n");

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.junit.Test;
@@ -73,9 +72,7 @@ public class FinancialActivityTest extends MainScreenTest {
     }
 
     private static FinancialActivity openFinancial() throws InterruptedException {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.FINANCIAL_REPORT);
-        FinancialActivity financial = open(main, FinancialActivity.class);
+        FinancialActivity financial = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.FINANCIAL_REPORT, FinancialActivity.class);
         waitForText(financial, "毛利报表");
         return financial;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
-import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ public class VipReportActivityTest extends MainScreenTest {
 
     @Test
     public void cardSalesAndSpendingEver() throws Exception {
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        clickModule(main, MenuEnum.VIP_REPORT);
-        VipReportActivity report = open(main, VipReportActivity.class);
+        VipReportActivity report = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.VIP_REPORT, VipReportActivity.class);
         waitForText(report, "会员卡总数:5张\n储值卡余额:4255.00,含赠送金额:500.00\n计次卡余额:480.00,可消费:16次");
         report.findViewById(R.id.rbtnHistory).performClick();
         clickText(report, "会员收入\t6100.00\t\t5张卡");
