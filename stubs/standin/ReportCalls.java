@@ -183,7 +183,7 @@ public class ReportCalls extends Area {
             case "/WebAPI/Shareholder/GetShareTotal":
                 return ok(holders(shops, orders, timeType));
             case "/WebAPI/Performance/GetSupperList":
-                return ok(staff(user, ""));
+                return ok(staff(user));
             case "/WebAPI/Performance/GetWageList":
                 return ok(wageList(user, keyword(r, "keyword"), timeType));
             case "/WebAPI/Performance/GetGrossProfit":
@@ -796,12 +796,10 @@ public class ReportCalls extends Area {
         return staff;
     }
 
-    private List<Map<String, Object>> staff(ShopStore.Employee user, String keyword) {
+    private List<Map<String, Object>> staff(ShopStore.Employee user) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (ShopStore.Employee employee : staffOf(user)) {
-            if (employee.realName.contains(keyword)) {
-                rows.add(map("ID", Integer.parseInt(employee.id), "RealName", employee.realName));
-            }
+            rows.add(map("ID", Integer.parseInt(employee.id), "RealName", employee.realName));
         }
         return rows;
     }

@@ -13,7 +13,7 @@ import com.hg.housekeeper.module.widge.wheel.WheelPicker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47 from the home grid's 股东: what the store's shareholders (IsGuDong customers) bought today. */
+/** Job 47 from the home grid's 股东: what each store's shareholders (IsGuDong customers) bought today. */
 public class HolderActivityTest extends MainScreenTest {
 
     @Test
@@ -21,10 +21,7 @@ public class HolderActivityTest extends MainScreenTest {
         HolderActivity holders = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.HOLDER, HolderActivity.class);
         waitForText(holders, "今日");
         ((TabLayout) holders.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        // 陈静's order of today, all the store's sales of the day, and its gross profit
-        waitForText(holders, "总接待人数\n1\n总销售额(元)\n415\n销售额占比\n100.00%\n");
-        waitForText(holders, "分配给门店分红(元)\n219\n");
-
+        waitForText(holders, "总接待人数\n0\n");
         holders.findViewById(R.id.tvStoreChoice).performClick();
         Dialog[] stores = new Dialog[1];
         assertTrue(waitFor(() -> { // among the shown dialogs: the main screen's upgrade dialog may show too
@@ -35,6 +32,8 @@ public class HolderActivityTest extends MainScreenTest {
         }));
         ((WheelPicker) stores[0].findViewById(R.id.wpData)).setSelectedItemPosition(1);
         stores[0].findViewById(R.id.tvSure).performClick();
-        waitForText(holders, "总接待人数\n1\n总销售额(元)\n495\n");
+        // 卫东's order of today, all the store's sales of the day, and its gross profit
+        waitForText(holders, "总接待人数\n1\n总销售额(元)\n495\n销售额占比\n100.00%\n");
+        waitForText(holders, "分配给门店分红(元)\n245\n");
     }
 }

@@ -38,16 +38,16 @@ public class ReceptionReportAnalysisTabActivityTest extends MainScreenTest {
         String rows = textOf(pages);
         assertTrue(rows, rows.contains("张三") && rows.contains("李四"));
 
-        // ever: nine cars, five of them checked; five problem items, three quoted
+        // ever: thirteen cars (four of them the reports' orders JS1009-JS1012), five checked; five problem items, three quoted
         analysis.findViewById(R.id.tvHistory).performClick();
-        assertTrue(waitFor(() -> "55.56".contentEquals(total(analysis, 3, R.id.tvTotaljcl))));
-        assertEquals("9", total(analysis, 3, R.id.tvTotalccs));
+        assertTrue(waitFor(() -> "38.46".contentEquals(total(analysis, 3, R.id.tvTotaljcl))));
+        assertEquals("13", total(analysis, 3, R.id.tvTotalccs));
         assertEquals("60.00", total(analysis, 3, R.id.tvTotaldjl));
 
         analysis.findViewById(R.id.tvCheckRate).performClick();
         ReceptionCheckRateTabActivity checkRate = open(analysis, ReceptionCheckRateTabActivity.class);
         assertTrue(waitFor(() -> "5".contentEquals(total(checkRate, 3, R.id.tvTotaljcs))));
-        assertEquals("4", total(checkRate, 3, R.id.tvTotalwjcs));
+        assertEquals("8", total(checkRate, 3, R.id.tvTotalwjcs));
         analysis.findViewById(R.id.tvRegisterRate).performClick();
         ReceptionDevRateTabActivity devRate = open(analysis, ReceptionDevRateTabActivity.class);
         assertTrue(waitFor(() -> "5".contentEquals(total(devRate, 3, R.id.tvTotalbhgs))));
