@@ -74,12 +74,6 @@ public class ReportCalls extends Area {
         List<String> specialCodes = new ArrayList<>();
     }
 
-    /** bill.json's catalogue (BillCalls'): products with their kind (1 service, 2 part, 3 extra) and category. */
-    static class Catalogue {
-        List<BillCalls.Product> products = new ArrayList<>();
-        List<BillCalls.Node> types = new ArrayList<>();
-    }
-
     /** The days a report covers, both included. */
     static final class Period {
         final LocalDate from;
@@ -128,7 +122,8 @@ public class ReportCalls extends Area {
     }
 
     private Seed seed;
-    private Catalogue catalogue;
+    /** bill.json, read for its catalogue: products with their kind (1 service, 2 part, 3 extra) and category. */
+    private BillCalls.Seed catalogue;
 
     ReportCalls(ShopStore store) {
         super(store);
@@ -137,7 +132,7 @@ public class ReportCalls extends Area {
     @Override
     synchronized void load() {
         seed = seed("reports.json", Seed.class);
-        catalogue = seed("bill.json", Catalogue.class);
+        catalogue = seed("bill.json", BillCalls.Seed.class);
     }
 
     @Override

@@ -28,6 +28,7 @@ public class FinancialActivityTest extends MainScreenTest {
     @Test
     public void grossProfitOfTheStoreAndPeriod() throws Exception {
         ProfitsActivity profits = openProfits();
+        waitForText(profits, "历史");
         profits.findViewById(R.id.rbtnHistory).performClick();
         // every settled order of 1001: what they charged less their parts (壳牌喜力 178.00 on average over 175 and 182)
         waitForText(profits, "历史毛利\n1846.00\n\n业绩:\n3028.00\n成本:\n1182.00\n毛利率:\n60.96%");
