@@ -66,6 +66,14 @@ public abstract class MainScreenTest extends ShopStandInTest {
         returnResult(screen, sign);
     }
 
+    /** Logs in and opens the screen that the home grid's cell of the module starts. */
+    protected static <A extends Activity> A openModule(String userName, String password, MenuEnum menu, Class<A> screen)
+            throws InterruptedException {
+        MainActivity main = openMain(userName, password);
+        clickModule(main, menu);
+        return open(main, screen);
+    }
+
     /** Clicks the home grid's cell of the module. */
     protected static void clickModule(MainActivity main, MenuEnum menu) throws InterruptedException {
         rowWith((RecyclerView) main.findViewById(R.id.rvMenu), menu.name).performClick();
