@@ -14,9 +14,11 @@ import android.content.Intent;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.data.event.RefreshEvent;
+import com.hg.housekeeper.data.model.Conversation;
 import com.hg.housekeeper.data.model.PerformanceNotify;
 import com.hg.housekeeper.module.ui.LaunchActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.chat.ChatActivity;
 import com.hg.housekeeper.module.ui.performance.PerformanceActivity;
 import com.hg.housekeeper.module.ui.personal.PersonalNotifyEmpActivity;
 import com.igexin.sdk.PushManager;
@@ -70,6 +72,14 @@ public class GTReceiverServiceTest extends MainScreenTest {
         assertEquals(PerformanceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2001, ((PerformanceNotify) open.getSerializableExtra("supperId")).mSupperId);
         assertNotNull(Robolectric.buildActivity(PerformanceActivity.class, open).setup().get());
+
+        Notification chat = push("{\"code\":0,\"msg\":\"新消息\",\"data\":{\"CustomerId\":3001,\"MsgType\":0,"
+                + "\"Content\":\"车什么时候能修好？\",\"MsgSource\":0,\"UserName\":\"王五\",\"UserCarNO\":\"陕A12345\"}}");
+        assertEquals("你收到了一条消息", chat.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("车什么时候能修好？", chat.extras.getString(Notification.EXTRA_TEXT));
+        open = tap(chat);
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(3001, ((Conversation) open.getSerializableExtra("data")).mCustomerId);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class HomeFragmentTest extends MainScreenTest {
         int[] tabs = {R.id.rlHomePage, R.id.rlCourse, R.id.rlRecommend, R.id.rlMessage, R.id.rlPersonal};
         int[] labels = {R.id.tvHomePage, R.id.tvCourse, R.id.tvRecommend, R.id.tvMessage, R.id.tvPersonal};
         for (int i = TABS - 1; i >= 0; i--) {
+            assertTrue(main.findViewById(tabs[i]).isShown());
             main.findViewById(tabs[i]).performClick();
             assertEquals(i, pages.getCurrentItem());
             assertTrue(main.findViewById(labels[i]).isSelected());

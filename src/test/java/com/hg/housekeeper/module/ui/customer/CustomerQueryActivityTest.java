@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.data.model.Conversation;
 import com.hg.housekeeper.module.dialog.RemindDialog;
 import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.chat.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +92,12 @@ public class CustomerQueryActivityTest extends MainScreenTest {
         Intent call = Shadows.shadowOf(show).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13909110001", call.getDataString());
+
+        // the customer follows the shop on WeChat: the WeChat name opens the chat with them
+        show.findViewById(R.id.tv_wei_xin).performClick();
+        Intent chat = waitForStarted(show, ChatActivity.class);
+        assertNotNull("the WeChat name opened no chat", chat);
+        assertEquals(3001, ((Conversation) chat.getSerializableExtra("data")).mCustomerId);
     }
 
     /** Opens the customer query from the home search bar. */
