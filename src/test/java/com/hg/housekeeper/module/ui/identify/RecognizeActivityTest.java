@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -241,8 +242,7 @@ public class RecognizeActivityTest extends MainScreenTest {
         showFrame(scanner.getSupportFragmentManager().findFragmentById(R.id.rlContent));
         VinResultFromCustomerActivity result = open(scanner, VinResultFromCustomerActivity.class);
         assertTrue(waitFor(() -> textOf(result.getWindow().getDecorView()).contains("丰田卡罗拉 2017款 1.6L 手动GL")));
-        result.findViewById(R.id.tvAddCar).performClick();
-        confirm();
+        confirm(result.findViewById(R.id.tvAddCar));
         assertTrue(waitFor(() -> "LFMAPE2C5H0345210".contentEquals(vin.getText())));
         assertEquals("丰田卡罗拉2017款 1.6L 手动GL", ((TextView) create.findViewById(R.id.tvSelectCardType)).getText().toString());
     }
@@ -281,8 +281,7 @@ public class RecognizeActivityTest extends MainScreenTest {
         // the licence replaces 王五's data, with its picture
         name.setText("王五");
         assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
-        result.findViewById(R.id.tvCover).performClick();
-        confirm();
+        confirm(result.findViewById(R.id.tvCover));
         Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
         assertNotNull("covering opened no details", details);
         assertEquals(3001, details.getIntExtra("customerId", 0));
@@ -321,8 +320,7 @@ public class RecognizeActivityTest extends MainScreenTest {
         // the licence replaces the car's data, with its picture
         plate.setText("陕A12345");
         assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
-        result.findViewById(R.id.tvCover).performClick();
-        confirm();
+        confirm(result.findViewById(R.id.tvCover));
         Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
         assertNotNull("covering opened no details", details);
         CustomerCalls.Car car = ShopServer.area(CustomerCalls.class).carByPlate("1001", "陕A12345");
@@ -343,9 +341,11 @@ public class RecognizeActivityTest extends MainScreenTest {
         return result;
     }
 
-    /** Answers the question shown yes. */
-    private static void confirm() throws InterruptedException {
-        assertTrue("no question", waitFor(() -> ShadowDialog.getLatestDialog() != null
+    /** Taps the button and answers the question it then shows yes. */
+    private static void confirm(View button) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        assertTrue("no question", waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvRight) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
     }

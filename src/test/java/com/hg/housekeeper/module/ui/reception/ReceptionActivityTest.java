@@ -96,8 +96,10 @@ public class ReceptionActivityTest extends MainScreenTest {
         assertEquals("右前轮胎压偏低；车身有划痕", order.remark);
         assertEquals("HG20180003", order.cardCode);
         assertEquals(2, order.files.size());
-        assertEquals("新录音1", order.files.get(0).name);
-        assertEquals(1, order.files.get(1).sign);
+        // the voice note and the signature, in the order their uploads ended
+        OrderCalls.OrderFile signature = order.files.get(order.files.get(0).sign == 1 ? 0 : 1);
+        assertEquals(1, signature.sign);
+        assertEquals("新录音1", order.files.get(1 - order.files.indexOf(signature)).name);
         for (OrderCalls.OrderFile file : order.files) {
             assertNotNull(file.url, ShopServer.store().file(file.url));
         }

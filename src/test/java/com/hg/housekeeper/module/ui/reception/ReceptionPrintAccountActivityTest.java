@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.LinearLayout;
 
 import com.hg.housekeeper.BluetoothPrinter;
@@ -65,8 +66,9 @@ public class ReceptionPrintAccountActivityTest extends MainScreenTest {
 
     /** Taps print and confirms it. */
     private static void confirmPrint(ReceptionPrintAccountActivity print) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
         print.findViewById(R.id.btnPrint).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvRight) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
     }
