@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hg.housekeeper.module.dialog.VersionDialog;
 import com.hg.housekeeper.module.ui.LoginActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.MenuEnum;
@@ -22,6 +23,7 @@ import com.hg.housekeeper.module.ui.reception.ReceptionSignActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the tests that start on the main screen, reached as a user does: logging in on LoginActivity. */
 public abstract class MainScreenTest extends ShopStandInTest {
@@ -30,9 +32,14 @@ public abstract class MainScreenTest extends ShopStandInTest {
     protected static final String TECHNICIAN = "lisi";
     protected static final String TECHNICIAN_PASSWORD = "hg654321";
 
-    /** Logs in on the login screen with these words and opens the main screen it starts. */
+    /**
+     * Logs in on the login screen with these words and opens the main screen it starts, once that has
+     * offered the seeded newer version (a second later), so that the offer covers no later dialog.
+     */
     protected static MainActivity openMain(String userName, String password) throws InterruptedException {
-        return openMain(Robolectric.buildActivity(LoginActivity.class).setup().get(), userName, password);
+        MainActivity main = openMain(Robolectric.buildActivity(LoginActivity.class).setup().get(), userName, password);
+        assertTrue("no upgrade offer", waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog));
+        return main;
     }
 
     /** Logs in on this login screen and opens the main screen it starts. */

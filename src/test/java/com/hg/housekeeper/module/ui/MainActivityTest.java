@@ -18,6 +18,7 @@ import com.zt.baseapp.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +75,7 @@ public class MainActivityTest extends MainScreenTest {
         // the newest release is the version the app runs
         ShopServer.store().latestUpgrade(3).ver = BuildConfig.VERSION_NAME;
         assertEquals(BuildConfig.VERSION_NAME, AppUtils.getAppVersionName(RuntimeEnvironment.getApplication()));
-        openMain(MANAGER, MANAGER_PASSWORD);
+        openMain(Robolectric.buildActivity(LoginActivity.class).setup().get(), MANAGER, MANAGER_PASSWORD);
         assertTrue(waitFor(() -> ShopServer.called().contains("/WebAPI/Files/Upgrade")));
         Thread.sleep(1500); // the check's answer is held back one second
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -95,7 +96,7 @@ public class MainActivityTest extends MainScreenTest {
     public void useTimeIsReportedEveryTwoMinutes() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
-        openMain(TECHNICIAN, TECHNICIAN_PASSWORD);
+        openMain(Robolectric.buildActivity(LoginActivity.class).setup().get(), TECHNICIAN, TECHNICIAN_PASSWORD);
         clock.advanceTimeBy(119, TimeUnit.SECONDS);
         Thread.sleep(300);
         assertEquals(0, ShopServer.store().useMinutes("2002"));

@@ -43,7 +43,7 @@ public class LogoutTest extends MainScreenTest {
     public void exitClearsTheLoginAndLogsInAgain() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
-        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        MainActivity main = openMain(Robolectric.buildActivity(LoginActivity.class).setup().get(), MANAGER, MANAGER_PASSWORD);
         clock.advanceTimeBy(10, TimeUnit.SECONDS); // logging in binds the push alias after ten seconds
         assertTrue(waitFor(() -> PushManager.getInstance().aliases().contains("1001_2001")));
         main.findViewById(R.id.rlPersonal).performClick();

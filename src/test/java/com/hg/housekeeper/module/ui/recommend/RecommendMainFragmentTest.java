@@ -32,7 +32,7 @@ public class RecommendMainFragmentTest extends MainScreenTest {
         assertTrue("no kinds", waitFor(() -> kinds.getTabCount() == 4));
         rowWith(list(news), "新能源车电池包的日常检查");
         assertEquals(7, shown(news).getPresenter().mDataList.size() - 1); // under the banner
-        assertTrue(ShopServer.called().contains("/WebAPI/Recommend/GetAdvertising"));
+        assertTrue(waitFor(() -> ShopServer.called().contains("/WebAPI/Recommend/GetAdvertising")));
 
         // leaving for 我的 drops the tab's view; coming back shows its list again
         main.findViewById(R.id.rlPersonal).performClick();
