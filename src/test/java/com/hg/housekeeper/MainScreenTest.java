@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -114,6 +115,27 @@ public abstract class MainScreenTest extends ShopStandInTest {
     }
 
     private static final Bitmap SCREEN = Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888);
+
+    /** The newest dialog that is still showing and holds the view, waited for. */
+    protected static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        assertTrue("no dialog holding the view", waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                found[0] = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found[0];
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Taps the button and answers the question it then shows yes. */
+    protected static void confirm(View button) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        assertTrue("no question", waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvRight) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+    }
 
     /** Hands the result of a screen that has finished to the screen that started it for a result. */
     protected static void returnResult(Activity from, Activity finished) {

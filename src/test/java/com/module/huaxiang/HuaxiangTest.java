@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.module.huaxiang.ui.MainActivity_hx;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,17 +95,9 @@ public abstract class HuaxiangTest extends MainScreenTest {
         return texts.toString();
     }
 
-    /** Picks the entry with this text in the selection dialog, once it shows (the main screen's may show over it). */
+    /** Picks the entry with this text in the selection dialog, once it shows. */
     protected static void pick(String entry) throws InterruptedException {
-        RecyclerView[] found = new RecyclerView[1];
-        assertTrue("no selection dialog", waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                View options = dialog.isShowing() ? dialog.findViewById(R.id.rv_dialog_select) : null;
-                found[0] = options != null ? (RecyclerView) options : found[0];
-            }
-            return found[0] != null;
-        }));
-        RecyclerView options = found[0];
+        RecyclerView options = (RecyclerView) dialogWith(R.id.rv_dialog_select).findViewById(R.id.rv_dialog_select);
         List<String> shown = rows(options, options.getAdapter().getItemCount());
         assertTrue(entry + " not in " + shown, shown.contains(entry));
         options.getChildAt(shown.indexOf(entry)).performClick();

@@ -2,7 +2,6 @@ package com.hg.housekeeper.module.ui.card;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.hg.housekeeper.module.ui.customer.CustomerShowInfoActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -234,21 +232,9 @@ public class CardActivityTest extends MainScreenTest {
         }
     }
 
-    /** The list of the shown list dialog (the main screen's upgrade dialog may show over it). */
+    /** The list of the shown list dialog. */
     private static RecyclerView dialogList() throws Exception {
         return (RecyclerView) dialogWith(R.id.rvList).findViewById(R.id.rvList);
-    }
-
-    /** The last shown dialog that is still showing and holds the view. */
-    private static Dialog dialogWith(int id) throws Exception {
-        Dialog[] found = new Dialog[1];
-        assertTrue(waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                found[0] = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found[0];
-            }
-            return found[0] != null;
-        }));
-        return found[0];
     }
 
     private static void type(Activity screen, int id, String text) {

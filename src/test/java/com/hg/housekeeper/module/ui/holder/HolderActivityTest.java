@@ -1,7 +1,5 @@
 package com.hg.housekeeper.module.ui.holder;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 
@@ -11,7 +9,6 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.widge.wheel.WheelPicker;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 47 from the home grid's 股东: what each store's shareholders (IsGuDong customers) bought today. */
 public class HolderActivityTest extends MainScreenTest {
@@ -23,15 +20,9 @@ public class HolderActivityTest extends MainScreenTest {
         ((TabLayout) holders.findViewById(R.id.tabLayout)).getTabAt(0).select();
         waitForText(holders, "总接待人数\n0\n");
         holders.findViewById(R.id.tvStoreChoice).performClick();
-        Dialog[] stores = new Dialog[1];
-        assertTrue(waitFor(() -> { // among the shown dialogs: the main screen's upgrade dialog may show too
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                stores[0] = dialog.isShowing() && dialog.findViewById(R.id.wpData) != null ? dialog : stores[0];
-            }
-            return stores[0] != null;
-        }));
-        ((WheelPicker) stores[0].findViewById(R.id.wpData)).setSelectedItemPosition(1);
-        stores[0].findViewById(R.id.tvSure).performClick();
+        Dialog stores = dialogWith(R.id.wpData);
+        ((WheelPicker) stores.findViewById(R.id.wpData)).setSelectedItemPosition(1);
+        stores.findViewById(R.id.tvSure).performClick();
         // 卫东's order of today, all the store's sales of the day, and its gross profit
         waitForText(holders, "总接待人数\n1\n总销售额(元)\n495\n销售额占比\n100.00%\n");
         waitForText(holders, "分配给门店分红(元)\n245\n");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -60,7 +59,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -339,15 +337,6 @@ public class RecognizeActivityTest extends MainScreenTest {
             assertTrue(text + " not in\n" + texts, texts.contains(text));
         }
         return result;
-    }
-
-    /** Taps the button and answers the question it then shows yes. */
-    private static void confirm(View button) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        assertTrue("no question", waitFor(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvRight) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
     }
 
     private static long calls(String path) {

@@ -136,7 +136,7 @@ public class ReceptionActivityTest extends MainScreenTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** The newest showing dialog of this kind, waited for (the main screen's upgrade notice may show at any time). */
+    /** The newest showing dialog of this kind, waited for. */
     static <D extends Dialog> D dialog(Class<D> kind) throws InterruptedException {
         assertTrue(kind.getSimpleName() + " not shown", waitFor(() -> shown(kind) != null));
         return shown(kind);

@@ -38,9 +38,7 @@ public class ReceptionBillActivityTest extends MainScreenTest {
         assertTrue(waitFor(() -> query.getRecyclerView() != null));
         rowWith(query.getRecyclerView(), "王五").performClick();
         // 王五 has two cards: his count card is the one this order is charged to
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null));
-        rowWith((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList), "洗车计次卡").performClick();
+        rowWith((RecyclerView) dialogWith(R.id.rvList).findViewById(R.id.rvList), "洗车计次卡").performClick();
         returnResult(reception, query);
         ((EditText) reception.findViewById(R.id.edtMileage)).setText("36200");
         reception.findViewById(R.id.btnBill).performClick();

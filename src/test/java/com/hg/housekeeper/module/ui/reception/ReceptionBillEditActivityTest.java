@@ -120,9 +120,7 @@ public class ReceptionBillEditActivityTest extends MainScreenTest {
 
     /** Opens the parent in the tree dialog and picks its child. */
     private static void pickInTree(String parent, String child) throws InterruptedException {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rvList) != null));
-        RecyclerView tree = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList);
+        RecyclerView tree = (RecyclerView) dialogWith(R.id.rvList).findViewById(R.id.rvList);
         rowWith(tree, parent).findViewById(R.id.ivNarrow).performClick();
         rowWith(tree, child).performClick();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.LinearLayout;
 
 import com.hg.housekeeper.BluetoothPrinter;
@@ -16,7 +15,6 @@ import com.hg.housekeeper.module.ui.SearchBTActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BillCalls;
@@ -47,7 +45,7 @@ public class ReceptionPrintAccountActivityTest extends MainScreenTest {
         BluetoothPrinter.power(true);
         Shadows.shadowOf(print.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        confirmPrint(print);
+        confirm(print.findViewById(R.id.btnPrint));
         SearchBTActivity search = open(print, SearchBTActivity.class);
         BluetoothPrinter.found(search, "");
         BluetoothPrinter.found(search, BluetoothPrinter.ADDRESS);
@@ -58,18 +56,9 @@ public class ReceptionPrintAccountActivityTest extends MainScreenTest {
         devices.getChildAt(1).performClick();
         assertTrue(waitForToast("连接成功"));
 
-        confirmPrint(print);
+        confirm(print.findViewById(R.id.btnPrint));
         String printed = BluetoothPrinter.printed("客户签字");
         assertTrue(printed, printed.contains("工单号:JS1007") && printed.contains("更换雨刮片")
                 && printed.contains("博世雨刮片(对)") && printed.contains("实际金额:138.00"));
-    }
-
-    /** Taps print and confirms it. */
-    private static void confirmPrint(ReceptionPrintAccountActivity print) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
-        print.findViewById(R.id.btnPrint).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvRight) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
     }
 }
