@@ -35,6 +35,8 @@ public abstract class BaseListPresenter<D, V extends AbstractListView<D>> extend
     public final List<D> mDataList = new ArrayList<>();
     /** The last request failed: the next load-more asks for the same page again. */
     private boolean mPageFailed;
+    /** Page 1 is being loaded: a load-more asked for meanwhile is dropped. */
+    private boolean mRefreshing;
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -53,7 +55,8 @@ public abstract class BaseListPresenter<D, V extends AbstractListView<D>> extend
                                 mPageFailed = false;
                                 mergePage(pageId, response);
                             })
-                            .doOnError(throwable -> mPageFailed = true);
+                            .doOnError(throwable -> mPageFailed = true)
+                            .doOnTerminate(() -> mRefreshing = false);
                 },
                 (view, response) -> {
                     showData(view, response);
@@ -123,11 +126,14 @@ public abstract class BaseListPresenter<D, V extends AbstractListView<D>> extend
 
     /**
      * Loads page 1 again (refresh) or the next page (the failed one again after a failure); a
-     * request still running is replaced.
+     * request still running is replaced, but a refresh not by a load-more.
      */
     public void requestListData(boolean isRefresh) {
         if (isRefresh) {
             mPageId = 1;
+            mRefreshing = true;
+        } else if (mRefreshing) {
+            return;
         } else if (!mPageFailed) {
             mPageId++;
         }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import nucleus.factory.RequiresPresenter;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Searchable, date-filtered list of check reports; tapping a row opens that report, and tapping
@@ -161,6 +162,7 @@ public class ReceptionCheckReportListActivity extends BaseListActivity<CheckRepo
         RxTextView.textChanges(edtSearch)
                 .skip(1)
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(charSequence -> {
                     getPresenter().setKeyword(charSequence.toString());

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import nucleus.factory.RequiresPresenter;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows settled orders with search by keyword and date range, and opens an order's preview when it
@@ -124,9 +125,10 @@ public class ReceptionSettledActivity extends BaseListActivity<SettledOrderInfo,
         // skip(1) drops the value emitted when the subscription starts. debounce waits for 500 ms
         // of no typing before it refreshes.
         RxTextView.textChanges(edtSearch)
-                  .debounce(500, TimeUnit.MILLISECONDS)
-                  .compose(bindUntilEvent(ActivityEvent.DESTROY))
                   .skip(1)
+                  .debounce(500, TimeUnit.MILLISECONDS)
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .compose(bindUntilEvent(ActivityEvent.DESTROY))
                   .subscribe(charSequence -> {
                       getPresenter().setKeyword(charSequence.toString());
                       requestRefreshData(true);

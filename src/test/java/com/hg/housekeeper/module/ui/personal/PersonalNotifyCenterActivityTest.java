@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,14 @@ import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.module.ui.MainActivity;
 import com.hg.housekeeper.module.ui.web.SimpleWebActivity;
+import com.hg.housekeeper.module.widge.time.LimitTimeDateDialog;
+import com.hg.housekeeper.module.widge.wheel.WheelPicker;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 /** Job 15: the notification center: this month's dividend notices and ranking, today's system notices. */
 public class PersonalNotifyCenterActivityTest extends MainScreenTest {
@@ -44,6 +51,24 @@ public class PersonalNotifyCenterActivityTest extends MainScreenTest {
         assertEquals(2, system.getPresenter().mDataList.size()); // yesterday's isn't listed
         Intent page = waitForStarted(system, SimpleWebActivity.class);
         assertEquals("http://test.api-host.example/Notice/Show.html?id=801", page.getStringExtra("key_url"));
+
+        // last month picked as soon as this month's first page has come, before the list is laid out
+        // again: the load-more that the layout then asks for doesn't replace last month's first page
+        center.findViewById(R.id.rlEmp).performClick();
+        PersonalNotifyEmpActivity again = open(center, PersonalNotifyEmpActivity.class);
+        for (long end = System.currentTimeMillis() + 10_000; again.getPresenter().mDataList.isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        again.getBaseTitleBar().getTitleBarView().findViewById(R.id.tvRight).performClick();
+        LimitTimeDateDialog picker = (LimitTimeDateDialog) ShadowDialog.getLatestDialog();
+        LocalDate last = LocalDate.now().minusMonths(1);
+        ((WheelPicker) picker.findViewById(R.id.wpYear)).setSelectedItemData(String.valueOf(last.getYear()));
+        picker.onItemSelected((WheelPicker) picker.findViewById(R.id.wpYear), null, 0);
+        ((WheelPicker) picker.findViewById(R.id.wpMoney)).setSelectedItemData(String.format("%02d", last.getMonthValue()));
+        picker.findViewById(R.id.tvSure).performClick();
+        assertTrue(waitFor(() -> again.getPresenter().mDataList.size() == 1));
+        rowWith(list(again), "客户：王五");
     }
 
     private static RecyclerView list(Activity screen) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
@@ -70,6 +71,11 @@ public class ReceptionCheckReportListActivityTest extends MainScreenTest {
         assertTrue(waitFor(() -> textOf(report.getWindow().getDecorView()).contains("备注:公司车辆，轮胎磨损严重")));
         assertTrue(ReceptionReportActivityTest.item(report, "轮胎花纹深度").findViewById(R.id.ivUnQualified).isSelected());
         assertEquals(View.VISIBLE, ReceptionReportActivityTest.item(report, "轮胎花纹深度").findViewById(R.id.tvStatus).getVisibility());
+
+        // 王五's phone typed: only his report stays
+        ((EditText) list.findViewById(R.id.edtSearch)).setText("13909110001");
+        assertTrue(waitFor(() -> list.getPresenter().mDataList.size() == 1));
+        rowWith(list.getRecyclerView(), "单号:BG1002");
     }
 
     /** Taps the day on its month of the calendar, the months laid out on a tall screen. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
@@ -46,6 +47,8 @@ public class ReceptionSettledActivityTest extends MainScreenTest {
         returnResult(settled, calendar);
         assertTrue(waitFor(() -> settled.getPresenter().mDataList.size() == 2));
         rowWith(settled.getRecyclerView(), "工单号:JS1004");
+        ((EditText) settled.findViewById(R.id.edtSearch)).setText("王五");
+        assertTrue(waitFor(() -> settled.getPresenter().mDataList.size() == 1));
 
         rowWith(settled.getRecyclerView(), "工单号:JS1002").performClick();
         ReceptionBillPreviewActivity bill = open(settled, ReceptionBillPreviewActivity.class);
