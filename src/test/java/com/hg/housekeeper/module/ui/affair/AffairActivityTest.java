@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
@@ -28,6 +29,12 @@ public class AffairActivityTest extends MainScreenTest {
         clickModule(main, MenuEnum.TRANSACTION);
         AffairActivity affairs = open(main, AffairActivity.class);
         // 长安路店 ever: 2 waiting, 3 overdue, 1 given up, 1 done of 7
+        assertTrue(waitFor(() -> "14.29% 2 3 1 1".equals(figures(affairs))));
+        // it opens on 历史, checked; 本月 leaves out the task given up last year
+        assertTrue(((RadioButton) affairs.findViewById(R.id.rbtnHistory)).isChecked());
+        affairs.findViewById(R.id.rbtnMonth).performClick();
+        assertTrue(waitFor(() -> "0".contentEquals(((TextView) affairs.findViewById(R.id.tvInvalid)).getText())));
+        affairs.findViewById(R.id.rbtnHistory).performClick();
         assertTrue(waitFor(() -> "14.29% 2 3 1 1".equals(figures(affairs))));
         AffairDataFragment staff = fragment(affairs, AffairDataFragment.class);
         assertTrue(textOf(rowWith(staff.getRecyclerView(), "张三")).contains("20.00%"));
