@@ -80,6 +80,12 @@ public class GTReceiverServiceTest extends MainScreenTest {
         open = tap(chat);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3001, ((Conversation) open.getSerializableExtra("data")).mCustomerId);
+
+        // 赵六 writes while 王五's chat is open: the chat shows the notification, whose tap opens 赵六's chat
+        Robolectric.buildActivity(ChatActivity.class, open).setup();
+        open = tap(push("{\"code\":0,\"msg\":\"新消息\",\"data\":{\"CustomerId\":3002,\"MsgType\":0,"
+                + "\"Content\":\"下午来取车\",\"MsgSource\":0,\"UserName\":\"赵六\",\"UserCarNO\":\"陕A67890\"}}"));
+        assertEquals(3002, ((Conversation) open.getSerializableExtra("data")).mCustomerId);
     }
 
     @Test
@@ -96,8 +102,9 @@ public class GTReceiverServiceTest extends MainScreenTest {
     }
 
     /** Hands the payload to the push SDK, runs the service it starts and returns the notification shown. */
-    private static Notification push(String json) {
+    private static Notification push(String json) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        int before = GTReceiverService.id;
         assertTrue(PushManager.getInstance().deliver(json.getBytes(UTF_8)));
         Intent started = null;
         for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
@@ -105,9 +112,8 @@ public class GTReceiverServiceTest extends MainScreenTest {
         }
         Robolectric.buildIntentService(GTReceiverService.class, started).create().handleIntent();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = Shadows.shadowOf(manager).getNotification(GTReceiverService.id);
-        assertNotNull("no notification", shown);
-        return shown;
+        assertTrue("no notification", waitFor(() -> GTReceiverService.id > before));
+        return Shadows.shadowOf(manager).getNotification(GTReceiverService.id);
     }
 
     /** Taps the notification and returns the activity it starts, or null. */

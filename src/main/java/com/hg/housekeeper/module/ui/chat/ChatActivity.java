@@ -434,8 +434,8 @@ public class ChatActivity extends BaseSoftActivity<ChatPresenter> implements IFu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(MessageEvent messageEvent) {
         ((Observable<Response<Message>>) messageEvent.data)
-                .map(messageResponse -> (Message) messageResponse.data)
-                .filter(message -> {
+                .filter(messageResponse -> {
+                    Message message = messageResponse.data;
                     // A message for another customer is not added to this chat. It is shown as a
                     // system notification instead, and the filter below drops it.
                     if (message.getCustomerId() != getPresenter().getConversation().mCustomerId) {
@@ -445,11 +445,12 @@ public class ChatActivity extends BaseSoftActivity<ChatPresenter> implements IFu
                                 message.getMsgType() == MessageType.IMAGE.value ? "[图片]" :
                                         message.getMsgType() == MessageType.VIDEO.value ? "[视频]" :
                                                 message.getMsgType() == MessageType.VOICE.value ? "[语音]" :
-                                                        message.getMsgType() == MessageType.COUPON.value ? "[积客消息]" : message.getContent(), new Gson().toJson(messageEvent.data));
+                                                        message.getMsgType() == MessageType.COUPON.value ? "[积客消息]" : message.getContent(), new Gson().toJson(messageResponse));
 
                     }
                     return message.getCustomerId() == getPresenter().getConversation().mCustomerId;
                 })
+                .map(messageResponse -> (Message) messageResponse.data)
                 .filter(message -> !isExist(message.getMsgId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
