@@ -1,6 +1,7 @@
 package com.module.huaxiang.network;
 
 import com.module.huaxiang.BuildConfig;
+import com.zt.baseapp.utils.SPHelp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +20,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Process-wide Retrofit for the huaxiang server. The session that doLogin opens is kept in an
- * in-memory cookie jar, so the later requests are made as the logged-in user.
+ * Process-wide Retrofit for the huaxiang server. The session that doLogin opens is kept in a
+ * cookie jar in the user's settings, so the later requests are made as the logged-in user.
  */
 public class RetrofitDao_hx {
 
@@ -44,7 +45,7 @@ public class RetrofitDao_hx {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .cookieJar(new MemoryCookieJar())
+                .cookieJar(new UserCookieJar())
                 .addInterceptor(new HttpLoggingInterceptor()
                         .setLevel(BuildConfig.HX_DEBUG ? HttpLoggingInterceptor.Level.BASIC
                                 : HttpLoggingInterceptor.Level.NONE))
@@ -63,39 +64,47 @@ public class RetrofitDao_hx {
     }
 
     /**
-     * Keeps the cookies of each host for the life of the process; a cookie sent again under the
-     * same name replaces the old one, and expired ones are dropped when read.
+     * Keeps the cookies of each host in the user's settings, as UserManager_evl keeps the evaluation
+     * login, so that a session opened before the app was restarted goes on; a cookie sent again under
+     * the same name replaces the old one, and expired ones are left out when read.
      */
-    private static class MemoryCookieJar implements CookieJar {
-        private final Map<String, Map<String, Cookie>> mStore = new HashMap<>();
+    private static class UserCookieJar implements CookieJar {
+        private static final String SP_HX_COOKIES = "SP_HX_COOKIES_";
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            Map<String, Cookie> hostCookies = mStore.get(url.host());
-            if (hostCookies == null) {
-                hostCookies = new HashMap<>();
-                mStore.put(url.host(), hostCookies);
-            }
+            Map<String, Cookie> hostCookies = read(url);
             for (Cookie cookie : cookies) {
                 hostCookies.put(cookie.name(), cookie);
             }
+            StringBuilder lines = new StringBuilder();
+            for (Cookie cookie : hostCookies.values()) {
+                lines.append(cookie).append('\n');
+            }
+            SPHelp.setUserParam(SP_HX_COOKIES + url.host(), lines.toString());
         }
 
         @Override
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> result = new ArrayList<>();
-            Map<String, Cookie> hostCookies = mStore.get(url.host());
-            if (hostCookies != null) {
-                long now = System.currentTimeMillis();
-                for (Cookie cookie : new ArrayList<>(hostCookies.values())) {
-                    if (cookie.expiresAt() < now) {
-                        hostCookies.remove(cookie.name());
-                    } else if (cookie.matches(url)) {
-                        result.add(cookie);
-                    }
+            long now = System.currentTimeMillis();
+            for (Cookie cookie : read(url).values()) {
+                if (cookie.expiresAt() >= now && cookie.matches(url)) {
+                    result.add(cookie);
                 }
             }
             return result;
+        }
+
+        private static Map<String, Cookie> read(HttpUrl url) {
+            Map<String, Cookie> hostCookies = new HashMap<>();
+            for (String line : ((String) SPHelp.getUserParam(SP_HX_COOKIES + url.host(), "")).split("\n")) {
+                Cookie cookie = Cookie.parse(url, line);
+                if (cookie != null) {
+                    hostCookies.put(cookie.name(), cookie);
+                }
+            }
+            return hostCookies;
         }
     }
 }

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.data.event.RefreshEvent;
@@ -18,10 +19,14 @@ import com.hg.housekeeper.data.model.Conversation;
 import com.hg.housekeeper.data.model.PerformanceNotify;
 import com.hg.housekeeper.module.ui.LaunchActivity;
 import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.MenuEnum;
 import com.hg.housekeeper.module.ui.chat.ChatActivity;
 import com.hg.housekeeper.module.ui.performance.PerformanceActivity;
 import com.hg.housekeeper.module.ui.personal.PersonalNotifyEmpActivity;
 import com.igexin.sdk.PushManager;
+import com.module.huaxiang.network.RetrofitDao_hx;
+import com.module.huaxiang.ui.MainActivity_hx;
+import com.module.huaxiang.ui.staffranking.WithdrawDetailActivity_hx;
 import com.zt.baseapp.utils.ActivityPageManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +60,7 @@ public class GTReceiverServiceTest extends MainScreenTest {
 
     @Test
     public void messagesOpenTheScreensOfTheirCodes() throws Exception {
-        openMain(MANAGER, MANAGER_PASSWORD);
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
         EventBus.getDefault().register(this);
 
         Notification dividend = push("{\"code\":3,\"msg\":\"本月分红已到账\"}");
@@ -86,6 +93,20 @@ public class GTReceiverServiceTest extends MainScreenTest {
         open = tap(push("{\"code\":0,\"msg\":\"新消息\",\"data\":{\"CustomerId\":3002,\"MsgType\":0,"
                 + "\"Content\":\"下午来取车\",\"MsgSource\":0,\"UserName\":\"赵六\",\"UserCarNO\":\"陕A67890\"}}"));
         assertEquals(3002, ((Conversation) open.getSerializableExtra("data")).mCustomerId);
+
+        // 华翔营销 opened before the app was restarted (its server client made afresh): a commission push
+        // opens the commissions
+        clickModule(main, MenuEnum.HX);
+        MainActivity_hx hx = open(main, MainActivity_hx.class);
+        assertTrue(waitFor(() -> ((RecyclerView) hx.findViewById(com.module.huaxiang.R.id.rv_menu2)).getAdapter() != null));
+        Constructor<RetrofitDao_hx> fresh = RetrofitDao_hx.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field client = RetrofitDao_hx.class.getDeclaredField("mApiService");
+        client.setAccessible(true);
+        client.set(RetrofitDao_hx.getInstance(), client.get(fresh.newInstance()));
+        open = tap(push("{\"code\":6,\"msg\":\"佣金\",\"data\":{\"Title\":\"新的佣金\",\"Content\":\"张三获得佣金6.80元\"}}"));
+        WithdrawDetailActivity_hx commissions = Robolectric.buildActivity(WithdrawDetailActivity_hx.class, open).setup().get();
+        assertTrue(waitFor(() -> textOf(commissions.getWindow().getDecorView()).contains("佣金：￥6.80")));
     }
 
     @Test
