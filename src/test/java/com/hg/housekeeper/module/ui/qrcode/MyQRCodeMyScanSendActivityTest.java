@@ -38,7 +38,7 @@ public class MyQRCodeMyScanSendActivityTest extends MainScreenTest {
         clickModule(main, MenuEnum.QR_CODE);
         MyQRCodeMyScanSendActivity sets = open(main, MyQRCodeMyScanSendActivity.class);
         // 精致洗车券: 100 to give, 1 got by scanning (阿梅)
-        assertTrue(textOf(rowWith(sets.getRecyclerView(), "精致洗车券")).contains("100\n99\n"));
+        assertTrue(textOf(rowWith(sets.getRecyclerView(), "精致洗车券")).contains("可发送\n100\n剩余\n99\n"));
         assertTrue(waitFor(() -> sets.getPresenter().getQRCodeBitmap() != null));
         sets.findViewById(R.id.ivShowQRCode).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QRCodeInfoDialog);
