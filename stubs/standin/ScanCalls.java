@@ -245,7 +245,7 @@ public class ScanCalls extends Area {
             car.seriesId = r.getInt("SeriesID", car.seriesId);
             car.brandId = r.getInt("BrandID", car.brandId);
             car.emission = valueOr(r, "Emission", car.emission);
-            car.price = r.get("Price") == null ? car.price : (float) r.getDouble("Price", 0);
+            car.price = r.get("Price") == null ? car.price : Float.valueOf((float) r.getDouble("Price", 0));
             car.engine = valueOr(r, "CarEngine", car.engine);
             car.color = valueOr(r, "CarColor", car.color);
             car.vin = valueOr(r, "CarFrame", car.vin);

@@ -292,18 +292,18 @@ public class RecognizeActivityTest extends MainScreenTest {
     public void vehicleLicenceUpdatesTheCarWithTheSamePlate() throws Exception {
         ActivityController<RecognizeActivity> hub = openHub();
         Map<String, String> licence = com.ym.cc.vehicle.controler.OcrManager.licence;
-        licence.put("CardNo", "陕A12345");
-        licence.put("Name", "王五");
+        licence.put("CardNo", "陕A88D66"); // 周九's car has no price
+        licence.put("Name", "周九");
         licence.put("Addr", "西安市雁塔区电子正街6号");
         licence.put("VehicleType", "小型轿车");
         licence.put("UseCharacte", "非营运");
-        licence.put("Model", "大众汽车牌SVW7167BSD");
-        licence.put("Vin", "LSVAM4187C2184756");
+        licence.put("Model", "宝马牌BMW7201MM");
+        licence.put("Vin", "LBV8V3102HMD52716");
         licence.put("EnginePN", "CSS204518");
         licence.put("RegisterDate", "20150618");
         licence.put("IssueDate", "20150618");
         VehicleVideoResultActivity result = scanFound(hub, R.id.tvScanVehicle, VehicleVideoResultActivity.class,
-                "小型轿车", "非营运", "LSVAM4187C2184756", "2015-06-18");
+                "小型轿车", "非营运", "LBV8V3102HMD52716", "2015-06-18");
         View exist = result.findViewById(R.id.llExist);
         View none = result.findViewById(R.id.llNone);
 
@@ -316,13 +316,14 @@ public class RecognizeActivityTest extends MainScreenTest {
         assertEquals(lookups, calls(BY_KEY));
 
         // the licence replaces the car's data, with its picture
-        plate.setText("陕A12345");
+        plate.setText("陕A88D66");
         assertTrue(waitFor(() -> exist.getVisibility() == View.VISIBLE));
         confirm(result.findViewById(R.id.tvCover));
         Intent details = waitForStarted(result, CustomerShowInfoActivity.class);
         assertNotNull("covering opened no details", details);
-        CustomerCalls.Car car = ShopServer.area(CustomerCalls.class).carByPlate("1001", "陕A12345");
+        CustomerCalls.Car car = ShopServer.area(CustomerCalls.class).carByPlate("1001", "陕A88D66");
         assertEquals("西安市雁塔区电子正街6号", car.ownerAddress);
+        assertEquals("CSS204518", car.engineNo);
         assertTrue(car.licenseImage, car.licenseImage.startsWith("files/"));
     }
 
