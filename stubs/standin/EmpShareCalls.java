@@ -1,6 +1,6 @@
-// Stand-in for the shop server: the employee share screens' own calls (seed empshare.json): the gross profit the
-// employee's orders brought in the last seven days, the employee's QR code for customers to bind, the customers the
-// employee manages.
+// Stand-in for the shop server: the employee share screens' own calls (no seed of their own): the gross profit the
+// employee's sales brought in each of the last seven days, the employee's QR code for customers to bind, the
+// customers the employee manages.
 package standin;
 
 import java.time.LocalDate;
@@ -13,32 +13,18 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * A profit is made {@code daysAgo} days back by an employee's order. The managed customers are the
- * shop's customers whose ManageID is the employee (CustomerCalls), with figures computed from their
- * orders; the QR code is drawn by the app's own encoder.
+ * A day's profit is the gross profit of the employee's sales settled that day (ReportCalls). The managed
+ * customers are the shop's customers whose ManageID is the employee (CustomerCalls), with figures computed
+ * from their orders; the QR code is drawn by the app's own encoder.
  */
 public class EmpShareCalls extends Area {
-
-    public static class Profit {
-        public String employeeId;
-        public String orderId;
-        public int daysAgo;
-        public double maoLi;
-    }
-
-    static class Seed {
-        List<Profit> profits = new ArrayList<>();
-    }
-
-    private Seed seed;
 
     EmpShareCalls(ShopStore store) {
         super(store);
     }
 
     @Override
-    synchronized void load() {
-        seed = seed("empshare.json", Seed.class);
+    void load() {
     }
 
     @Override
@@ -69,13 +55,10 @@ public class EmpShareCalls extends Area {
     private Object lastSevenDays(ShopStore.Employee user) {
         List<Map<String, Object>> days = new ArrayList<>();
         for (int ago = 6; ago >= 0; ago--) {
-            double sum = 0;
-            for (Profit profit : seed.profits) {
-                sum += profit.employeeId.equals(user.id) && profit.daysAgo == ago ? profit.maoLi : 0;
-            }
+            LocalDate date = LocalDate.now().minusDays(ago);
             Map<String, Object> day = new LinkedHashMap<>();
-            day.put("Time", LocalDate.now().minusDays(ago).toString());
-            day.put("MaoLi", sum);
+            day.put("Time", date.toString());
+            day.put("MaoLi", ShopServer.area(ReportCalls.class).grossProfit(user, new ReportCalls.Period(date, date)));
             days.add(day);
         }
         Map<String, Object> data = new LinkedHashMap<>();

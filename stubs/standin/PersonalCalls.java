@@ -19,7 +19,8 @@ import java.util.Set;
  * Personal figures and notices. Dates in the seed are relative to today: a dividend is paid
  * {@code monthsAgo} months back on {@code day} (no later than today), a visit (a return-visit task of
  * {@link CouponVisitCalls}) is due {@code dueDays} from today, a notice is sent {@code daysAgo} days back. A month's dividend ranking, the
- * employee's rank and dividend totals are summed from the dividends.
+ * employee's rank and dividend totals are summed from the dividends; the month's gross profit is that of the
+ * employee's sales (ReportCalls).
  */
 public class PersonalCalls extends Area {
 
@@ -31,8 +32,6 @@ public class PersonalCalls extends Area {
         public String photo;
         public int isGuDong;
         public String minMaoLi;
-        public String monthMaoLi;
-        public String growthBiLi;
     }
 
     public static class Visit {
@@ -186,8 +185,10 @@ public class PersonalCalls extends Area {
         summary.put("GuDongCount", String.valueOf(shareholders));
         summary.put("CustomerCount", String.valueOf(managed.size() - shareholders));
         summary.put("MinMaoLi", profile.minMaoLi);
-        summary.put("MonthMaoLi", profile.monthMaoLi);
-        summary.put("GrowthBiLi", profile.growthBiLi);
+        double month = ShopServer.area(ReportCalls.class).grossProfit(employee, ReportCalls.Period.of(2));
+        double before = ShopServer.area(ReportCalls.class).grossProfit(employee, ReportCalls.Period.former(2));
+        summary.put("MonthMaoLi", String.format("%.2f", month));
+        summary.put("GrowthBiLi", String.format("%.2f", ReportCalls.share(month - before, before)));
         summary.put("MonthTiChengAmount", String.format("%.2f", monthTotal(employee.id, today.getYear(), today.getMonthValue())));
         summary.put("TiChengAmount", String.format("%.2f", total));
         List<Object> list = new ArrayList<>();

@@ -302,7 +302,7 @@ public class ReportCalls extends Area {
     }
 
     /** The part as a percentage of the whole, 0 for nothing. */
-    private static double share(double part, double whole) {
+    static double share(double part, double whole) {
         return whole == 0 ? 0 : Math.round(part * 10000 / whole) / 100.0;
     }
 
@@ -833,6 +833,11 @@ public class ReportCalls extends Area {
             p[stored(sale) ? 5 : 6] += String.valueOf(sale.supperId).equals(employeeId) ? sale.payAmount() : 0;
         }
         return p;
+    }
+
+    /** The gross profit of the employee's sales settled in his store in the period (the figure [7] of performance). */
+    double grossProfit(ShopStore.Employee employee, Period period) {
+        return performance(employee.id, employee.shopId, period)[7];
     }
 
     private Wage wage(String employeeId) {

@@ -27,8 +27,8 @@ import standin.ShopServer;
 
 /**
  * Jobs 59-61 from the home grid's 员工分红: my dividends, rank and last seven days' profit, my QR code
- * for customers to bind (only with dividends), the customers I manage (stubs/standin/empshare.json,
- * the customers' ManageID).
+ * for customers to bind (only with dividends), the customers I manage (the customers' ManageID); the
+ * seven days' and the month's gross profit are those of the settled orders' sales.
  */
 public class EmpActivityTest extends MainScreenTest {
 
@@ -41,13 +41,21 @@ public class EmpActivityTest extends MainScreenTest {
 
         share.findViewById(R.id.rlContribution).performClick();
         Emp7DayProfitActivity days = open(share, Emp7DayProfitActivity.class);
-        waitForText(days, String.format("%02d日\n236.50元", LocalDate.now().getDayOfMonth()));
+        // his sales of JS1009, settled yesterday: 415.00 less the parts' average cost 196.00
+        waitForText(days, String.format("%02d日\n219.00元", LocalDate.now().minusDays(1).getDayOfMonth()));
         double sum = 0;
         for (EmpDay day : days.getPresenter().mDataList) {
             sum += day.mMaoLi;
         }
         assertEquals(7, days.getPresenter().mDataList.size());
-        assertEquals(919.5, sum, 0.001); // not the profit of nine days ago
+        assertEquals(219.0, sum, 0.001); // not JS1004's, settled ten days ago
+    }
+
+    @Test
+    public void theSecondShopsManagerHasHisFigures() throws Exception {
+        EmpActivity share = openShare(openMain("wangqiang", "hg112233"));
+        // this month's gross profit: his sales of JS1013, settled today
+        assertTrue(shown(share), shown(share).contains("本月毛利(元)：\n245.00"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
+import com.hg.housekeeper.data.UserManager;
 import com.hg.housekeeper.module.ui.MainActivity;
 
 import org.junit.Test;
@@ -27,6 +28,12 @@ public class PersonalMainFragmentTest extends MainScreenTest {
         main.findViewById(R.id.rlVersionsExplain).performClick();
         PersonalVerExplainActivity notes = open(main, PersonalVerExplainActivity.class);
         assertTrue(waitFor(() -> text(notes, R.id.tvVerExplain).startsWith("1. 新增教程与资讯")));
+
+        // the second shop's users have their page too
+        UserManager.getInstance().logout();
+        MainActivity other = openMain("wangqiang", "hg112233");
+        other.findViewById(R.id.rlPersonal).performClick();
+        assertTrue(waitFor(() -> "王强 HG003".equals(text(other, R.id.tvName) + " " + text(other, R.id.tvCode))));
     }
 
     private static String text(android.app.Activity screen, int id) {

@@ -28,7 +28,7 @@ public class PersonalNotifyCenterActivityTest extends MainScreenTest {
 
         center.findViewById(R.id.rlEmp).performClick();
         PersonalNotifyEmpActivity dividends = open(center, PersonalNotifyEmpActivity.class);
-        rowWith(list(dividends), "单号：JC20180920005");
+        rowWith(list(dividends), "单号：JS1004");
         assertEquals(2, dividends.getPresenter().mDataList.size()); // last month's isn't listed
         TextView rank = (TextView) dividends.findViewById(R.id.tvRanking);
         assertTrue(waitFor(() -> "本月分红排名（个人排名：2）".contentEquals(rank.getText())));
