@@ -775,9 +775,6 @@ public class OrderCalls extends Area {
                 if (item.has("Potential") && item.get("Potential").isJsonObject()) {
                     check.quote = ShopServer.gson().fromJson(item.get("Potential"), Map.class);
                 }
-                if (check.registered == 1 && check.potentialId == 0) {
-                    check.potentialId = nextPotentialId();
-                }
                 if (check.qualified + check.unqualified + check.registered > 0) {
                     checks.add(check);
                 }
@@ -788,6 +785,7 @@ public class OrderCalls extends Area {
         report.employeeId = employee.id;
         report.remark = r.get("remark") == null ? "" : r.get("remark");
         report.checks = checks;
+        ShopServer.area(PotentialCalls.class).quoted(report);
         report.files = new ArrayList<>();
         JsonArray files = json(r.get("filejson"), JsonArray.class);
         for (JsonElement element : files == null ? new JsonArray() : files) {
@@ -800,16 +798,6 @@ public class OrderCalls extends Area {
         }
         report.sent |= send;
         return ShopServer.reply(ShopCalls.OK, send ? "保存成功，已发送至客户微信" : "保存成功", null);
-    }
-
-    private int nextPotentialId() {
-        int id = 9000;
-        for (Report report : seed.reports) {
-            for (Check check : report.checks) {
-                id = Math.max(id, check.potentialId);
-            }
-        }
-        return id + 1;
     }
 
     /**

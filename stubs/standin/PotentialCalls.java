@@ -102,6 +102,10 @@ public class PotentialCalls extends Area {
                 p.projectType = item.type;
             }
         }
+        // the quotes of the seeded check reports (OrderCalls, loaded before)
+        for (OrderCalls.Report report : ShopServer.area(OrderCalls.class).reports()) {
+            quoted(report);
+        }
     }
 
     @Override
@@ -453,6 +457,37 @@ public class PotentialCalls extends Area {
         p.created = LocalDateTime.now();
         seed.projects.add(p);
         return ok(p.id);
+    }
+
+    /**
+     * The registered quotes (name, price, yiXiangType, execDate) of a check report: each is a project of the report's
+     * customer, entered by its examiner when the report was saved; a check's project, or a new one, takes its quote.
+     */
+    synchronized void quoted(OrderCalls.Report report) {
+        for (OrderCalls.Check check : report.checks) {
+            if (check.registered != 1 || check.quote == null) {
+                continue;
+            }
+            Project p = seed.projects.stream().filter(q -> q.id == check.potentialId && q.shopId.equals(report.shopId))
+                    .findFirst().orElse(null);
+            if (p == null) {
+                p = new Project();
+                p.id = 1 + seed.projects.stream().mapToInt(q -> q.id).max().orElse(700);
+                p.shopId = report.shopId;
+                p.signId = report.employeeId;
+                LocalDateTime saved = LocalDateTime.parse(report.time, TIME);
+                p.created = saved.isAfter(LocalDateTime.now()) ? LocalDateTime.now() : saved;
+                p.note = "";
+                p.cardCode = "";
+                seed.projects.add(p);
+            }
+            p.customerId = report.customerId;
+            p.projectName = String.valueOf(check.quote.get("name"));
+            p.price = Double.parseDouble(String.valueOf(check.quote.get("price")));
+            p.yiXiang = ((Number) check.quote.get("yiXiangType")).intValue();
+            p.exec = date(String.valueOf(check.quote.get("execDate")));
+            check.potentialId = p.id;
+        }
     }
 
     private Object update(ShopStore.Employee user, Request r) {

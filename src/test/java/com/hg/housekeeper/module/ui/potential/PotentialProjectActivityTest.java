@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 /**
- * Jobs 56-58: the potential projects of the manager's store (stubs/standin/potential.json): the
- * dashboard and its lists, the analyses, adding, editing and closing a project.
+ * Jobs 56-58: the potential projects of the manager's store (stubs/standin/potential.json and the check
+ * reports' quotes): the dashboard and its lists, the analyses, adding, editing and closing a project.
  */
 public class PotentialProjectActivityTest extends MainScreenTest {
 
@@ -35,31 +35,36 @@ public class PotentialProjectActivityTest extends MainScreenTest {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
         PotentialProjectActivity dashboard = openDashboard(main);
         // amount, projects entered, different projects, high intentions of the store 1001
-        assertEquals("2040 5 4 2", figures(dashboard));
+        assertEquals("3888 8 7 4", figures(dashboard));
 
         // every store of the group, projects under way only
         openDrawer(dashboard);
         clickText(dashboard, "全部门店");
         dashboard.findViewById(R.id.butStateUnderway).performClick();
         dashboard.findViewById(R.id.butConfirm).performClick();
-        assertTrue(waitFor(() -> figures(dashboard).equals("1590 6 5 3")));
+        assertTrue(waitFor(() -> figures(dashboard).equals("3438 9 8 5")));
         dashboard.findViewById(R.id.layoutTallIntention).performClick();
         PotentialProjectDetailActivity high = open(dashboard, PotentialProjectDetailActivity.class);
-        waitForText(high, "共3条");
-        assertTrue(shown(high), shown(high).contains("合计:910") && shown(high).contains("吴十  13909110006"));
+        waitForText(high, "共5条");
+        assertTrue(shown(high), shown(high).contains("合计:1158") && shown(high).contains("吴十  13909110006"));
 
         // a customer's own projects, from the customer's details
+        PotentialProjectDetailActivity own = projectsOf(main, "王五");
+        waitForText(own, "陕A12345 商机");
+        waitForText(own, "共2条");
+    }
+
+    /** The customer's own projects (商机), from the details of the customer the home search finds by name. */
+    public static PotentialProjectDetailActivity projectsOf(MainActivity main, String name) throws InterruptedException {
         main.findViewById(R.id.tvHomeSearch).performClick();
         CustomerQueryActivity query = open(main, CustomerQueryActivity.class);
-        ((EditText) query.findViewById(R.id.edtCarCode)).setText("王五");
+        ((EditText) query.findViewById(R.id.edtCarCode)).setText(name);
         query.findViewById(R.id.tvSearch).performClick();
-        rowWith(query.getRecyclerView(), "王五").performClick();
+        rowWith(query.getRecyclerView(), name).performClick();
         CustomerShowInfoActivity customer = open(query, CustomerShowInfoActivity.class);
         assertTrue(waitFor(() -> customer.getPresenter().getCustomerDetail() != null));
         customer.findViewById(R.id.tvOpportunities).performClick();
-        PotentialProjectDetailActivity own = open(customer, PotentialProjectDetailActivity.class);
-        waitForText(own, "陕A12345 商机");
-        waitForText(own, "共2条");
+        return open(customer, PotentialProjectDetailActivity.class);
     }
 
     @Test
@@ -67,7 +72,7 @@ public class PotentialProjectActivityTest extends MainScreenTest {
         PotentialProjectActivity dashboard = openDashboard(openMain(MANAGER, MANAGER_PASSWORD));
         dashboard.findViewById(R.id.layoutPotentialProjectAnalyze).performClick();
         PotentialProjectAnalyzeActivity projects = open(dashboard, PotentialProjectAnalyzeActivity.class);
-        waitForText(projects, "总项次：5    总金额：2040.00");
+        waitForText(projects, "总项次：8    总金额：3888.00");
         String rows = shown(projects); // the highest amount first
         assertTrue(rows, rows.indexOf("大保养套餐\n2\n1360") < rows.indexOf("前刹车片(一套)\n1\n350"));
         clickText(projects, "大保养套餐");
@@ -76,16 +81,16 @@ public class PotentialProjectActivityTest extends MainScreenTest {
         // entered by each employee, ever
         PotentialEmpRegisterAnalyzeActivity staff = openEver(dashboard, R.id.layoutIntentionCustomerAnalyze,
                 PotentialEmpRegisterAnalyzeActivity.class);
-        waitForText(staff, "张三\n3\n1540");
-        waitForText(staff, "李四\n2\n500");
+        waitForText(staff, "张三\n4\n1660");
+        waitForText(staff, "李四\n4\n2228");
         clickText(staff, "张三");
-        waitForText(open(staff, PotentialProjectDetailActivity.class), "共3条");
+        waitForText(open(staff, PotentialProjectDetailActivity.class), "共4条");
 
         // to be done, by year
         PotentialConsumeTimeAnalyzeActivity time = openEver(dashboard, R.id.layoutPredictConsumeTimeAnalyze,
                 PotentialConsumeTimeAnalyzeActivity.class);
         waitForText(time, "历史潜在项目预计消费走势");
-        waitForText(time, "总项次：5    总金额：2040.00");
+        waitForText(time, "总项次：8    总金额：3888.00");
         clickText(time, LocalDate.now().getYear() + "年");
         waitForText(open(time, PotentialProjectDetailActivity.class), "共");
     }
@@ -125,8 +130,8 @@ public class PotentialProjectActivityTest extends MainScreenTest {
         // the store's list, newest first
         returnResult(dashboard, add);
         PotentialProjectDetailActivity list = open(dashboard, PotentialProjectDetailActivity.class);
-        waitForText(list, "共6条");
-        assertTrue(shown(list), shown(list).contains("合计:2100\n轮胎换位\n进行中\n孙八  18691840004\n意向:高意向  价格:60  执行日期:" + day));
+        waitForText(list, "共9条");
+        assertTrue(shown(list), shown(list).contains("合计:3948\n轮胎换位\n进行中\n孙八  18691840004\n意向:高意向  价格:60  执行日期:" + day));
 
         // a new price
         PotentialProjectEditActivity edit = edit(list);
@@ -134,7 +139,7 @@ public class PotentialProjectActivityTest extends MainScreenTest {
         edit.findViewById(R.id.butAddSave).performClick();
         assertTrue(waitFor(edit::isFinishing));
         returnResult(list, edit);
-        waitForText(list, "合计:2120");
+        waitForText(list, "合计:3968");
 
         // closed with its reason
         edit = edit(list);

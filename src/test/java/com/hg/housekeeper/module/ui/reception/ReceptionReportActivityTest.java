@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.module.dialog.PhotoSelectDialog;
+import com.hg.housekeeper.module.ui.MainActivity;
+import com.hg.housekeeper.module.ui.potential.PotentialProjectActivityTest;
+import com.hg.housekeeper.module.ui.potential.PotentialProjectDetailActivity;
 import com.melrilor.simple.rxpicture.bean.ImageItem;
 import com.melrilor.simple.rxpicture.ui.RxPickerActivity;
 
@@ -39,7 +42,8 @@ public class ReceptionReportActivityTest extends MainScreenTest {
 
     @Test
     public void checksTheCarAndReopensTheReport() throws Exception {
-        ReceptionActivity reception = ReceptionActivityTest.receptionWith(openMain(MANAGER, MANAGER_PASSWORD), "陕A12345", "王五");
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        ReceptionActivity reception = ReceptionActivityTest.receptionWith(main, "陕A12345", "王五");
         ReceptionActivityTest.grantCamera(reception);
         String orderId = ReceptionManager.getInstance().getBillInfo().mOrderid;
         reception.findViewById(R.id.tvReport).performClick();
@@ -53,16 +57,19 @@ public class ReceptionReportActivityTest extends MainScreenTest {
         item(report, "车身漆面").findViewById(R.id.ivFine).performClick();
         item(report, "雨刮器").findViewById(R.id.ivUnQualified).performClick();
         assertTrue(waitFor(() -> "1".contentEquals(((TextView) report.findViewById(R.id.tvUnQualifyCount)).getText())));
+        item(report, "轮胎花纹深度").findViewById(R.id.ivUnQualified).performClick();
 
-        // the problem item is quoted; check: not without a price
-        item(report, "雨刮器").findViewById(R.id.llPotential).performClick();
-        Activity quote = open(report, ProjectRegisterDialogActivity.class);
-        quote.findViewById(R.id.btnSure).performClick();
-        assertTrue(waitForToast("报价不能为空"));
-        ((EditText) quote.findViewById(R.id.edtPrice)).setText("128");
-        quote.findViewById(R.id.btnSure).performClick();
-        returnResult(report, quote);
-        assertEquals(View.VISIBLE, item(report, "雨刮器").findViewById(R.id.tvStatus).getVisibility());
+        // the problem items are quoted; check: not without a price
+        for (String[] problem : new String[][]{{"雨刮器", "128"}, {"轮胎花纹深度", "1600"}}) {
+            item(report, problem[0]).findViewById(R.id.llPotential).performClick();
+            Activity quote = open(report, ProjectRegisterDialogActivity.class);
+            quote.findViewById(R.id.btnSure).performClick();
+            assertTrue(waitForToast("报价不能为空"));
+            ((EditText) quote.findViewById(R.id.edtPrice)).setText(problem[1]);
+            quote.findViewById(R.id.btnSure).performClick();
+            returnResult(report, quote);
+            assertEquals(View.VISIBLE, item(report, problem[0]).findViewById(R.id.tvStatus).getVisibility());
+        }
 
         // a remark with a photo picked from the album
         report.findViewById(R.id.tvRemark).performClick();
@@ -89,7 +96,7 @@ public class ReceptionReportActivityTest extends MainScreenTest {
         OrderCalls.Report saved = ShopServer.area(OrderCalls.class).reportOf(orderId, 1);
         assertTrue(saved.sent);
         assertEquals("雨刮片老化，建议更换", saved.remark);
-        assertEquals(2, saved.checks.size());
+        assertEquals(3, saved.checks.size());
         assertEquals("128.00", saved.checks.get(1).quote.get("price"));
         assertEquals(2, saved.files.size());
         for (OrderCalls.OrderFile file : saved.files) {
@@ -104,6 +111,11 @@ public class ReceptionReportActivityTest extends MainScreenTest {
         assertTrue(item(again, "雨刮器").findViewById(R.id.ivUnQualified).isSelected());
         assertEquals(View.VISIBLE, item(again, "雨刮器").findViewById(R.id.tvStatus).getVisibility());
         assertEquals(1, again.getPresenter().getPhotoFiles().size());
+
+        // each quoted problem is one of 王五's potential projects
+        PotentialProjectDetailActivity projects = PotentialProjectActivityTest.projectsOf(main, "王五");
+        waitForText(projects, "共4条");
+        assertTrue(shown(projects), shown(projects).contains("雨刮器") && shown(projects).contains("轮胎花纹深度"));
     }
 
     /** The row of the check item with this name, the list laid out on a tall screen. */
