@@ -520,16 +520,15 @@ public class HuaxiangCalls extends Area {
         return page(rows, r);
     }
 
-    /** The activities handed to a staff member, each with the staff member's QR code for it. */
+    /** The activities handed to a staff member, each with the QR code of the staff member's link to it, drawn as the customers' binding code is. */
     private Object staffActivities(Request r) {
         String userId = r.get("userId");
         List<Object> rows = new ArrayList<>();
         for (Send send : seed.sends) {
             for (String id : send.staffId.equals(userId) ? send.actIds : Collections.<String>emptyList()) {
                 Map<String, Object> row = activity(activity(id), 0);
-                String qr = "hx-qr-" + userId + "-" + id + ".png";
-                store.registerImage(qr);
-                row.put("qrCodeUrl", r.origin + "/images/" + qr);
+                String link = r.origin + "/wx/act?activityId=" + id + "&staffId=" + userId;
+                row.put("qrCodeUrl", r.origin + "/" + store.saveFile("hx-qr-" + userId + "-" + id + ".png", CustomerCalls.qrPng(link, 8)));
                 rows.add(row);
             }
         }

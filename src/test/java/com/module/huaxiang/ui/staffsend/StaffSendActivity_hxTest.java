@@ -22,10 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Job 82: handing activities to a staff member (none chosen is refused), the staff member's QR saved, a hand-out taken back. */
+import javax.imageio.ImageIO;
+
+/** Job 82: handing activities to a staff member (none chosen is refused), the staff member's QR code of their link saved, a hand-out taken back. */
 @Config(shadows = PhoneShadows.Gallery.class)
 public class StaffSendActivity_hxTest extends HuaxiangTest {
 
@@ -65,12 +70,26 @@ public class StaffSendActivity_hxTest extends HuaxiangTest {
         }
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_saveQr).performClick();
         assertTrue(waitForToast("已保存至相册"));
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "UserQr.png").length() > 0);
+        assertQrCode("http://huaxiang.api-host.example/wx/act?activityId=1&staffId=2002",
+                ImageIO.read(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "UserQr.png")));
 
         sends.getRecyclerView().getChildAt(0).findViewById(R.id.tv_delete_hx).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitForToast("删除成功"));
         assertEquals(Arrays.asList("删除 李四 活动 2 个 华光汽修长安路店"), rows(sends.getRecyclerView(), 1));
+    }
+
+    /** The picture is the QR code of the text, as the app's encoder makes it, in modules of equal size inside a quiet zone of four. */
+    private static void assertQrCode(String text, BufferedImage picture) throws Exception {
+        Method encode = Class.forName("com.bramevan.evaluationsystem.utils.ScanCodeUtil$QrEncoder").getDeclaredMethod("encode", byte[].class, int.class);
+        encode.setAccessible(true);
+        boolean[][] modules = (boolean[][]) encode.invoke(null, text.getBytes(StandardCharsets.UTF_8), 40);
+        int scale = picture.getWidth() / (modules.length + 8);
+        for (int y = 0; y < modules.length; y++) {
+            for (int x = 0; x < modules.length; x++) {
+                assertEquals(modules[y][x], (picture.getRGB((x + 4) * scale + scale / 2, (y + 4) * scale + scale / 2) & 0xFF) < 128);
+            }
+        }
     }
 
     private static boolean checked(SelectActivityActivity_hx choice, int row) {
