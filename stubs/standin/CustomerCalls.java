@@ -559,7 +559,8 @@ public class CustomerCalls extends Area {
         return balance;
     }
 
-    private double gifts(Card card) {
+    /** What the shop gave onto the card with the payments (a stored-value card's gift, a package's discount). */
+    public synchronized double gifts(Card card) {
         double gifts = 0;
         for (CardPayment payment : seed.cardPayments) {
             if (payment.cardCode.equals(card.code)) {

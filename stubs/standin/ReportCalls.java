@@ -615,10 +615,8 @@ public class ReportCalls extends Area {
                 for (CustomerCalls.Card card : customers.cardsOf(customer.id)) {
                     cards++;
                     if (card.packages.isEmpty()) {
-                        balance += customers.balance(card);
-                    }
-                    for (CustomerCalls.CardPayment payment : customers.cardPaymentsOf(customer.id)) {
-                        gifts += payment.cardCode.equals(card.code) ? payment.gift : 0;
+                        balance += customers.balance(card) + customers.gifts(card);
+                        gifts += customers.gifts(card);
                     }
                     for (int i = 0; i < card.packages.size(); i++) {
                         Map<String, String> pack = card.packages.get(i);

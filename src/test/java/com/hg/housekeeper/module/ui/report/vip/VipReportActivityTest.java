@@ -1,6 +1,10 @@
 package com.hg.housekeeper.module.ui.report.vip;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
@@ -20,7 +24,7 @@ public class VipReportActivityTest extends MainScreenTest {
     @Test
     public void cardSalesAndSpendingEver() throws Exception {
         VipReportActivity report = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.VIP_REPORT, VipReportActivity.class);
-        waitForText(report, "会员卡总数:5张\n储值卡余额:4255.00,含赠送金额:500.00\n计次卡余额:480.00,可消费:16次");
+        waitForText(report, "会员卡总数:5张\n储值卡余额:4755.00,含赠送金额:500.00\n计次卡余额:480.00,可消费:16次");
         report.findViewById(R.id.rbtnHistory).performClick();
         clickText(report, "会员收入\t6100.00\t\t5张卡");
         VipShouruActivity income = openLaidOut(report, VipShouruActivity.class);
@@ -30,6 +34,12 @@ public class VipReportActivityTest extends MainScreenTest {
         VipKakouActivity spending = openLaidOut(report, VipKakouActivity.class);
         waitForText(spending, "卡扣付款4次");
         waitForText(spending, "1\n储值卡\n1245.00");
+
+        shown(report); // the drawer slides to where it opens on the screen laid out as shown
+        report.findViewById(R.id.ivRight).performClick();
+        assertTrue(waitFor(() -> !shown(report).isEmpty() && ((DrawerLayout) report.findViewById(R.id.mDrawerLayout)).isDrawerOpen(Gravity.RIGHT)));
+        clickText(report, "华光汽修雁塔店");
+        waitForText(report, "储值卡余额:800.00,含赠送金额:100.00"); // 卫东's 1000.00 and its gift 100.00, less JS1013's 300.00
     }
 
     /**
