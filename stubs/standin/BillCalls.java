@@ -307,7 +307,7 @@ public class BillCalls extends Area {
             Map<String, String> pack = card.packages.get(i);
             Product product = byName(pack.get("ShopName"));
             int packageId = card.id * 100 + i + 1;
-            double used = Double.parseDouble(pack.get("SaleNum")) + usedOf(customerId, packageId);
+            double used = ShopServer.area(CustomerCalls.class).used(card, i);
             Map<String, Object> row = product == null ? new LinkedHashMap<>() : line(product);
             row.put("ProductName", pack.get("ShopName"));
             row.put("Package", 1);
@@ -319,17 +319,6 @@ public class BillCalls extends Area {
             rows.add(row);
         }
         return rows.isEmpty() ? fail(ShopCalls.NO_DATA, "查无套餐") : ok(rows);
-    }
-
-    /** How many of the package the customer's settled orders used. */
-    private static double usedOf(int customerId, int packageId) {
-        double used = 0;
-        for (OrderCalls.Order order : ShopServer.area(OrderCalls.class).settledOf(customerId)) {
-            for (OrderCalls.Item item : order.items) {
-                used += item.line != null && ((Number) item.line.getOrDefault("PackageID", 0)).intValue() == packageId ? item.num : 0;
-            }
-        }
-        return used;
     }
 
     private Object defaults() {
@@ -624,7 +613,7 @@ public class BillCalls extends Area {
         info.put("Amount", round(ShopServer.area(CustomerCalls.class).balance(card)));
         List<Map<String, Object>> packs = new ArrayList<>();
         for (int i = 0; i < card.packages.size(); i++) {
-            double used = Double.parseDouble(card.packages.get(i).get("SaleNum")) + usedOf(order.customerId, card.id * 100 + i + 1);
+            double used = ShopServer.area(CustomerCalls.class).used(card, i);
             Map<String, Object> pack = new LinkedHashMap<>();
             pack.put("ShopName", card.packages.get(i).get("ShopName"));
             pack.put("PackageUse", number(used));
@@ -719,7 +708,7 @@ public class BillCalls extends Area {
     }
 
     /** 3 for 3.0, 1.5 for 1.5. */
-    private static String number(double value) {
+    static String number(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 }

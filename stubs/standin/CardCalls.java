@@ -374,7 +374,6 @@ public class CardCalls extends Area {
                 Map<String, String> bought = new LinkedHashMap<>();
                 bought.put("ShopName", String.valueOf(item.get("name")));
                 bought.put("ShopNum", String.valueOf(((Number) item.get("num")).intValue()));
-                bought.put("SaleNum", "0");
                 bought.put("EndTime", end);
                 card.packages.add(bought);
             }
@@ -401,8 +400,9 @@ public class CardCalls extends Area {
         List<CustomerCalls.Car> cars = customers.carsOf(order.customerId);
         Card card = cardOf(order.customerId, order.customerCardId);
         List<Map<String, Object>> packages = new ArrayList<>();
-        for (Map<String, String> item : card == null ? new ArrayList<Map<String, String>>() : card.packages) {
-            int left = Integer.parseInt(item.get("ShopNum")) - Integer.parseInt(item.get("SaleNum"));
+        for (int i = 0; card != null && i < card.packages.size(); i++) {
+            Map<String, String> item = card.packages.get(i);
+            int left = (int) (Integer.parseInt(item.get("ShopNum")) - customers.used(card, i));
             packages.add(map("PackageName", item.get("ShopName"), "ShopNum", left, "EndTime",
                     seconds(LocalDateTime.parse(item.get("EndTime"), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")))));
         }

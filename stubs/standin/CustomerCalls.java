@@ -169,7 +169,7 @@ public class CustomerCalls extends Area {
         public int score;
         /** The card's password, set when it is opened (CardCalls). */
         public String pwd;
-        /** Packages of a count card, in the app's keys (ShopName, ShopNum, SaleNum, EndTime). */
+        /** Packages of a count card, in the app's keys (ShopName, ShopNum, EndTime); what was used is {@link #used}. */
         public List<Map<String, String>> packages = new ArrayList<>();
     }
 
@@ -537,10 +537,26 @@ public class CustomerCalls extends Area {
             item.put("CardImg", "");
             item.put("PackageNum", String.valueOf(card.packages.size()));
             item.put("SaleNum", String.valueOf(card.packages.size()));
-            item.put("PackageList", card.packages);
+            List<Map<String, String>> packages = new ArrayList<>();
+            for (int i = 0; i < card.packages.size(); i++) {
+                packages.add(new LinkedHashMap<>(card.packages.get(i)));
+                packages.get(i).put("SaleNum", BillCalls.number(used(card, i)));
+            }
+            item.put("PackageList", packages);
             list.add(item);
         }
         return list.isEmpty() ? ShopServer.reply(ShopCalls.NO_DATA, "暂无会员卡", list) : ok(list);
+    }
+
+    /** How many of the count card's package (by its index) the customer's settled orders used: their lines of its PackageID. */
+    public double used(Card card, int index) {
+        double used = 0;
+        for (Order order : ordersOf(card.customerId)) {
+            for (Item item : order.items) {
+                used += item.line != null && ((Number) item.line.getOrDefault("PackageID", 0)).intValue() == card.id * 100 + index + 1 ? item.num : 0;
+            }
+        }
+        return used;
     }
 
     /** What the customer paid onto the card (gifts not counted) less what orders took from it. */

@@ -620,8 +620,7 @@ public class ReportCalls extends Area {
                     }
                     for (int i = 0; i < card.packages.size(); i++) {
                         Map<String, String> pack = card.packages.get(i);
-                        int left = (int) (Double.parseDouble(pack.get("ShopNum")) - Double.parseDouble(pack.get("SaleNum"))
-                                - usedOf(customer.id, card.id * 100 + i + 1));
+                        int left = (int) (Double.parseDouble(pack.get("ShopNum")) - customers.used(card, i));
                         packageLeft += left;
                         packageValue += left * priceOf(pack.get("ShopName"));
                     }
@@ -685,16 +684,6 @@ public class ReportCalls extends Area {
         return 0;
     }
 
-    /** How many of the count card's package the customer's settled orders used (the lines' PackageID). */
-    private static double usedOf(int customerId, int packageId) {
-        double used = 0;
-        for (OrderCalls.Order order : ShopServer.area(OrderCalls.class).settledOf(customerId)) {
-            for (OrderCalls.Item item : order.items) {
-                used += item.line != null && ((Number) item.line.getOrDefault("PackageID", 0)).intValue() == packageId ? item.num : 0;
-            }
-        }
-        return used;
-    }
 
     /** The period's card sales by card, stored-value and count cards apart. */
     private Map<String, Object> cardIncome(Set<String> shops, int timeType) {

@@ -130,13 +130,13 @@ public class CardActivityTest extends MainScreenTest {
     @Test
     public void buysANewPackageOnACountCard() throws Exception {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        CustomerShowInfoActivity customer = cardTab(main, "王五");
-        assertTrue(shows(customer, "HG20180002"));
+        CustomerShowInfoActivity customer = cardTab(main, "陈静");
+        assertTrue(shows(customer, "精致洗车\n1\n10")); // used once by her settled JS1009
         RecyclerView cards = ((CustomerCardInfoFragment) customer.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomerCardInfoFragment).findFirst().get()).getRecyclerView();
-        rowWith(cards, "HG20180002").findViewById(R.id.tvBuyPackage).performClick();
+        rowWith(cards, "HG20180008").findViewById(R.id.tvBuyPackage).performClick();
         CardTimesRenewalActivity form = open(customer, CardTimesRenewalActivity.class);
-        assertTrue(waitFor(() -> "HG20180002".equals(text(form, R.id.edtCardCode))));
+        assertTrue(waitFor(() -> "HG20180008".equals(text(form, R.id.edtCardCode))));
         form.findViewById(R.id.tvPackage).performClick();
         rowWith(dialogList(), "小保养套餐").performClick();
         assertTrue(waitFor(() -> "680.00".equals(text(form, R.id.edtPackagePrice))));
@@ -148,7 +148,7 @@ public class CardActivityTest extends MainScreenTest {
         type(form, R.id.edtYHAmount, "80");
         form.findViewById(R.id.tvSure).performClick();
         pay(form, "本次付款:￥600.00");
-        assertTrue(shows(cardTab(main, "王五"), "机油机滤"));
+        assertTrue(shows(cardTab(main, "陈静"), "机油机滤"));
     }
 
     private static <A extends Activity> A fromMenu(MainActivity main, int entry, Class<A> form) throws Exception {

@@ -67,9 +67,9 @@ public class ReceptionBillActivityTest extends MainScreenTest {
         assertTrue(textOf(rowWith(products, "机油滤芯")).contains("库存：20"));
         rowWith(products, "机油滤芯").performClick();
 
-        // a package of the count card: 10 washes, 3 used
+        // a package of the count card: 10 washes, none used by his settled orders
         chooseType(bill, "选择卡内项目", R.id.tvSelect);
-        assertTrue(textOf(rowWith(products, "精致洗车")).contains("剩余7.00次"));
+        assertTrue(textOf(rowWith(products, "精致洗车")).contains("剩余10.00次"));
         rowWith(products, "精致洗车").performClick();
 
         // a fault description (check: an empty one)

@@ -24,7 +24,7 @@ public class VipReportActivityTest extends MainScreenTest {
     @Test
     public void cardSalesAndSpendingEver() throws Exception {
         VipReportActivity report = openModule(MANAGER, MANAGER_PASSWORD, MenuEnum.VIP_REPORT, VipReportActivity.class);
-        waitForText(report, "会员卡总数:5张\n储值卡余额:4755.00,含赠送金额:500.00\n计次卡余额:480.00,可消费:16次");
+        waitForText(report, "会员卡总数:5张\n储值卡余额:4755.00,含赠送金额:500.00\n计次卡余额:570.00,可消费:19次");
         report.findViewById(R.id.rbtnHistory).performClick();
         clickText(report, "会员收入\t6100.00\t\t5张卡");
         VipShouruActivity income = openLaidOut(report, VipShouruActivity.class);
