@@ -72,14 +72,6 @@ public class BillCalls extends Area {
         List<Integer> types = new ArrayList<>();
     }
 
-    static class ShopSetting {
-        boolean wechatPay;
-        boolean alipay;
-        String tel;
-        String address;
-        String logo;
-    }
-
     static class Seed {
         List<Node> types = new ArrayList<>();
         List<Product> products = new ArrayList<>();
@@ -89,7 +81,6 @@ public class BillCalls extends Area {
         List<Map<String, Object>> assortments = new ArrayList<>();
         List<Map<String, Object>> accounts = new ArrayList<>();
         Map<String, Staff> staff = new LinkedHashMap<>();
-        Map<String, ShopSetting> shops = new LinkedHashMap<>();
         String printUrl;
     }
 
@@ -126,9 +117,6 @@ public class BillCalls extends Area {
         seed = seed("bill.json", Seed.class);
         charges.clear();
         notices.clear();
-        for (ShopSetting shop : seed.shops.values()) {
-            store.registerImage(shop.logo);
-        }
         // the seeded orders name catalogue products by code; settled ones were paid by card and in cash
         for (OrderCalls.Order order : ShopServer.area(OrderCalls.class).orders()) {
             for (OrderCalls.Item item : order.items) {
@@ -439,7 +427,7 @@ public class BillCalls extends Area {
         if (buckle > balance || buckle > total) {
             return fail(OVER_BALANCE, buckle > balance ? "储值卡余额不足" : "卡扣金额不能大于消费金额");
         }
-        ShopSetting shop = seed.shops.get(order.shopId);
+        ShopStore.Shop shop = store.shop(order.shopId);
         Charge charge = new Charge();
         charge.orderId = orderId;
         charge.way = alipay ? ALIPAY : WECHAT;
@@ -546,7 +534,7 @@ public class BillCalls extends Area {
         CustomerCalls customers = ShopServer.area(CustomerCalls.class);
         CustomerCalls.Car car = customers.car(order.carId);
         ShopStore.Employee receiver = store.employee(order.employeeId);
-        ShopSetting shop = seed.shops.get(order.shopId);
+        ShopStore.Shop shop = store.shop(order.shopId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("PrintDate", LocalDateTime.now().format(MINUTES));
         info.put("PrintSignature", order.signature);
@@ -555,7 +543,7 @@ public class BillCalls extends Area {
         info.put("Vin", car == null ? "" : car.vin);
         info.put("PickUpPeople", receiver == null ? "" : receiver.realName);
         info.put("PickUpMobile", receiver == null ? "" : seed.staff.get(receiver.id).mobile);
-        info.put("GroupName", store.shop(order.shopId).storesName);
+        info.put("GroupName", shop.storesName);
         info.put("GroupTel", shop.tel);
         info.put("GroupAddress", shop.address);
         info.put("LogoImg", "images/" + shop.logo);

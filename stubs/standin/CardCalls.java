@@ -36,16 +36,6 @@ public class CardCalls extends Area {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** A shop's receipt data and the payment channels it has joined. */
-    public static class ShopPay {
-        public String shopId;
-        public String tel;
-        public String address;
-        public String logo;
-        public boolean alipay;
-        public boolean wechat;
-    }
-
     /** A kind of card the shop sells: "chuzhi" stored value or "jici" count, with its default amounts. */
     public static class CardType {
         public int id;
@@ -108,7 +98,6 @@ public class CardCalls extends Area {
     }
 
     static class Seed {
-        List<ShopPay> shops = new ArrayList<>();
         List<CardType> cardTypes = new ArrayList<>();
         List<Package> packages = new ArrayList<>();
         /** Past sales, paid; the cards and payments they made are in customers.json. */
@@ -126,9 +115,6 @@ public class CardCalls extends Area {
         seed = seed("cards.json", Seed.class);
         for (CardOrder order : seed.orders) {
             order.time = CustomerCalls.daysAgo(order.daysAgo);
-        }
-        for (ShopPay shop : seed.shops) {
-            store.registerImage(shop.logo);
         }
     }
 
@@ -334,9 +320,9 @@ public class CardCalls extends Area {
                 return fail(REFUSED, "优惠金额不能大于套餐金额");
             }
         }
-        ShopPay shop = shopPay(employee.shopId);
+        ShopStore.Shop shop = store.shop(employee.shopId);
         boolean alipay = "true".equals(r.get("action"));
-        boolean joined = alipay ? shop.alipay : shop.wechat;
+        boolean joined = alipay ? shop.alipay : shop.wechatPay;
         made.qrCode = joined && made.payAmount() > 0
                 ? r.origin + "/pay/card?orderId=" + made.orderId + "&channel=" + (alipay ? "alipay" : "wechat") : "";
         if (order != null) {
@@ -344,7 +330,7 @@ public class CardCalls extends Area {
         }
         seed.orders.add(made);
         return ok(map("PayAmount", made.payAmount(), "QRcode", made.qrCode,
-                "CompanyName", store.shop(employee.shopId).storesName, "MCHID", shop.wechat, "IsAlipay", shop.alipay));
+                "CompanyName", shop.storesName, "MCHID", shop.wechatPay, "IsAlipay", shop.alipay));
     }
 
     /** Marks the unpaid order paid (by the customer's wallet, or at the counter by the shop's employee) and applies it. */
@@ -363,6 +349,7 @@ public class CardCalls extends Area {
             card.name = typeName(order.cardId);
             card.code = order.code;
             card.pwd = order.pwd;
+            card.time = LocalDateTime.now().format(TIME);
             customers.addCard(card);
             order.customerCardId = card.id;
         }
@@ -407,14 +394,14 @@ public class CardCalls extends Area {
                     seconds(LocalDateTime.parse(item.get("EndTime"), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")))));
         }
         Package pack = pack(order.packageId);
-        ShopPay shop = shopPay(order.shopId);
+        ShopStore.Shop shop = store.shop(order.shopId);
         Map<String, Object> info = map("Type", order.type, "CardName", typeName(order.cardId), "Code", order.code,
                 "CustomerName", customer.name, "CarCode", cars.isEmpty() ? "" : cars.get(0).plate(),
                 "CreateTime", seconds(LocalDateTime.parse(order.time, TIME)), "Score", order.score,
                 "CZAmount", order.czAmount, "ZSAmount", order.zsAmount, "PackageName", pack == null ? "" : pack.name,
                 "PackageAmount", order.packagePrice, "YHAmount", order.yhAmount, "PayAmount", order.payAmount(),
                 "Amount", card == null ? 0 : customers.balance(card), "PackageList", packages,
-                "GroupName", store.shop(order.shopId).groupName, "ImgUrl", "images/" + shop.logo, "Tel", shop.tel,
+                "GroupName", shop.groupName, "ImgUrl", "images/" + shop.logo, "Tel", shop.tel,
                 "Address", shop.address, "SignatureUrl", order.signatureUrl);
         return ok(info);
     }
@@ -426,15 +413,6 @@ public class CardCalls extends Area {
             }
         }
         return "";
-    }
-
-    private ShopPay shopPay(String shopId) {
-        for (ShopPay shop : seed.shops) {
-            if (shop.shopId.equals(shopId)) {
-                return shop;
-            }
-        }
-        return new ShopPay();
     }
 
     private static long seconds(LocalDateTime time) {

@@ -37,12 +37,6 @@ public class CouponVisitCalls extends Area {
     private static final String SHARE = "share";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    public static class ShopContact {
-        public String shopId;
-        public String tel;
-        public String address;
-    }
-
     /** What the shop tells about a coupon set, and the employee's reward for each use. */
     public static class CouponNote {
         public int couponSetId;
@@ -107,7 +101,6 @@ public class CouponVisitCalls extends Area {
     }
 
     static class Seed {
-        List<ShopContact> shops = new ArrayList<>();
         List<CouponNote> couponNotes = new ArrayList<>();
         List<Coupon> coupons = new ArrayList<>();
         List<ScanSet> scanSets = new ArrayList<>();
@@ -435,14 +428,11 @@ public class CouponVisitCalls extends Area {
             return fail(UNKNOWN, "没有该积客活动");
         }
         ChatCalls.CouponSet set = couponSet(couponSetId);
-        ShopContact contact = new ShopContact();
-        for (ShopContact shop : seed.shops) {
-            contact = shop.shopId.equals(employee.shopId) ? shop : contact;
-        }
+        ShopStore.Shop shop = store.shop(employee.shopId);
         Map<String, Object> detail = map("ScanSetID", scan.id, "CouponName", set.name, "CouponPrice", Double.parseDouble(set.price),
                 "ValidType", set.validType, "Valid", set.validDays, "StartTime", set.startTime, "StopTime", set.stopTime,
                 "ImageUrl", scan.imageUrl, "VideoUrl", scan.videoUrl, "Explain", note(couponSetId).explain,
-                "Name", store.shop(employee.shopId).storesName, "Tel", contact.tel, "Address", contact.address);
+                "Name", shop.storesName, "Tel", shop.tel, "Address", shop.address);
         List<Object> list = new ArrayList<>();
         list.add(detail);
         return ok(map("List", list));

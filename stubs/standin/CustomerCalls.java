@@ -165,7 +165,9 @@ public class CustomerCalls extends Area {
         public int cardId;
         public String name;
         public String code;
+        /** Seeded cards: made so many days before today; a card sold in the run: when it was made. */
         public int daysAgo;
+        public String time;
         public int score;
         /** The card's password, set when it is opened (CardCalls). */
         public String pwd;
@@ -530,7 +532,7 @@ public class CustomerCalls extends Area {
             item.put("ID", String.valueOf(card.id));
             item.put("CardName", card.name);
             item.put("Code", card.code);
-            item.put("CreateTime", daysAgo(card.daysAgo));
+            item.put("CreateTime", card.time == null ? daysAgo(card.daysAgo) : card.time);
             item.put("RealAmount", money(balance(card)));
             item.put("ZSAmount", money(gifts(card)));
             item.put("Score", String.valueOf(card.score));

@@ -34,7 +34,7 @@ public class HuaxiangCalls extends Area {
     // ---- seed, as written in huaxiang.json ----
 
     static class Menu { String id, name, sort, permission; List<String> roles; }
-    static class Store { String id, merchantId, storeAddress, storeMobile; }
+    static class Store { String id, merchantId; }
     static class Staff { String id, mobile, admin; }
     static class Activity {
         String id, storeId, name, remarks, beginDate, endDate;
@@ -780,12 +780,12 @@ public class HuaxiangCalls extends Area {
         return n;
     }
 
-    /** A store: the shop's name with the module's address and phone. */
+    /** A store: the shop's name, address and phone. */
     private Map<String, Object> store(String shopId) {
         for (Store s : seed.stores) {
             if (s.id.equals(shopId)) {
                 return map("id", s.id, "merchantId", s.merchantId, "storeName", store.shop(shopId).storesName,
-                        "storeAddress", s.storeAddress, "storeMobile", s.storeMobile);
+                        "storeAddress", store.shop(shopId).address, "storeMobile", store.shop(shopId).tel);
             }
         }
         return map("id", shopId, "merchantId", shopId, "storeName", store.shop(shopId).storesName);

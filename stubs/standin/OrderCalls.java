@@ -215,6 +215,8 @@ public class OrderCalls extends Area {
             if (order.customerId == 0 && customers.car(order.carId) != null) {
                 order.customerId = customers.car(order.carId).customerId;
             }
+            // the seed names the card that paid by its number
+            order.customerCardId = customers.card(order.cardCode) == null ? 0 : customers.card(order.cardCode).id;
             for (String photo : order.photos) {
                 store.registerImage(photo);
             }

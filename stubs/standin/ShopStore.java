@@ -54,6 +54,12 @@ public class ShopStore {
         public String city;
         public String siteUrl;
         public Map<String, Boolean> ports = new LinkedHashMap<>();
+        /** The shop's contacts on its receipts and pages, and the payment channels it has joined. */
+        public String tel;
+        public String address;
+        public String logo;
+        public boolean alipay;
+        public boolean wechatPay;
     }
 
     public static class Employee {
@@ -171,6 +177,7 @@ public class ShopStore {
         useMinutes.clear();
         files.clear();
         images.clear();
+        seed.shops.forEach(shop -> images.add(shop.logo));
     }
 
     public synchronized int sessionHours() {

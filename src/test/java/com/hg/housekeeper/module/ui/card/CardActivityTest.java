@@ -28,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
@@ -70,6 +72,7 @@ public class CardActivityTest extends MainScreenTest {
         type(form, R.id.edtScore, "200");
         sign(form, R.id.tvSign);
         form.findViewById(R.id.tvSure).performClick();
+        LocalDateTime before = LocalDateTime.now().withNano(0);
         CardAccountResultActivity result = pay(form, "本次付款:￥2000.00");
 
         // the receipt, printed on the paired printer picked in the printer search
@@ -86,7 +89,9 @@ public class CardActivityTest extends MainScreenTest {
                 "充值金额:2000.00", "赠送金额:300.00", "赠送积分:200", "门店电话:029-85261188"}) {
             assertTrue(line + " not in\n" + receipt, receipt.contains(line));
         }
-        assertTrue(shows(cardTab(main, "周九"), "HG20180010"));
+        String made = ShopServer.area(CustomerCalls.class).card("HG20180010").time; // when it was made, not a fixed time of day
+        assertTrue(made, !LocalDateTime.parse(made, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).isBefore(before));
+        assertTrue(shows(cardTab(main, "周九"), "HG20180010\n" + made));
     }
 
     @Test

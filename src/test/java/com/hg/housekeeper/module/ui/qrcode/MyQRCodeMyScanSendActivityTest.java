@@ -51,7 +51,7 @@ public class MyQRCodeMyScanSendActivityTest extends MainScreenTest {
         ActivityController<MyQRCodeDetailActivity> controller = Robolectric.buildActivity(MyQRCodeDetailActivity.class, opened).setup();
         MyQRCodeDetailActivity detail = controller.get();
         assertTrue(waitFor(() -> "有效天数:30".contentEquals(((TextView) detail.findViewById(R.id.tvValidTime)).getText())));
-        assertEquals("联系电话：029-85261001", ((TextView) detail.findViewById(R.id.tvCall)).getText().toString());
+        assertEquals("联系电话：029-85261188", ((TextView) detail.findViewById(R.id.tvCall)).getText().toString());
 
         detail.findViewById(R.id.tvModify).performClick();
         MyQRCodeModifyActivity modify = open(detail, MyQRCodeModifyActivity.class);

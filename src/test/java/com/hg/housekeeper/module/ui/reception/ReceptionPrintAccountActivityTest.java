@@ -59,6 +59,7 @@ public class ReceptionPrintAccountActivityTest extends MainScreenTest {
         confirm(print.findViewById(R.id.btnPrint));
         String printed = BluetoothPrinter.printed("客户签字");
         assertTrue(printed, printed.contains("工单号:JS1007") && printed.contains("更换雨刮片")
-                && printed.contains("博世雨刮片(对)") && printed.contains("实际金额:138.00"));
+                && printed.contains("博世雨刮片(对)") && printed.contains("实际金额:138.00")
+                && printed.contains("门店电话:029-85261188") && printed.contains("门店地址:西安市雁塔区长安南路126号")); // as on the card receipt
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
 import com.hg.housekeeper.R;
@@ -52,6 +53,7 @@ public class ReceptionSettledActivityTest extends MainScreenTest {
         String shown = textOf(bill.getWindow().getDecorView());
         assertTrue(shown, shown.contains("前刹车片(一套)") && shown.contains("应收:￥530.00")
                 && shown.contains("其中:储值卡:300.00 现金:230.00"));
+        assertTrue(waitFor(() -> "储值卡".contentEquals(((TextView) bill.findViewById(R.id.tvCard)).getText()))); // the card that paid it
 
         bill.findViewById(R.id.ivCar).performClick();
         ReceptionPreviewActivity sheet = open(bill, ReceptionPreviewActivity.class);
