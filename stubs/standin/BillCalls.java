@@ -72,14 +72,6 @@ public class BillCalls extends Area {
         List<Integer> types = new ArrayList<>();
     }
 
-    static class ShopSetting {
-        boolean wechatPay;
-        boolean alipay;
-        String tel;
-        String address;
-        String logo;
-    }
-
     static class Seed {
         List<Node> types = new ArrayList<>();
         List<Product> products = new ArrayList<>();
@@ -89,7 +81,6 @@ public class BillCalls extends Area {
         List<Map<String, Object>> assortments = new ArrayList<>();
         List<Map<String, Object>> accounts = new ArrayList<>();
         Map<String, Staff> staff = new LinkedHashMap<>();
-        Map<String, ShopSetting> shops = new LinkedHashMap<>();
         String printUrl;
     }
 
@@ -126,9 +117,6 @@ public class BillCalls extends Area {
         seed = seed("bill.json", Seed.class);
         charges.clear();
         notices.clear();
-        for (ShopSetting shop : seed.shops.values()) {
-            store.registerImage(shop.logo);
-        }
         // the seeded orders name catalogue products by code; settled ones were paid by card and in cash
         for (OrderCalls.Order order : ShopServer.area(OrderCalls.class).orders()) {
             for (OrderCalls.Item item : order.items) {
@@ -307,7 +295,7 @@ public class BillCalls extends Area {
             Map<String, String> pack = card.packages.get(i);
             Product product = byName(pack.get("ShopName"));
             int packageId = card.id * 100 + i + 1;
-            double used = Double.parseDouble(pack.get("SaleNum")) + usedOf(customerId, packageId);
+            double used = ShopServer.area(CustomerCalls.class).used(card, i);
             Map<String, Object> row = product == null ? new LinkedHashMap<>() : line(product);
             row.put("ProductName", pack.get("ShopName"));
             row.put("Package", 1);
@@ -319,17 +307,6 @@ public class BillCalls extends Area {
             rows.add(row);
         }
         return rows.isEmpty() ? fail(ShopCalls.NO_DATA, "查无套餐") : ok(rows);
-    }
-
-    /** How many of the package the customer's settled orders used. */
-    private static double usedOf(int customerId, int packageId) {
-        double used = 0;
-        for (OrderCalls.Order order : ShopServer.area(OrderCalls.class).settledOf(customerId)) {
-            for (OrderCalls.Item item : order.items) {
-                used += item.line != null && ((Number) item.line.getOrDefault("PackageID", 0)).intValue() == packageId ? item.num : 0;
-            }
-        }
-        return used;
     }
 
     private Object defaults() {
@@ -450,7 +427,7 @@ public class BillCalls extends Area {
         if (buckle > balance || buckle > total) {
             return fail(OVER_BALANCE, buckle > balance ? "储值卡余额不足" : "卡扣金额不能大于消费金额");
         }
-        ShopSetting shop = seed.shops.get(order.shopId);
+        ShopStore.Shop shop = store.shop(order.shopId);
         Charge charge = new Charge();
         charge.orderId = orderId;
         charge.way = alipay ? ALIPAY : WECHAT;
@@ -557,7 +534,7 @@ public class BillCalls extends Area {
         CustomerCalls customers = ShopServer.area(CustomerCalls.class);
         CustomerCalls.Car car = customers.car(order.carId);
         ShopStore.Employee receiver = store.employee(order.employeeId);
-        ShopSetting shop = seed.shops.get(order.shopId);
+        ShopStore.Shop shop = store.shop(order.shopId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("PrintDate", LocalDateTime.now().format(MINUTES));
         info.put("PrintSignature", order.signature);
@@ -566,7 +543,7 @@ public class BillCalls extends Area {
         info.put("Vin", car == null ? "" : car.vin);
         info.put("PickUpPeople", receiver == null ? "" : receiver.realName);
         info.put("PickUpMobile", receiver == null ? "" : seed.staff.get(receiver.id).mobile);
-        info.put("GroupName", store.shop(order.shopId).storesName);
+        info.put("GroupName", shop.storesName);
         info.put("GroupTel", shop.tel);
         info.put("GroupAddress", shop.address);
         info.put("LogoImg", "images/" + shop.logo);
@@ -624,7 +601,7 @@ public class BillCalls extends Area {
         info.put("Amount", round(ShopServer.area(CustomerCalls.class).balance(card)));
         List<Map<String, Object>> packs = new ArrayList<>();
         for (int i = 0; i < card.packages.size(); i++) {
-            double used = Double.parseDouble(card.packages.get(i).get("SaleNum")) + usedOf(order.customerId, card.id * 100 + i + 1);
+            double used = ShopServer.area(CustomerCalls.class).used(card, i);
             Map<String, Object> pack = new LinkedHashMap<>();
             pack.put("ShopName", card.packages.get(i).get("ShopName"));
             pack.put("PackageUse", number(used));
@@ -719,7 +696,7 @@ public class BillCalls extends Area {
     }
 
     /** 3 for 3.0, 1.5 for 1.5. */
-    private static String number(double value) {
+    static String number(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 }

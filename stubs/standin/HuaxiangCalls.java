@@ -34,7 +34,7 @@ public class HuaxiangCalls extends Area {
     // ---- seed, as written in huaxiang.json ----
 
     static class Menu { String id, name, sort, permission; List<String> roles; }
-    static class Store { String id, merchantId, storeAddress, storeMobile; }
+    static class Store { String id, merchantId; }
     static class Staff { String id, mobile, admin; }
     static class Activity {
         String id, storeId, name, remarks, beginDate, endDate;
@@ -520,16 +520,15 @@ public class HuaxiangCalls extends Area {
         return page(rows, r);
     }
 
-    /** The activities handed to a staff member, each with the staff member's QR code for it. */
+    /** The activities handed to a staff member, each with the QR code of the staff member's link to it, drawn as the customers' binding code is. */
     private Object staffActivities(Request r) {
         String userId = r.get("userId");
         List<Object> rows = new ArrayList<>();
         for (Send send : seed.sends) {
             for (String id : send.staffId.equals(userId) ? send.actIds : Collections.<String>emptyList()) {
                 Map<String, Object> row = activity(activity(id), 0);
-                String qr = "hx-qr-" + userId + "-" + id + ".png";
-                store.registerImage(qr);
-                row.put("qrCodeUrl", r.origin + "/images/" + qr);
+                String link = r.origin + "/wx/act?activityId=" + id + "&staffId=" + userId;
+                row.put("qrCodeUrl", r.origin + "/" + store.saveFile("hx-qr-" + userId + "-" + id + ".png", CustomerCalls.qrPng(link, 8)));
                 rows.add(row);
             }
         }
@@ -781,12 +780,12 @@ public class HuaxiangCalls extends Area {
         return n;
     }
 
-    /** A store: the shop's name with the module's address and phone. */
+    /** A store: the shop's name, address and phone. */
     private Map<String, Object> store(String shopId) {
         for (Store s : seed.stores) {
             if (s.id.equals(shopId)) {
                 return map("id", s.id, "merchantId", s.merchantId, "storeName", store.shop(shopId).storesName,
-                        "storeAddress", s.storeAddress, "storeMobile", s.storeMobile);
+                        "storeAddress", store.shop(shopId).address, "storeMobile", store.shop(shopId).tel);
             }
         }
         return map("id", shopId, "merchantId", shopId, "storeName", store.shop(shopId).storesName);

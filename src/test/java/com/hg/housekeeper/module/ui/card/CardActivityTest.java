@@ -28,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
@@ -70,6 +72,7 @@ public class CardActivityTest extends MainScreenTest {
         type(form, R.id.edtScore, "200");
         sign(form, R.id.tvSign);
         form.findViewById(R.id.tvSure).performClick();
+        LocalDateTime before = LocalDateTime.now().withNano(0);
         CardAccountResultActivity result = pay(form, "本次付款:￥2000.00");
 
         // the receipt, printed on the paired printer picked in the printer search
@@ -86,7 +89,9 @@ public class CardActivityTest extends MainScreenTest {
                 "充值金额:2000.00", "赠送金额:300.00", "赠送积分:200", "门店电话:029-85261188"}) {
             assertTrue(line + " not in\n" + receipt, receipt.contains(line));
         }
-        assertTrue(shows(cardTab(main, "周九"), "HG20180010"));
+        String made = ShopServer.area(CustomerCalls.class).card("HG20180010").time; // when it was made, not a fixed time of day
+        assertTrue(made, !LocalDateTime.parse(made, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).isBefore(before));
+        assertTrue(shows(cardTab(main, "周九"), "HG20180010\n" + made));
     }
 
     @Test
@@ -130,13 +135,13 @@ public class CardActivityTest extends MainScreenTest {
     @Test
     public void buysANewPackageOnACountCard() throws Exception {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
-        CustomerShowInfoActivity customer = cardTab(main, "王五");
-        assertTrue(shows(customer, "HG20180002"));
+        CustomerShowInfoActivity customer = cardTab(main, "陈静");
+        assertTrue(shows(customer, "精致洗车\n1\n10")); // used once by her settled JS1009
         RecyclerView cards = ((CustomerCardInfoFragment) customer.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomerCardInfoFragment).findFirst().get()).getRecyclerView();
-        rowWith(cards, "HG20180002").findViewById(R.id.tvBuyPackage).performClick();
+        rowWith(cards, "HG20180008").findViewById(R.id.tvBuyPackage).performClick();
         CardTimesRenewalActivity form = open(customer, CardTimesRenewalActivity.class);
-        assertTrue(waitFor(() -> "HG20180002".equals(text(form, R.id.edtCardCode))));
+        assertTrue(waitFor(() -> "HG20180008".equals(text(form, R.id.edtCardCode))));
         form.findViewById(R.id.tvPackage).performClick();
         rowWith(dialogList(), "小保养套餐").performClick();
         assertTrue(waitFor(() -> "680.00".equals(text(form, R.id.edtPackagePrice))));
@@ -148,7 +153,7 @@ public class CardActivityTest extends MainScreenTest {
         type(form, R.id.edtYHAmount, "80");
         form.findViewById(R.id.tvSure).performClick();
         pay(form, "本次付款:￥600.00");
-        assertTrue(shows(cardTab(main, "王五"), "机油机滤"));
+        assertTrue(shows(cardTab(main, "陈静"), "机油机滤"));
     }
 
     private static <A extends Activity> A fromMenu(MainActivity main, int entry, Class<A> form) throws Exception {
