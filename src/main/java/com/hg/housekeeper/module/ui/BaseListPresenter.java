@@ -53,10 +53,13 @@ public abstract class BaseListPresenter<D, V extends AbstractListView<D>> extend
                             // Merged once per reply, on the main thread that also draws the list.
                             .doOnNext(response -> {
                                 mPageFailed = false;
+                                mRefreshing = false;
                                 mergePage(pageId, response);
                             })
-                            .doOnError(throwable -> mPageFailed = true)
-                            .doOnTerminate(() -> mRefreshing = false);
+                            .doOnError(throwable -> {
+                                mPageFailed = true;
+                                mRefreshing = false;
+                            });
                 },
                 (view, response) -> {
                     showData(view, response);

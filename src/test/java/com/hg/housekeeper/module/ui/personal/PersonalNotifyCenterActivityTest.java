@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.hg.housekeeper.module.widge.time.LimitTimeDateDialog;
 import com.hg.housekeeper.module.widge.wheel.WheelPicker;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -52,14 +50,11 @@ public class PersonalNotifyCenterActivityTest extends MainScreenTest {
         Intent page = waitForStarted(system, SimpleWebActivity.class);
         assertEquals("http://test.api-host.example/Notice/Show.html?id=801", page.getStringExtra("key_url"));
 
-        // last month picked as soon as this month's first page has come, before the list is laid out
-        // again: the load-more that the layout then asks for doesn't replace last month's first page
+        // last month picked once this month's first page is laid out, which asks for the next page: that
+        // load-more doesn't replace last month's first page, and the list pages on after it
         center.findViewById(R.id.rlEmp).performClick();
         PersonalNotifyEmpActivity again = open(center, PersonalNotifyEmpActivity.class);
-        for (long end = System.currentTimeMillis() + 10_000; again.getPresenter().mDataList.isEmpty()
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        rowWith(list(again), "客户：赵六");
         again.getBaseTitleBar().getTitleBarView().findViewById(R.id.tvRight).performClick();
         LimitTimeDateDialog picker = (LimitTimeDateDialog) ShadowDialog.getLatestDialog();
         LocalDate last = LocalDate.now().minusMonths(1);
@@ -69,6 +64,7 @@ public class PersonalNotifyCenterActivityTest extends MainScreenTest {
         picker.findViewById(R.id.tvSure).performClick();
         assertTrue(waitFor(() -> again.getPresenter().mDataList.size() == 1));
         rowWith(list(again), "客户：王五");
+        assertTrue(waitFor(() -> again.getPresenter().mPageId == 2));
     }
 
     private static RecyclerView list(Activity screen) {
