@@ -782,13 +782,14 @@ public class HuaxiangCalls extends Area {
 
     /** A store: the shop's name, address and phone. */
     private Map<String, Object> store(String shopId) {
+        ShopStore.Shop shop = store.shop(shopId);
         for (Store s : seed.stores) {
             if (s.id.equals(shopId)) {
-                return map("id", s.id, "merchantId", s.merchantId, "storeName", store.shop(shopId).storesName,
-                        "storeAddress", store.shop(shopId).address, "storeMobile", store.shop(shopId).tel);
+                return map("id", s.id, "merchantId", s.merchantId, "storeName", shop.storesName,
+                        "storeAddress", shop.address, "storeMobile", shop.tel);
             }
         }
-        return map("id", shopId, "merchantId", shopId, "storeName", store.shop(shopId).storesName);
+        return map("id", shopId, "merchantId", shopId, "storeName", shop.storesName);
     }
 
     private String merchant(String shopId) {

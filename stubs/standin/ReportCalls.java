@@ -615,8 +615,9 @@ public class ReportCalls extends Area {
                 for (CustomerCalls.Card card : customers.cardsOf(customer.id)) {
                     cards++;
                     if (card.packages.isEmpty()) {
-                        balance += customers.balance(card) + customers.gifts(card);
-                        gifts += customers.gifts(card);
+                        double gift = customers.gifts(card);
+                        balance += customers.balance(card) + gift;
+                        gifts += gift;
                     }
                     for (int i = 0; i < card.packages.size(); i++) {
                         Map<String, String> pack = card.packages.get(i);
@@ -683,7 +684,6 @@ public class ReportCalls extends Area {
         }
         return 0;
     }
-
 
     /** The period's card sales by card, stored-value and count cards apart. */
     private Map<String, Object> cardIncome(Set<String> shops, int timeType) {
