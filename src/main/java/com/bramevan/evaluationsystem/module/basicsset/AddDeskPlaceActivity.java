@@ -27,8 +27,8 @@ import nucleus.factory.RequiresPresenter;
 @RequiresPresenter(AddDeskPlacePresenter.class)
 public class AddDeskPlaceActivity extends BaseActivity_evl<AddDeskPlacePresenter> {
     /**
-     * Static, so it is shared by every instance; it holds whichever overload ran last, not what
-     * this instance's intent carried.
+     * Static, so it is shared by every instance; initView sets it again from whether this
+     * instance's intent carried a desk.
      */
     private static boolean isAdd = true;
     private TextView tvTitle, tvState;
@@ -65,6 +65,7 @@ public class AddDeskPlaceActivity extends BaseActivity_evl<AddDeskPlacePresenter
         // Null when adding; the else branch below relies on isAdd being false only when this extra
         // was supplied.
         getPresenter().setDeskPlaceSet((DeskPlaceSet) getIntent().getSerializableExtra("deskPlaceSet"));
+        isAdd = getPresenter().getDeskPlaceSet() == null;
         if (isAdd) {
             tvTitle.setText("新增桌位");
             tvState.setVisibility(View.GONE);
