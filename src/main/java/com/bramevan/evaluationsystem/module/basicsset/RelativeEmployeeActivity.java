@@ -155,9 +155,9 @@ public class RelativeEmployeeActivity extends BaseListActivity_evl<RewardBean,Re
                     }else
                         ToastUtil.showLongToast(RelativeEmployeeActivity.this,"您只能删除自己所属门店的关联设置");
 
-                    // Returning false leaves the long press unconsumed, so the click listener may
+                    // Returning true consumes the long press, so the click listener does not
                     // also fire after it.
-                    return false;
+                    return true;
                 });
 
                 holder.getConvertView().setOnClickListener(v -> {
