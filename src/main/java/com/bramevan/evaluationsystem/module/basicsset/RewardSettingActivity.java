@@ -190,8 +190,8 @@ public class RewardSettingActivity extends BaseListActivity_evl<RewardBean, Rewa
                     } else {
                         ToastUtil.showLongToast(RewardSettingActivity.this, "您只能删除自己所属门店的设置");
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 });
 
                 UiUtil.setCircleImage((ImageView) holder.getView(R.id.ivAvatar), rewardBean.getPhoto(), (int) (RudenessScreenHelper.pt2px(RewardSettingActivity.this, 68)), R.drawable.bg_head_default, R.drawable.bg_head_default);
