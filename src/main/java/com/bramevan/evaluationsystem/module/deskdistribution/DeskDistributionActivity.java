@@ -78,6 +78,8 @@ public class DeskDistributionActivity extends BaseListActivity_evl<DeskDistrBean
             @Override
             protected void convert(ViewHolder holder, DeskDistrBean deskDistrBean, int position) {
                 CheckBox cb = (CheckBox) holder.getView(R.id.checkBox1);
+                cb.setOnCheckedChangeListener(null);
+                cb.setChecked(deskDistrBean.isChecked());
                 // Writes the checkbox state back into the bean so the selection survives view
                 // recycling.
                 cb.setOnCheckedChangeListener((buttonView, isChecked) -> deskDistrBean.setChecked(isChecked));
