@@ -85,11 +85,15 @@ public class EvaluationsConfirmActivity extends BaseActivity_evl<EvaluationsConf
     @Override
     protected void setListener() {
         // Keeps the presenter's order number in step with the field; clearing the field leaves the
-        // last parsed value in place. Integer.parseInt throws on text that is not a whole int,
-        // e.g. a value above 2147483647.
+        // last parsed value in place. Text that is not a whole int, e.g. a value above 2147483647,
+        // also leaves the last parsed value in place.
         RxTextView.textChanges(editOrderNum).subscribe(charSequence -> {
             if (!TextUtils.isEmpty(charSequence.toString())) {
-                getPresenter().setOrderNumber(Integer.parseInt(charSequence.toString()));
+                try {
+                    getPresenter().setOrderNumber(Integer.parseInt(charSequence.toString()));
+                } catch (NumberFormatException e) {
+                    // keep the last parsed value
+                }
             }
         });
     }
