@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -106,6 +107,14 @@ public class EmpRankActivity extends BaseFragmentActivity_evl<EmpRankPresenter> 
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the pager reattaches the restored fragment, so keep that one.
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (EmpRankFragment) item;
+                return item;
             }
         });
         viewPager.setCurrentItem(0);
