@@ -34,7 +34,7 @@ public class PriceInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) { // 只能输入一个小数点
+                if (sourceStr.contains(POINTER)) { // 只能输入一个小数点
                     return "";
                 }
             }
