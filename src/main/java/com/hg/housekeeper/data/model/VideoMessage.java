@@ -75,8 +75,8 @@ public class VideoMessage extends AbsMessage {
             }
 
             // After a successful download the path is stored and persisted, so later taps take the
-            // else branch and skip the network. On error nothing runs, so the spinner stays and
-            // the play icon is not restored.
+            // else branch and skip the network. On error the spinner is removed and
+            // the play icon is restored so the download can be tried again.
             DataManager.getInstance().getMediaResource(getMediaId())
                     .map(response -> writeResponseBodyToDisk(getMediaId() + ".mp4", response))
                     .onErrorResumeNext(ResponseHandle.errorResumeFunc())
@@ -88,9 +88,11 @@ public class VideoMessage extends AbsMessage {
                         getMessage().update();
                         LaunchUtil.launchActivity(context, VideoPlayerActivity.class, VideoPlayerActivity.buildBundle(getMediaPath()));
                     }, throwable -> {
+                        container.removeView(pb);
+                        container.addView(imgPlay);
                     }, () -> {
-                        // This runs only on completion, never on error, so the spinner is swapped
-                        // back for the play icon only on the success path.
+                        // This runs only on completion, never on error; the error handler above
+                        // swaps the spinner back for the play icon on the failure path.
                         container.removeView(pb);
                         container.addView(imgPlay);
                     });
