@@ -88,14 +88,16 @@ public class FullImageActivity extends RxAppCompatActivity {
                   @Override
                   public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                     saveFileToSD(file.getAbsolutePath(), resource);
+                    //相册刷新
+                    scanPhoto(FullImageActivity.this, file.getAbsolutePath());
                   }
                 });
               } else {
                 FileUtils.copyFile(mImagePath, file.getAbsolutePath());
                 ToastUtil.showToast("图片已成功保存到" + file.getAbsolutePath());
+                //相册刷新
+                scanPhoto(this, file.getAbsolutePath());
               }
-              //相册刷新
-              scanPhoto(this, file.getAbsolutePath());
             }));
 
     mBackground = new ColorDrawable(Color.BLACK);
