@@ -160,8 +160,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> {
         // 处理二维码扫描过来的数据
         if (getActivity().getIntent().getBooleanExtra(KEY_IS_TOSCAN, false)) {
             getPresenter().setToScanFlag(true);
-            // Clears the intent so the scan flag is not acted on again when initData runs later.
-            getActivity().setIntent(null);
+            // Removes the scan flag from the intent so it is not acted on again when initData runs later.
+            getActivity().getIntent().removeExtra(KEY_IS_TOSCAN);
             LaunchUtil.launchActivity(getActivity(), RecognizeActivity.class);
         }
 
