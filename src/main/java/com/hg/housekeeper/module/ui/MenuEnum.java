@@ -40,7 +40,7 @@ public enum MenuEnum implements Serializable{
     VIP_REPORT(R.string.vip_report,R.drawable.ic_vip, 202,  VipReportActivity.class),
     TRANSACTION(R.string.transaction, R.drawable.ic_transaction,  203, AffairActivity.class),
     INVENTORY(R.string.inventory, R.drawable.ic_inventory, 204, InventoryActivity.class),
-    CHAT(R.string.chat, R.drawable.ic_main_chat, 218),
+    CHAT(R.string.chat, R.drawable.ic_main_chat, 205),
     COUPON(R.string.coupon, R.drawable.ic_coupon,206,  CouponActivity.class),
     HOLDER(R.string.holder, R.drawable.ic_holder, 207,  HolderActivity.class),
     PERFORMANCE(R.string.performance, R.drawable.ic_performance, 208,  PerformanceActivity.class),
