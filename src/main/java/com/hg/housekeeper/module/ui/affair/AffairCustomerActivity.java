@@ -128,20 +128,20 @@ public class AffairCustomerActivity extends BaseFragmentActivity<AffairCustomerP
         rbtn5Day = (RadioButton) findViewById(R.id.rbtn5Day);
         rbtn15Day = (RadioButton) findViewById(R.id.rbtn15Day);
         mlimitDayRadioGroup = (RadioGroup) findViewById(R.id.mlimitDayRadioGroup);
-        // Each choice stores the limit on the presenter, then reloads all fragment data. This
-        // needs the fragment to exist, which happens only after showContentData.
+        // Each choice stores the limit on the presenter, then reloads all fragment data once the
+        // fragment exists, which happens only after showContentData.
         mlimitDayRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == rbtnUnlimited.getId()) {
                     getPresenter().setSelectedDate(AffairListActivity.LimitDate.UnLimit);
-                    affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.UnLimit);
+                    if (affairCustomerWrapFragment != null) affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.UnLimit);
                 } else if (checkedId == rbtn5Day.getId()) {
                     getPresenter().setSelectedDate(AffairListActivity.LimitDate.Day5);
-                    affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day5);
+                    if (affairCustomerWrapFragment != null) affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day5);
                 } else if (checkedId == rbtn15Day.getId()) {
                     getPresenter().setSelectedDate(AffairListActivity.LimitDate.Day15);
-                    affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day15);
+                    if (affairCustomerWrapFragment != null) affairCustomerWrapFragment.updateAllData(AffairListActivity.LimitDate.Day15);
                 }
             }
         });
