@@ -281,7 +281,7 @@ public class AffairCustomerFragment extends BaseListFragment<VisitItem, AffairCu
                         // The checked state lives on the row model, so recycled views show the
                         // right check after scrolling.
                         btnCheckbox.setChecked(rowData.isChecked);
-                        // State 4 items cannot be selected: no click listener is set for them
+                        // State 4 items cannot be selected: their click listener is cleared
                         // here, and they hide the checkbox further down.
                         if (rowData.mState != 4) {
                             holder.setVisible(R.id.tvInvalidContent, false);
@@ -306,6 +306,8 @@ public class AffairCustomerFragment extends BaseListFragment<VisitItem, AffairCu
                                 }
                                 btnRegistAffair.setText(new StringBuffer("登记回访(").append(getPresenter().huiFangIds.size()).append(")").toString());
                             });
+                        } else {
+                            holder.getConvertView().setOnClickListener(null);
                         }
                         holder.setText(R.id.tvRemark, new StringBuffer("【").append(rowData.mTypeName).append("】").append(rowData.mRemark).toString());
                         String overDueTime;
