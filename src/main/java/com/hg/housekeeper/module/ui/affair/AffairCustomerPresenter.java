@@ -72,8 +72,10 @@ public class AffairCustomerPresenter extends BasePresenter<IShowTypeView> {
                     // duplicates. The "all" entry with value -1 always stays at index 0.
                     types.clear();
                     types.add(new VisitType("全部回访",-1));
-                    // A null data list would throw here, because this branch has no empty check.
-                    types.addAll(listResponse.data);
+                    // A null data list is skipped, so the dialog then holds only the "all" entry.
+                    if (listResponse.data != null) {
+                        types.addAll(listResponse.data);
+                    }
                     showStoreView.showStoresDialog(types);
                 });
     }
