@@ -157,9 +157,11 @@ public class AffairOverDueDetailFragment extends AffairStatusFragment<VisitListI
                     case 5:
                     case 9:
                         // Keeps only the text before the first space, e.g. "2017-05-03 10:00:00"
-                        // becomes "2017-05-03"; other types leave the previous bound text in
-                        // place.
+                        // becomes "2017-05-03"; other types clear the text.
                         holder.setText(R.id.tvOverDueTime, "逾期时间:"+(data.mOverdueTime.indexOf(" ")==-1?data.mOverdueTime:data.mOverdueTime.substring(0,data.mOverdueTime.indexOf(" "))));
+                        break;
+                    default:
+                        holder.setText(R.id.tvOverDueTime, "");
                         break;
                 }
             }
