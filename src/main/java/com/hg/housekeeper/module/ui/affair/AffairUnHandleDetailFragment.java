@@ -143,11 +143,12 @@ public class AffairUnHandleDetailFragment extends AffairStatusFragment<VisitList
                 else holder.setVisible(R.id.tvStockholder,false);
                 holder.setText(R.id.tvCustomerName,new StringBuffer("客户信息: ").append(customerName).toString());
                 TextView tvMobile = (TextView) holder.getView(R.id.tvMobile);
-                // mMobile is trimmed without a null check, so a row with no mobile throws here.
-                tvMobile.setText(data.mMobile.trim());
+                // A row with no mobile shows an empty number, like the name fields.
+                String mobile = data.mMobile == null ? "" : data.mMobile.trim();
+                tvMobile.setText(mobile);
                 tvMobile.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
                 tvMobile.getPaint().setAntiAlias(true);//抗锯齿
-                tvMobile.setOnClickListener(v -> PhoneUtils.dial(getContext(),data.mMobile.trim()));
+                tvMobile.setOnClickListener(v -> PhoneUtils.dial(getContext(),mobile));
                 holder.setText(R.id.tvManager,new StringBuffer("").append(managerName).toString());
                 holder.setText(R.id.tvRemark, new StringBuffer("【").append(data.mTypeName).append("】").append(data.mRemark).toString());
 
