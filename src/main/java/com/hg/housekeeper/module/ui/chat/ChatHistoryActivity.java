@@ -189,7 +189,8 @@ public class ChatHistoryActivity extends BaseListActivity<Message, ChatHistoryPr
         ClickView(tvLoadMore).subscribe(aVoid -> getPresenter().loadMore(this, tvLoadMore));
 
         /** 点击减 */
-        ClickView(R.id.ivReduce).filter(aVoid -> (Integer.parseInt(edtCurIndex.getText().toString()) > 1))
+        ClickView(R.id.ivReduce).filter(aVoid -> (isPageNumber(edtCurIndex.getText().toString())
+                && Integer.parseInt(edtCurIndex.getText().toString()) > 1))
                 .subscribe(aVoid -> {
                     int index = Integer.parseInt(edtCurIndex.getText().toString());
                     index = index - 1;
@@ -201,6 +202,9 @@ public class ChatHistoryActivity extends BaseListActivity<Message, ChatHistoryPr
         /** 点击加 */
         ClickView(R.id.ivAdd).subscribe(aVoid -> {
             // Increment is capped at the total shown in tvTotalPage.
+            if (!isPageNumber(edtCurIndex.getText().toString())) {
+                return;
+            }
             int index = Integer.parseInt(edtCurIndex.getText().toString());
             int total = Integer.parseInt(tvTotalPage.getText().toString());
             if (index < total) {
@@ -229,6 +233,15 @@ public class ChatHistoryActivity extends BaseListActivity<Message, ChatHistoryPr
             } catch (Exception ex) {
             }
         });
+    }
+
+    private static boolean isPageNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public TextView getTvLoadMore() {

@@ -36,5 +36,11 @@ public class ChatHistoryActivityTest extends ChatScreenTest {
 
         page.setText("3");
         assertTrue(waitForToast("不符合页数范围，请重新输入！"));
+
+        // a cleared page number is left as it is by the arrows
+        page.setText("");
+        history.findViewById(R.id.ivAdd).performClick();
+        history.findViewById(R.id.ivReduce).performClick();
+        assertEquals("", page.getText().toString());
     }
 }
