@@ -47,6 +47,7 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
     public int mSendType = NORMAL;
     private List<Message> mMessageList = new ArrayList<>();
     private int mDBPage;
+    private String mHistoryBound;
     private String msgIds = "";
     @State
     private Conversation mConversation;
@@ -170,12 +171,12 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
     public void addMessage(Message message) {
         Observable.just(message)
                 .doOnSubscribe(message::save)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(message1 -> {
                     mMessageList.add(message1);
                     return mMessageList;
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .compose(deliverFirst())
                 .subscribe(split((chatActivity, messageList) -> chatActivity.refreshMessages(true, messageList)));
     }
@@ -190,13 +191,16 @@ public class ChatPresenter extends BasePresenter<ChatActivity> {
 
     public Observable<List<Message>> getHistoryObservable() {
         LogUtil.d("dbPage:" + mDBPage);
+        if (mDBPage == 0 || mHistoryBound == null) {
+            mHistoryBound = getLastCreateTime();
+        }
         // Pages go newest first with an offset of mDBPage times PAGE_SIZE, then each page is
         // reversed into oldest-first order. With a page size of 20, page 2 covers rows 40 to 59.
         List<Message> messageList = SQLite.select()
                 .from(Message.class)
                 .where(Message_Table.CustomerId.is(mConversation.mCustomerId))
                 .and(Message_Table.alias.eq(UserManager.getInstance().getSimpleAlias()))
-                .and(Message_Table.CreateTime.lessThanOrEq(getLastCreateTime()))
+                .and(Message_Table.CreateTime.lessThanOrEq(mHistoryBound))
                 .orderBy(Message_Table.CreateTime, false)
                 .offset(mDBPage * Constant.PAGE_SIZE)
                 .limit(Constant.PAGE_SIZE)
