@@ -169,7 +169,8 @@ public final class TimeUtils {
         return (int) Math.round(diff / (double) ConstUtils.TimeUnit.DAY.millis);
     }
 
-    private static Calendar startOfDay(Calendar calendar) {
+    /** Sets the calendar to midnight of its day, in its time zone. */
+    public static Calendar startOfDay(Calendar calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

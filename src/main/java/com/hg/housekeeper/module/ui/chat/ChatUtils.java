@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.hg.housekeeper.utils.EmotionUtils;
+import com.zt.baseapp.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -97,9 +98,8 @@ public class ChatUtils {
         } else if (span < 60 * 60) {		// 1 小时内
             timeText = String.format("%d分钟前", span / 60);
         } else {							// n 小时前
-            // Midnight is worked out in UTC by dropping the remainder of 86400, not in the
-            // device's time zone.
-            long today = now / 86400 * 86400;								//今天零点
+            // Midnight is worked out in the device's time zone.
+            long today = TimeUtils.startOfDay(Calendar.getInstance()).getTimeInMillis() / 1000;								//今天零点
             if (timeStampSecond >= today) {									// today
                 timeText = String.format("今天%tR", new Date(timeStampSecond * 1000).getTime());
             } else if (timeStampSecond >= today - (24 * 60 * 60)) {		// yesterday
