@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hg.housekeeper.R;
@@ -133,6 +134,14 @@ public class CouponActivityReportActivity extends BaseActivity<ReportPresenter> 
             @Override
             public Fragment getItem(int position) {
                 return mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // May return a fragment restored by the FragmentManager; keep that instance.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragments[position] = (CouponActivityReportFragment) fragment;
+                return fragment;
             }
 
             @Override
