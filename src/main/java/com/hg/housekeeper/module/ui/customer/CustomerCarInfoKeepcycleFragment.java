@@ -15,6 +15,7 @@ import com.zt.baseapp.module.base.BaseFragment;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
 import com.zt.baseapp.network.exception.ErrorThrowable;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,6 +106,7 @@ public class CustomerCarInfoKeepcycleFragment extends BaseFragment<CustomerCarIn
         ViewModelProviders.of(getActivity()).get(CustomerViewModel.class).getCustomerCarBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(customerCar -> {
                     getPresenter().requestCarkeepcycle(customerCar.mCarModel);
                 }, throwable -> showError(throwable));
