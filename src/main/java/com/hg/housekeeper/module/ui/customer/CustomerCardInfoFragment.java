@@ -137,9 +137,9 @@ public class CustomerCardInfoFragment extends BaseListFragment<CustomerCard, Cus
                 TextView tvShopName = (TextView) detailView.findViewById(R.id.tvShopName);
                 tvShopName.setText(cardPackage.mShopName);
                 TextView tvShopNum = (TextView) detailView.findViewById(R.id.tvShopNum);
-                tvShopNum.setText(cardPackage.mSaleNum);
+                tvShopNum.setText(cardPackage.mShopNum);
                 TextView tvSaleNum = (TextView) detailView.findViewById(R.id.tvSaleNum);
-                tvSaleNum.setText(cardPackage.mShopNum);
+                tvSaleNum.setText(cardPackage.mSaleNum);
                 TextView tvEndTime = (TextView) detailView.findViewById(R.id.tvEndTime);
                 tvEndTime.setText(cardPackage.getEndTime());
                 llContainerList.addView(detailView);

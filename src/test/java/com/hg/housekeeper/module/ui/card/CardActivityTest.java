@@ -136,7 +136,7 @@ public class CardActivityTest extends MainScreenTest {
     public void buysANewPackageOnACountCard() throws Exception {
         MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
         CustomerShowInfoActivity customer = cardTab(main, "陈静");
-        assertTrue(shows(customer, "精致洗车\n1\n10")); // used once by her settled JS1009
+        assertTrue(shows(customer, "精致洗车\n10\n1")); // used once by her settled JS1009
         RecyclerView cards = ((CustomerCardInfoFragment) customer.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomerCardInfoFragment).findFirst().get()).getRecyclerView();
         rowWith(cards, "HG20180008").findViewById(R.id.tvBuyPackage).performClick();
