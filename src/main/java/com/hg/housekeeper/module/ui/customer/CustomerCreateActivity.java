@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.data.model.CarModelInfo;
@@ -125,12 +126,24 @@ public class CustomerCreateActivity extends CustomerInfoActivity<CustomerCreateP
                 getPresenter().getVinBaseInfo(), getPresenter().getCarCode());
         String[] titles = {getString(R.string.customer_tab_customer), getString(R.string.customer_tab_car)};
         // Both fragments are built up front and kept in these fields, as the save button reads
-        // them directly; the index order must match titles.
+        // them directly; the fields then track the instances the pager attaches. The index order
+        // must match titles.
         Fragment[] fragments = {mCreateCustomerFragment, mCreateCarFragment};
         vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mCreateCustomerFragment = (CustomerCreateCustomerFragment) fragment;
+                } else {
+                    mCreateCarFragment = (CustomerCreateCarFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
