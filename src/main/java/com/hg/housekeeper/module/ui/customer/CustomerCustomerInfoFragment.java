@@ -164,6 +164,7 @@ public class CustomerCustomerInfoFragment extends BaseFragment<CustomerCustomerI
         // The call dialog opens only after CALL_PHONE is granted; ACTION_CALL dials directly
         // without the dialer.
         ClickView(tvPhone).compose(new RxPermissions(getActivity()).ensure(Manifest.permission.CALL_PHONE))//申请调用拨打电话权限
+                .filter(granted -> granted)
                 .subscribe(o -> RemindDialog.show(getActivity(), new BaseDialog.DialogContent("取消", "拨打").setContent(tvPhone.getText().toString()))
                         .setOnDialogRightListener(() -> {
                             Intent intent = new Intent(Intent.ACTION_CALL);
