@@ -7,6 +7,7 @@ import com.hg.housekeeper.data.model.Customer;
 import com.hg.housekeeper.data.model.CustomerViewModel;
 import com.zt.baseapp.module.base.BasePresenter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -16,12 +17,16 @@ import rx.schedulers.Schedulers;
  */
 public class CustomerCustomerInfoPresenter extends BasePresenter<CustomerCustomerInfoFragment> {
     private Customer mCustomer;
+    private Subscription mCustomerSubscription;
 
     @Override
     protected void onTakeView(CustomerCustomerInfoFragment view) {
         super.onTakeView(view);
-        // Subscribed on each onTakeView; every emission updates mCustomer before the view redraws.
-        ViewModelProviders.of(view.getActivity()).get(CustomerViewModel.class)
+        // Subscribed on each onTakeView, replacing the previous subscription; every emission updates mCustomer before the view redraws.
+        if (mCustomerSubscription != null) {
+            mCustomerSubscription.unsubscribe();
+        }
+        mCustomerSubscription = ViewModelProviders.of(view.getActivity()).get(CustomerViewModel.class)
                 .getCustomerBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
