@@ -78,9 +78,11 @@ public class CustomerEditCustomerPresenter extends BasePresenter<CustomerEditCus
         restartableFirst(REQUEST_WEIXIN_OPENID, () ->
                         DataManager.getInstance().getWeiXinOpenID(mCustomerId),
                 (customerEditCustomerFragment, customerWeChat) -> {
-                    // Assumes the customer stream has already set mCustomer; a null here means
-                    // this request was started too early.
-                    mCustomer.mOpenID = customerWeChat.opendId;
+                    // The openid can arrive before the customer stream has delivered, so only copy
+                    // it onto the cached customer when it exists.
+                    if (mCustomer != null) {
+                        mCustomer.mOpenID = customerWeChat.opendId;
+                    }
                     customerEditCustomerFragment.showNickname(customerWeChat);
                 }, handleError());
         //客户
