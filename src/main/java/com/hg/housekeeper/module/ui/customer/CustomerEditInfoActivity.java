@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.hg.housekeeper.R;
 import com.hg.housekeeper.data.model.Customer;
@@ -113,6 +114,17 @@ public class CustomerEditInfoActivity extends CustomerInfoActivity<CustomerEditI
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mEditCustomerFragment = (CustomerEditCustomerFragment) fragment;
+                } else {
+                    mEditCarFragment = (CustomerEditCarFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
