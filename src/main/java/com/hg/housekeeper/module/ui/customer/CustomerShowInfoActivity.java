@@ -211,11 +211,14 @@ public class CustomerShowInfoActivity extends CustomerInfoActivity<CustomerShowI
                                     getPresenter().getCustomerId(), getPresenter().getVin()));
                 });
 
-        // Copies the loaded customer into a visit row. If the detail has not loaded yet,
-        // getCustomerDetail() is null here. An empty manager id becomes 0, and other values are
+        // Copies the loaded customer into a visit row. If the detail has not loaded yet, the tap
+        // is ignored. An empty manager id becomes 0, and other values are
         // trimmed and then parsed as an int.
         ClickView(R.id.tvVisit)
                 .subscribe(o -> {
+                    if (getPresenter().getCustomerDetail() == null || getPresenter().getCustomerDetail().mCustomer == null) {
+                        return;
+                    }
                     VisitListItem.Rows data = new VisitListItem.Rows();
                     data.mIsGuDong = getPresenter().getCustomerDetail().mCustomer.mIsGudong;
                     data.mMobile = getPresenter().getCustomerDetail().mCustomer.mMobile;
@@ -235,6 +238,9 @@ public class CustomerShowInfoActivity extends CustomerInfoActivity<CustomerShowI
             if (!PermissionManager.getInstance().hasModulePermission(MenuEnum.POTENTIAL)) {
                 ToastUtil.showToast("请联系管理员开通此功能");
             } else {
+                if (getPresenter().getCustomerDetail() == null || getPresenter().getCustomerDetail().mCustomer == null) {
+                    return;
+                }
                 Customer customer = getPresenter().getCustomerDetail().mCustomer;
                 PotentialProjectDetailActivity.startActivity5(this, customer.ID,
                         customer.mCarNo, customer.mName, customer.mMobile);
