@@ -19,7 +19,7 @@ public class EmpNopermissionPresenter extends BasePresenter<EmpNoPermissionActiv
                 handleError());
 
         // The QR code result is received and ignored on this screen.
-        restartableFirstPro(MyQrcodePresenter.REQUEST_MYQRCODE,
+        restartableFirstPro(REQUEST_USERFENHONG_PERMISSION + 1,
                 () -> DataManager.getInstance().getEmployeeQrcode(),
                 (empActivity, qrcodeurl) -> {
                 });
