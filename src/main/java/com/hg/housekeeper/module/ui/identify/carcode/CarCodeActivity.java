@@ -58,10 +58,12 @@ public class CarCodeActivity extends BaseActivity<CarCodePresenter> {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.rlContent, getFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rlContent) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.rlContent, getFragment())
+                    .commit();
+        }
     }
 
     @Override
