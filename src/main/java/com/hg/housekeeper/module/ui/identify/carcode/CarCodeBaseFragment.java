@@ -191,6 +191,9 @@ public abstract class CarCodeBaseFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (recogConn != null) {
+            getActivity().unbindService(recogConn);
+        }
     }
 
     @Override
@@ -228,6 +231,9 @@ public abstract class CarCodeBaseFragment extends Fragment
                 }
             } catch (Exception e) {
                 LogUtil.e(e.toString());
+                if (fieldvalue != null && PermissionManager.getInstance().hasModulePermission(MenuEnum.SCAN_CAR_CODE)) {
+                    recognizeResult("", fieldvalue[0] == null ? "" : fieldvalue[0]);
+                }
             }
         }
     }
