@@ -86,6 +86,7 @@ public class VehicleVideoFragment extends Fragment implements SurfaceHolder.Call
     private RelativeLayout rlContent;
     private OcrManager ocrManager;
     private com.ym.vehicle.vo.VehicleInfo mVehicleInfo;
+    private String mPickedImagePath;
     public static VehicleVideoFragment newInstance(){
         VehicleVideoFragment fragment = new VehicleVideoFragment();
         return fragment;
@@ -146,6 +147,7 @@ public class VehicleVideoFragment extends Fragment implements SurfaceHolder.Call
                                             // engine's recognition state is sent as the message
                                             // code, and an IOException is mapped to -2, handled
                                             // like a blurry image.
+                                            mPickedImagePath = s.getAbsolutePath();
                                             mVehicleInfo = new OcrEngine().getVehicleInfo(getContext(), s.getAbsolutePath());
                                             mHandler.sendEmptyMessage(mVehicleInfo.getYMRecognState());
                                         } catch (IOException e) {
@@ -236,7 +238,7 @@ public class VehicleVideoFragment extends Fragment implements SurfaceHolder.Call
                     // live-preview OcrManager.
                     case 1:
                         VehicleBaseInfo vehicleBaseInfo = new VehicleBaseInfo(mVehicleInfo);
-                        vehicleBaseInfo.setImagePath(mCacheFile.getAbsolutePath());
+                        vehicleBaseInfo.setImagePath(mPickedImagePath);
                         LaunchUtil.launchActivity(getContext(),VehicleVideoResultActivity.class,VehicleVideoResultActivity.buildBundle(vehicleBaseInfo,false));
                         break;
                     case 3:
