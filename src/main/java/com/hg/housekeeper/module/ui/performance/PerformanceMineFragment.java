@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hg.housekeeper.R;
@@ -139,6 +140,12 @@ public class PerformanceMineFragment extends BaseFragment<PerformanceMinePresent
         chartPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override public Fragment getItem(int position) {
                 return chartFragmentList.get(position);
+            }
+
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                chartFragmentList.set(position, (PerformanceChartFragment) fragment);
+                return fragment;
             }
 
             @Override public int getCount() {
