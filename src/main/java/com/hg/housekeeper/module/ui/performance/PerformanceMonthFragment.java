@@ -74,6 +74,8 @@ public class PerformanceMonthFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetail.mSort));
         }
+        findViewById(R.id.llLine4).setVisibility(View.VISIBLE);
+        findViewById(R.id.line4).setVisibility(View.VISIBLE);
         List<WageCell> data = mWageDetail.getWageCells();
         // Indexes into mCells, so more than twelve cells would overflow the array.
         for (int index = 0; index < data.size(); index++) {
@@ -104,7 +106,7 @@ public class PerformanceMonthFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetailOld.mSort));
         }
-        // The old model hides the fourth row and its divider; the new-model handler never shows
+        // The old model hides the fourth row and its divider; the new-model handler shows
         // them again.
         findViewById(R.id.llLine4).setVisibility(View.GONE);
         findViewById(R.id.line4).setVisibility(View.GONE);
