@@ -79,6 +79,8 @@ public class PerformanceYearFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             EventBus.getDefault().post(new SortEvent(mWageDetail.mSort));
         }
+        findViewById(R.id.llLine4).setVisibility(View.VISIBLE);
+        findViewById(R.id.line4).setVisibility(View.VISIBLE);
         List<WageCell> data = mWageDetail.getWageCells();
         for (int i = 0; i < data.size(); i++) {
             ViewGroup viewGroup = (ViewGroup) mCells[i];
