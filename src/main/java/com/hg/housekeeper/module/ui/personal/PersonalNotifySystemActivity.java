@@ -114,9 +114,8 @@ public class PersonalNotifySystemActivity extends BaseListActivity<InformListBea
 
 
     private String formatTime(long millis) {
-        long now = System.currentTimeMillis();
-        // Start of the current day, counted in whole days since the epoch
-        long wee = now / 86400000L * 86400000L;
+        // Start of the current day in the device's local time zone
+        long wee = TimeUtils.startOfDay(Calendar.getInstance()).getTimeInMillis();
         if (millis >= wee) {
             return String.format("今天%tR", millis);
         } else if (millis >= wee - 86400000L) {
