@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -67,12 +68,20 @@ public class PotentialProjectSelectActivity extends BaseActivity<PotentialProjec
 
         //设置page个数，避免fragment有销毁重新走生命周期的过程
         vpContent.setOffscreenPageLimit(6);
-        // The adapter returns the same prebuilt fragment instances, so keyword changes made
-        // through mFragments reach the fragments that are shown.
+        // The adapter stores the fragment instance actually attached for each page in mFragments,
+        // so keyword changes made through mFragments reach the fragments that are shown.
         vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                PotentialProjectSelectFragment fragment =
+                        (PotentialProjectSelectFragment) super.instantiateItem(container, position);
+                mFragments[position] = fragment;
+                return fragment;
             }
 
             @Override
