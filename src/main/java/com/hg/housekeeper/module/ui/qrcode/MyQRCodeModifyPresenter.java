@@ -23,6 +23,7 @@ public class MyQRCodeModifyPresenter extends BasePresenter<MyQRCodeModifyActivit
     private static final int REQUEST_MODIFY = 1;
     private CouponSetDetail mCouponSetDetail;
     private String mImageUrl;
+    private String mRemoteImageUrl;
     private String mVideoUrl;
     private int mCouponSetId;
 
@@ -39,20 +40,20 @@ public class MyQRCodeModifyPresenter extends BasePresenter<MyQRCodeModifyActivit
                             // remote URL is reused as-is.
                             if (TextUtils.isEmpty(mImageUrl)) {
                                 return Observable.just(mCouponSetDetail.mImageUrl)
-                                        .doOnNext(s -> mImageUrl = s)
+                                        .doOnNext(s -> mRemoteImageUrl = s)
                                         .map(s -> sid);
                             } else {
-                                // Only the first uploaded file's URL is used; it replaces the
-                                // local path in mImageUrl. A second save therefore treats that URL
-                                // as a local file path to upload.
+                                // Only the first uploaded file's URL is used; it is kept apart
+                                // from the local path in mImageUrl, so a second save uploads the
+                                // local file again.
                                 return DataManager.getInstance()
                                         .uploadFile(new File(mImageUrl))
                                         .map(fileBeen -> fileBeen.get(0).mFileUrl)
-                                        .doOnNext(s -> mImageUrl = s)
+                                        .doOnNext(s -> mRemoteImageUrl = s)
                                         .map(s -> sid);
                             }
                         })
-                        .flatMap(sid -> DataManager.getInstance().modifyCouponScanSet(mCouponSetDetail.mScanSetID, mCouponSetId, sid, mImageUrl, mVideoUrl))
+                        .flatMap(sid -> DataManager.getInstance().modifyCouponScanSet(mCouponSetDetail.mScanSetID, mCouponSetId, sid, mRemoteImageUrl, mVideoUrl))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 (myQRCodeModifyActivity, response) -> {
