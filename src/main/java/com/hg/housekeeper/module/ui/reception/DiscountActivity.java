@@ -85,7 +85,7 @@ public class DiscountActivity extends BaseActivity {
         ClickView(ivAdd).subscribe(f -> {
             // Steps by whole units from the current text; 9.5 becomes 10.5 and is refused because
             // it passes 10.
-            double discount = Double.parseDouble(edtDiscount.getText().toString()) + 1;
+            double discount = Double.parseDouble(TextUtils.isEmpty(edtDiscount.getText()) ? "0" : edtDiscount.getText().toString()) + 1;
             if (discount > 10)
                 return;
             mDiscount = discount;
@@ -94,7 +94,7 @@ public class DiscountActivity extends BaseActivity {
         ClickView(ivReduce).subscribe(f -> {
             // Steps down by 1 only while the result stays at or above mLowestDiscount, e.g. 8 with
             // a lowest of 7.5 stays at 8.
-            double discount = Double.parseDouble(edtDiscount.getText().toString()) - 1;
+            double discount = Double.parseDouble(TextUtils.isEmpty(edtDiscount.getText()) ? "0" : edtDiscount.getText().toString()) - 1;
             if (discount < mLowestDiscount)
                 return;
             mDiscount = discount;
