@@ -193,11 +193,11 @@ public class ReceptionAccountActivity extends BaseSoftActivity<ReceptionAccountP
         tvNonePay.setVisibility(info.mTotalAmoun <= 0 ? View.VISIBLE : View.GONE);
         tvPayAmount.setText("本次付款:￥" + NumberUtils.priceFormat(info.mPayAmount));
 
-        // The "none" panel shows whenever nothing is due or no QR string came back, so it can
-        // appear alongside llQRCode when the amount is above zero but the code is empty.
+        // The "none" panel shows whenever nothing is due or no QR string came back, and llQRCode
+        // is hidden in exactly those cases.
         llNone.setVisibility(info.mPayAmount <= 0 || TextUtils.isEmpty(info.mQRcode) ? View.VISIBLE : View.GONE);
         //qrcode
-        llQRCode.setVisibility(info.mPayAmount <= 0 ? View.GONE : View.VISIBLE);
+        llQRCode.setVisibility(info.mPayAmount <= 0 || TextUtils.isEmpty(info.mQRcode) ? View.GONE : View.VISIBLE);
         if (info.mTotalAmoun <= 0) {
             btnAccount.setVisibility(View.VISIBLE);
         } else {
