@@ -175,13 +175,21 @@ public class ReceptionActivity extends BaseSoftActivity<ReceptionPresenter> {
 
                     @Override
                     public void consumeRecord() {
-                        // These menu actions read the customer without a null check, so they need
-                        // a customer to be selected first.
+                        // These menu actions need a customer to be selected first, and ask for one
+                        // when none is.
+                        if (getPresenter().getBillCustomerInfo() == null) {
+                            showCustomerNoneRemind();
+                            return;
+                        }
                         LaunchUtil.launchActivity(ReceptionActivity.this, CustomerPayRecordActivity.class, CustomerPayRecordActivity.buildBundle(getPresenter().getBillCustomerInfo().mCustomerID, getPresenter().getBillCustomerInfo().mFrameNumber));
                     }
 
                     @Override
                     public void customerDetail() {
+                        if (getPresenter().getBillCustomerInfo() == null) {
+                            showCustomerNoneRemind();
+                            return;
+                        }
                         LaunchUtil.launchActivity(ReceptionActivity.this, CustomerShowInfoActivity.class, CustomerShowInfoActivity.buildBundle(getPresenter().getBillCustomerInfo().mCustomerID));
                     }
 

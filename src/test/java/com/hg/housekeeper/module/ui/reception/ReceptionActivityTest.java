@@ -109,6 +109,16 @@ public class ReceptionActivityTest extends MainScreenTest {
      * Opens reception from the home grid and picks the customer of the plate through the query
      * (the first of its cards when it has several).
      */
+    @Test
+    public void theMenuAsksForACustomerBeforeHisRecords() throws Exception {
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        clickModule(main, MenuEnum.RECEPTION);
+        ReceptionActivity reception = open(main, ReceptionActivity.class);
+        reception.findViewById(R.id.ivRight).performClick();
+        Shadows.shadowOf(reception.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvConsumeRecord).performClick();
+        assertTrue(textOf(dialogWith(R.id.tvRight).getWindow().getDecorView()).contains("请选择客户"));
+    }
+
     static ReceptionActivity receptionWith(MainActivity main, String plate, String name) throws Exception {
         clickModule(main, MenuEnum.RECEPTION);
         ReceptionActivity reception = open(main, ReceptionActivity.class);
