@@ -175,15 +175,20 @@ public class ReceptionBillActivity extends BaseActivity<ReceptionBillPresenter> 
 
                             @Override
                             public void consumeRecord() {
-                                // These menu actions read customer fields without a null check.
-                                // They assume a customer has already been chosen when the menu is
-                                // used.
+                                // These menu actions read customer fields, so they first ask for a
+                                // customer when none has been chosen.
+                                if (!hasBillCustomerInfo()) {
+                                    return;
+                                }
                                 LaunchUtil.launchActivity(ReceptionBillActivity.this, CustomerPayRecordActivity.class,
                                         CustomerPayRecordActivity.buildBundle(getPresenter().getBillCustomerInfo().mCustomerID, getPresenter().getBillCustomerInfo().mFrameNumber));
                             }
 
                             @Override
                             public void customerDetail() {
+                                if (!hasBillCustomerInfo()) {
+                                    return;
+                                }
                                 LaunchUtil.launchActivity(ReceptionBillActivity.this, CustomerShowInfoActivity.class, CustomerShowInfoActivity.buildBundle(getPresenter().getBillCustomerInfo().mCustomerID));
                             }
 
