@@ -67,6 +67,7 @@ import nucleus.factory.RequiresPresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.subjects.ReplaySubject;
 
 @RequiresPresenter(ReceptionBillEditPresenter.class)
@@ -393,6 +394,10 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                             canDecimal = data.mCommodityType != 3;
                         }
                         EditText edtNum = ((EditText) holder.getView(R.id.edtNum));
+                        Object oldNumSub = edtNum.getTag(R.id.edtNum);
+                        if (oldNumSub instanceof Subscription) {
+                            ((Subscription) oldNumSub).unsubscribe();
+                        }
                         edtNum.setEnabled(!isPicking);
                         edtNum.setInputType(canDecimal ? (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL) : InputType.TYPE_CLASS_NUMBER);
                         // Quantity input is limited to the range 0 to 10000. Decimal entry is
@@ -449,7 +454,7 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                         // Every text change, including the setText calls from plus and minus,
                         // rewrites the line amounts and refreshes the bottom totals. Empty text
                         // leaves the previous quantity in place.
-                        RxTextView.textChanges(edtNum).subscribe(charSequence -> {
+                        Subscription numSub = RxTextView.textChanges(edtNum).subscribe(charSequence -> {
                             String num = charSequence.toString();
                             if (!TextUtils.isEmpty(num)) {
                                 data.mNum = Double.parseDouble(num);
@@ -461,6 +466,7 @@ public class ReceptionBillEditActivity extends BaseActivity<ReceptionBillEditPre
                                 getPresenter().refreshBottomAllPrice();
                             }
                         });
+                        edtNum.setTag(R.id.edtNum, numSub);
 
                         holder.setOnClickListener(R.id.ivDelete, v -> {
                             if (isPicking) {
