@@ -257,16 +257,19 @@ public class ReceptionBillPresenter extends BaseListPresenter<BillProduct, Recep
             // stays on the bill and only a toast is shown.
             add(Observable.from(getProducts())
                     .filter(p -> product.mProductID == p.mProductID)
+                    .toList()
                     .compose(deliverFirst())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(split((receptionShopFragment, p) -> {
-                        if ("已领料".equals(p.getStateName())) {
-                            ToastUtil.showToast("此配件为已领料状态，不允许修改，如需操作可在电脑上进行退料操作。");
-                        } else {
-                            getProducts().remove(p);
-                            receptionShopFragment.refreshNotifyDataChange();
+                    .subscribe(split((receptionShopFragment, matches) -> {
+                        for (BillProduct p : matches) {
+                            if ("已领料".equals(p.getStateName())) {
+                                ToastUtil.showToast("此配件为已领料状态，不允许修改，如需操作可在电脑上进行退料操作。");
+                            } else {
+                                getProducts().remove(p);
+                            }
                         }
+                        receptionShopFragment.refreshNotifyDataChange();
                     }, handleError())));
         }
     }
