@@ -49,9 +49,9 @@ public class ReceptionDiscountPresenter extends BaseListPresenter<BillProduct, R
         return Collections.max(doubleList);
     }
 
-    public void setDiscount(double discount) {
-        for (int i = 0; i < mProducts.size(); i++) {
-            BillProduct billProduct = mProducts.get(i);
+    public void setDiscount(List<BillProduct> products, double discount) {
+        for (int i = 0; i < products.size(); i++) {
+            BillProduct billProduct = products.get(i);
             if (billProduct.isPackageProduct()) continue;
             billProduct.mDiscount = discount;
             billProduct.mBeforeDiscount = billProduct.mPrice * billProduct.mNum;

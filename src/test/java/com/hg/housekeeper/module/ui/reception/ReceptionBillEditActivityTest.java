@@ -83,6 +83,25 @@ public class ReceptionBillEditActivityTest extends MainScreenTest {
         assertTrue(notice.text, notice.text.contains("已完工"));
     }
 
+    @Test
+    public void aBatchDiscountIsGivenToTheSelectedLinesOnly() throws Exception {
+        ReceptionBillEditActivity edit = ReceptionPendingOrderActivityTest.fromPending("JS1007", R.id.btnLook, ReceptionBillEditActivity.class);
+        edit.findViewById(R.id.ivBill2).performClick();
+        Shadows.shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDiscount).performClick();
+        ReceptionDiscountActivity discounts = open(edit, ReceptionDiscountActivity.class);
+        rowWith(discounts.getRecyclerView(), "博世雨刮片(对)").performClick();
+        discounts.findViewById(R.id.tvBatch).performClick();
+        DiscountActivity discount = open(discounts, DiscountActivity.class);
+        ((EditText) discount.findViewById(R.id.edtDiscount)).setText("9");
+        ShadowLooper.idleMainLooper();
+        discount.findViewById(R.id.btnSure).performClick();
+        returnResult(discounts, discount);
+        discounts.findViewById(R.id.tvSure).performClick();
+        returnResult(edit, discounts);
+        // the blades 128 -> 115.20, the other line stays at 20
+        assertTrue(textOf(edit.getWindow().getDecorView()), waitFor(() -> textOf(edit.getWindow().getDecorView()).contains("合计:￥135.20")));
+    }
+
     /** What is picked for the selected lines on a screen of the edit screen's second menu. */
     private interface Pick {
         void on(Activity screen) throws InterruptedException;
