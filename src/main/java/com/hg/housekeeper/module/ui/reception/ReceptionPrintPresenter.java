@@ -169,7 +169,7 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
                                         //分割后的项目名称字符串
                                         String[] projectNames = stringSpilt(projectListBean.mProName, MAX_LEFT);
                                         //分割后的项目人员字符串
-                                        String[] projectPeoples = stringSpilt(projectListBean.mConstruction, MAX_LEFT / 2);
+                                        String[] projectPeoples = stringSpilt(projectListBean.mConstruction == null ? "" : projectListBean.mConstruction, MAX_LEFT / 2);
                                         //最大行数
                                         int maxLine = projectNames.length > projectPeoples.length ? projectNames.length : projectPeoples.length;
                                         // The row count is the longer of the two split lists, and
@@ -576,9 +576,10 @@ public class ReceptionPrintPresenter extends BasePresenter<IPrintView> {
 
                                 //卡内剩余项目
                                 if(mOrderPreviewInfo.mCardInfo.mPackList!=null&&mOrderPreviewInfo.mCardInfo.mPackList.size()!=0){
-                                    // The package header gets no line break of its own before the
+                                    // The package header gets a line break of its own before the
                                     // first package row is printed.
                                     printUtil.printThreeColumn("卡内剩余项目","已用","剩余");
+                                    printUtil.printLine();
                                     for (OrderPreviewInfo.CardInfoBean.PackListBean packListBean:mOrderPreviewInfo.mCardInfo.mPackList){
                                         if (!TextUtils.isEmpty(packListBean.mShopName)) {
                                             //项目名称不为空时分行打印
