@@ -360,6 +360,13 @@ public class ReceptionRemarkActivity extends BaseActivity<ReceptionRemarkPresent
                         mRecordDialog.dismiss();
                     ivVoice.setSelected(false);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    voiceIcon.setPercent(0);
+                    mAudioRecorderUtils.cancelRecord();
+                    if (mRecordDialog != null && mRecordDialog.isShowing())
+                        mRecordDialog.dismiss();
+                    ivVoice.setSelected(false);
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     // A negative y means the finger has moved above the top edge of the touch
                     // area, which is the slide-up-to-cancel gesture.
