@@ -83,7 +83,7 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                     // list from the loaded record.
                     setRecordFile(checkRecord);
                     setRemarkContent(checkRecord.mRemark);
-                    List<CheckItem> data = checkData.mItemList;
+                    List<CheckItem> data = checkData.mItemList != null ? checkData.mItemList : new ArrayList<>();
                     showTotalCount(data);
                     mCheckItems.clear();
                     mCheckItems.addAll(data);
@@ -179,6 +179,7 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         // from iterating further after the list has changed.
         Observable.just(checkRecord.mFileBeen)
                 .map(checkFiles -> {
+                    mSignFile = null;
                     for (CheckRecord.CheckFile checkFile : checkFiles) {
                         // Cleared on each pass, so mSignFile stays null unless a signed file is
                         // found.
@@ -226,9 +227,7 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
                                 DataManager.getInstance().uploadFile(new File(checkFile.mFileUrl))
                                         .map(fileBeen -> fileBeen.get(0))
                                         .map(fileBean -> new CheckRecord.CheckFile(fileBean.mTypeid,
-                                                fileBean.mFileUrl, checkFile.mIssign))
-                                        .onErrorResumeNext(throwable -> Observable.just(new CheckRecord.CheckFile(checkFile.mTypeid,
-                                                checkFile.mFileUrl, checkFile.mIssign))) :
+                                                fileBean.mFileUrl, checkFile.mIssign)) :
                                 Observable.just(checkFile))
                 .toList()
                 .map(checkFiles -> new Gson().toJson(checkFiles));
@@ -333,7 +332,8 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         boolean isSelected = false;
         for (CheckItem checkItem : mCheckItems) {
             if (isSelected) break;
-            // Iterates mChildren with no null check, unlike the counts above.
+            // Skips items with no children, like the counts above.
+            if (checkItem.mChildren == null) continue;
             for (CheckItem afterChild : checkItem.mChildren) {
                 if (afterChild.mNo == 1 || afterChild.mYes == 1) {
                     isSelected = true;
