@@ -45,7 +45,7 @@ public class ReceptionReportRemarkPresenter extends BasePresenter<ReceptionRepor
         List<ReportRemarkModel> remarkModels = SQLite.select().from(ReportRemarkModel.class).where(ReportRemarkModel_Table.mAlias.eq(UserManager.getInstance().getSimpleAlias())).orderBy(ReportRemarkModel_Table.id, false).limit(6).queryList();
         // Clears and then refills the shared list that the remark adapter holds, so the adapter
         // sees the new rows without a new list.
-        return Observable.just(remarkModels).doOnNext(remarkModels1 -> mReportRemarkModels.clear()).doOnNext(remarkModels1 -> mReportRemarkModels.addAll(remarkModels1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return Observable.just(remarkModels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(remarkModels1 -> mReportRemarkModels.clear()).doOnNext(remarkModels1 -> mReportRemarkModels.addAll(remarkModels1));
     }
 
     public ArrayList<FileBean> getFileBeen() {
