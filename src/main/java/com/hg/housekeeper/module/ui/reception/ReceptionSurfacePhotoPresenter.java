@@ -27,15 +27,14 @@ public class ReceptionSurfacePhotoPresenter extends BasePresenter<ReceptionSurfa
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         mOrderId = ReceptionManager.getInstance().getBillInfo().mOrderid;
-        // Local files are uploaded and replaced by the server's entry. A failed upload keeps the
-        // original entry, so saving still goes through. Entries that are already remote are sent
+        // Local files are uploaded and replaced by the server's entry. A failed upload fails the
+        // save, so no local path is sent. Entries that are already remote are sent
         // unchanged. The whole list is then saved as JSON with flag 0.
         restartableFirstPro(REQUEST_SAVE,
                 () -> Observable.from(mFileBeen)
                         .flatMap(visualInspection ->  FileUtils.isFileExists(visualInspection.mFileUrl)
                                 ? DataManager.getInstance().uploadFile(new File(visualInspection.mFileUrl))
                                             .map(fileBeen -> fileBeen.get(0))
-                                            .onErrorResumeNext(throwable -> Observable.just(new FileBean(visualInspection.mTypeid, visualInspection.mFileUrl)))
                                 : Observable.just(new FileBean(visualInspection.mTypeid, visualInspection.mFileUrl)))
                         .toList()
                         .map(fileBeen -> new Gson().toJson(fileBeen))
