@@ -66,6 +66,10 @@ public class BusinessReceivedPresenter extends BasePresenter<IShowStoreView> {
                 () -> DataManager.getInstance().getGroupList(),
                 (view, listResponse) -> {
                     stores.clear();
+                    if (listResponse.data == null) {
+                        ToastUtil.showToast("尚未设置可查看门店权限");
+                        return;
+                    }
                     stores.addAll(listResponse.data);
                     view.showStoresDialog(stores);
                 });
