@@ -15,14 +15,17 @@ public class PreVideoView extends VideoView {
 
     public PreVideoView(Context context) {
         super(context);
+        setOnPreparedListener(null);
     }
 
     public PreVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnPreparedListener(null);
     }
 
     public PreVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOnPreparedListener(null);
     }
 
     @Override
