@@ -53,6 +53,7 @@ public class AudioPermission {
          */
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             hasAuthority = false;
+            audioRecord.release();
 
             new AlertDialog.Builder(context).setTitle("提示").setMessage("经检测语音权限未开启，设置方法：去设置中心找到应用设置权限")
                     .setNegativeButton("取消", (DialogInterface dialog, int which) -> dialog.dismiss())
@@ -64,7 +65,7 @@ public class AudioPermission {
                     .show();
         } else {
             hasAuthority = true;
-            // Only a recorder that started is stopped and released here.
+            // Only a recorder that started is stopped here.
             audioRecord.stop();
             audioRecord.release();
         }
