@@ -143,7 +143,7 @@ public class PhotoProvider {
             mOnPhotoCallback.success(filePath);
         }
         if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && mPublicPhotoPath != null) {
                 // mPublicPhotoPath is a plain file path, so getPath returns it unchanged.
                 Uri uri = Uri.parse(mPublicPhotoPath);
                 String path = uri.getPath();
