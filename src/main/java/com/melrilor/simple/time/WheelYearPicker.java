@@ -40,6 +40,7 @@ public class WheelYearPicker extends WheelPicker implements IWheelYearPicker {
 
     @Override
     public void setYearFrame(int yearStart, int yearEnd) {
+        mSelectedYear = getSelectedYear();
         mYearStart = yearStart;
         mYearEnd = Math.max(yearStart, yearEnd);
         updateYears();
