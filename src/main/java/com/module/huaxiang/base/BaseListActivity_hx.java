@@ -214,6 +214,7 @@ public abstract class BaseListActivity_hx<D, P extends BaseListPresenter_hx<D, ?
                 mLoadingAndRetryManager.showLoadingRetry(code, msg);
             }
         } else {
+            showLoadingContent();
             ToastUtil.showToast(TextUtils.isEmpty(msg) ? "加载失败" : msg);
         }
     }
