@@ -19,6 +19,7 @@ import com.zt.baseapp.module.listgroup.adapter.CommonAdapter;
 import com.zt.baseapp.module.listgroup.utils.ViewHolder;
 import com.zt.baseapp.utils.NumberUtils;
 import com.zt.baseapp.utils.UiUtil;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +110,7 @@ public class CustomerCarBaseInfoFragment extends BaseFragment {
                 .getCustomerCarBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(customerCar -> showCustomerCarDetail(customerCar), throwable -> showError(throwable));
     }
 

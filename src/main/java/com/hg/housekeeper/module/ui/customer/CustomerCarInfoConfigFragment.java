@@ -21,6 +21,7 @@ import com.zt.baseapp.module.listgroup.utils.ViewHolder;
 import com.zt.baseapp.module.loading.LoadingAndRetryManager;
 import com.zt.baseapp.module.loading.SimpleLoadingAndRetryListener;
 import com.zt.baseapp.network.exception.ErrorThrowable;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
@@ -116,6 +117,7 @@ public class CustomerCarInfoConfigFragment extends BaseFragment<CustomerCarInfoC
                 .getCustomerCarBehaviorSubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(customerCar ->
                         getPresenter().requestCarInfoConfig(customerCar.mCarModel), throwable -> showError(throwable));
     }
