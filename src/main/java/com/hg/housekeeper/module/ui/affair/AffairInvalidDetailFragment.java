@@ -210,12 +210,15 @@ public class AffairInvalidDetailFragment extends AffairStatusFragment<VisitListI
                     case 5:
                     case 9:{
                         // Keeps the text before the first space, e.g. "A B" becomes "A". A value
-                        // with no space is shown whole. Other types leave this view unchanged.
+                        // with no space is shown whole. Other types clear this view.
                         holder.setText(R.id.tvOverDueTime,"逾期时间:" + (
                                 (data.mOverdueTime.indexOf(" ")==-1) ?
                                         data.mOverdueTime : data.mOverdueTime.substring(0,data.mOverdueTime.indexOf(" "))));
                         break;
                     }
+                    default:
+                        holder.setText(R.id.tvOverDueTime, "");
+                        break;
                 }
             }
         };

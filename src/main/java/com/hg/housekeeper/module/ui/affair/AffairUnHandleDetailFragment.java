@@ -198,6 +198,10 @@ public class AffairUnHandleDetailFragment extends AffairStatusFragment<VisitList
                             e.printStackTrace();
                         }
                         break;
+                    default:
+                        holder.setText(R.id.tvOverDueTime, "");
+                        holder.setText(R.id.tvOdays, "");
+                        break;
                 }
             }
         };
