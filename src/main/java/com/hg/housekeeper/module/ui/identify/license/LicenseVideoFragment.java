@@ -139,6 +139,7 @@ public class LicenseVideoFragment extends Fragment implements SurfaceHolder.Call
                                                     // moved delivery there. The engine's state value
                                                     // goes to mHandler as the message code, and a value
                                                     // of 1 opens the result screen.
+                                                    mPickedImagePath = s.getAbsolutePath();
                                                     mJiazInfo = new OcrEngine().getJZInfo(getContext(), s.getAbsolutePath());
                                                     mHandler.sendEmptyMessage(mJiazInfo.getYMrecognState());
                                                 } catch (IOException e) {
@@ -294,6 +295,7 @@ public class LicenseVideoFragment extends Fragment implements SurfaceHolder.Call
     }
 
     private JiazInfo mJiazInfo;
+    private String mPickedImagePath;
 
     /**
      * A Handler created on the main thread, so every branch runs on the UI thread. Codes above 200
@@ -332,7 +334,7 @@ public class LicenseVideoFragment extends Fragment implements SurfaceHolder.Call
                         // Uses mJiazInfo, which the picture branch stored just before sending code
                         // 1.
                         LicenseBaseInfo licenseBaseInfo = new LicenseBaseInfo(mJiazInfo);
-                        licenseBaseInfo.setImagePath(mCacheFile.getAbsolutePath());
+                        licenseBaseInfo.setImagePath(mPickedImagePath);
                         setRecognizeResult(licenseBaseInfo);
                         break;
                     case 203:
