@@ -131,6 +131,7 @@ public class CardPrintAccountPresenter extends BasePresenter<CardPrintAccountAct
                             printUtil.printDashLine();//打印分割线
                             printUtil.printLine();//打印一个空行
                             printUtil.printThreeColumn("卡内项目", "次数", "有效期至");
+                            printUtil.printLine();
                             for (CardPrintInfo.PackageListBean bean : data.mPackageList) {
                                 if (!TextUtils.isEmpty(bean.mPackageName)) {
                                     //拆行
