@@ -211,7 +211,7 @@ public class BillCalls extends Area {
         }
     }
 
-    // ---- the catalogue (job 32) ----
+    // ---- the catalogue ----
 
     /** The categories of services (kind 1) or of parts (11) as a tree. */
     private Object types(int kind) {
@@ -329,7 +329,7 @@ public class BillCalls extends Area {
         return nodes.get(0);
     }
 
-    // ---- editing the order (job 33) ----
+    // ---- editing the order ----
 
     /** The shop's employees of a type (0 all, 1 receiving cars, 3 selling, 4 working on cars) with their team. */
     private Object staff(ShopStore.Employee employee, int type) {
@@ -397,7 +397,7 @@ public class BillCalls extends Area {
         notices.add(notice);
     }
 
-    // ---- settling (job 35) ----
+    // ---- settling ----
 
     /**
      * What settling the order takes: its amount, the card's balance, the card deduction asked for
@@ -523,7 +523,7 @@ public class BillCalls extends Area {
         return ShopServer.gson().toJson(order.items).hashCode();
     }
 
-    // ---- printing (job 36) and the settled orders (job 37) ----
+    // ---- printing and the settled orders ----
 
     /** The order as printed: a construction sheet (act 0), the bill (1) or, once settled, the receipt (2). */
     private Object printInfo(ShopStore.Employee employee, String orderId, int act) {

@@ -255,7 +255,7 @@ public class CardCalls extends Area {
         return ok(list);
     }
 
-    // ---- paying (job 42) ----
+    // ---- paying ----
 
     /**
      * Makes the order (or updates the unpaid one of that number, when the channel changes) and

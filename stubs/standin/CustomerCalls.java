@@ -448,7 +448,7 @@ public class CustomerCalls extends Area {
         return LocalDate.now().minusDays(days) + " 10:30:00";
     }
 
-    // ---- looking up (job 16) ----
+    // ---- looking up ----
 
     private Object customerList(ShopStore.Employee employee, Request r) {
         String keyword = r.get("keyword");
@@ -643,7 +643,7 @@ public class CustomerCalls extends Area {
         return ok(info);
     }
 
-    // ---- creating (job 17) ----
+    // ---- creating ----
 
     /** The shop's columns of a type ("0" the customer's, "1" the car's). */
     private Object columns(String type) {
@@ -754,7 +754,7 @@ public class CustomerCalls extends Area {
         }
     }
 
-    // ---- editing (job 18) ----
+    // ---- editing ----
 
     /**
      * The customer and car as the edit screen sends them. The shop, the manager and the WeChat
@@ -851,7 +851,7 @@ public class CustomerCalls extends Area {
         return ShopServer.reply(ShopCalls.OK, "扫码成功，请等待门店确认绑定", null);
     }
 
-    // ---- records (job 20) ----
+    // ---- records ----
 
     /** The customer's orders, newest first, with their lines, totals and how they were paid. */
     private Object consumeList(ShopStore.Employee employee, int id) {

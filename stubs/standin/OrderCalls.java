@@ -360,7 +360,7 @@ public class OrderCalls extends Area {
         return LocalDateTime.now().format(TIME);
     }
 
-    // ---- reception (job 25) ----
+    // ---- reception ----
 
     /**
      * Opens the order that the bill names, or updates it while it is open: the customer (of the
@@ -557,7 +557,7 @@ public class OrderCalls extends Area {
         return ok(bill);
     }
 
-    // ---- exterior photos (job 26) ----
+    // ---- exterior photos ----
 
     /** The inspection of the order number; null when there is none. */
     public synchronized Inspection inspectionOf(String orderId) {
@@ -645,7 +645,7 @@ public class OrderCalls extends Area {
         return found ? ShopServer.reply(ShopCalls.OK, "删除成功", null) : fail(UNKNOWN, "文件不存在");
     }
 
-    // ---- check reports (jobs 27-30) ----
+    // ---- check reports ----
 
     /** The report of the order number and check type; null when there is none. */
     public synchronized Report reportOf(String orderId, int kind) {
@@ -931,7 +931,7 @@ public class OrderCalls extends Area {
         return CustomerCalls.money(whole == 0 ? 0 : part * 100.0 / whole);
     }
 
-    // ---- maintenance history (job 31) ----
+    // ---- maintenance history ----
 
     /** The customer's keep records, newest first. */
     public synchronized List<KeepRecord> keepRecordsOf(int customerId) {

@@ -235,7 +235,7 @@ public class PotentialCalls extends Area {
         return null;
     }
 
-    // ---- dashboard and lists (job 56) ----
+    // ---- dashboard and lists ----
 
     /** Rows (项目次数), different projects (项目数), high intentions and their amount. */
     private static Map<String, Object> statistics(List<Project> projects) {
@@ -319,7 +319,7 @@ public class PotentialCalls extends Area {
         return p.mobile != null ? p.mobile : customer == null ? "" : customer.mobile;
     }
 
-    // ---- analyses (job 57) ----
+    // ---- analyses ----
 
     /** The projects to be done in the period, by project: how often and for how much. */
     private Object byProject(List<Project> projects, Request r) {
@@ -410,7 +410,7 @@ public class PotentialCalls extends Area {
         return ok(data);
     }
 
-    // ---- picking, adding, editing, closing (job 58) ----
+    // ---- picking, adding, editing, closing ----
 
     /** A page of the catalogue of the type (-1 every type) whose name or code holds the keyword. */
     private Object catalogue(Request r) {

@@ -336,7 +336,7 @@ public class ReportCalls extends Area {
         return rows;
     }
 
-    // ---- gross profit (job 43) ----
+    // ---- gross profit ----
 
     private Map<String, Object> profitSummary(List<OrderCalls.Order> orders, List<OrderCalls.Order> before) {
         double sales = sum(orders, OrderCalls::amount);
@@ -424,7 +424,7 @@ public class ReportCalls extends Area {
         return sums;
     }
 
-    // ---- payables and receivables (job 44) ----
+    // ---- payables and receivables ----
 
     private Map<String, Object> payables(String shopId, String keyword) {
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -473,7 +473,7 @@ public class ReportCalls extends Area {
         return map("List", rows, "Count", rows.size(), "AllTotalSum", money(total));
     }
 
-    // ---- business report (job 45) ----
+    // ---- business report ----
 
     private static boolean member(OrderCalls.Order order) {
         return !ShopServer.area(CustomerCalls.class).cardsOf(order.customerId).isEmpty();
@@ -573,7 +573,7 @@ public class ReportCalls extends Area {
         return map("Summarylist", summary, "RankingList", ranking(takings(shops, period, null), timeType, false));
     }
 
-    // ---- member cards (job 46) ----
+    // ---- member cards ----
 
     private static List<CardCalls.CardOrder> cardSales(Set<String> shops, Period period) {
         List<CardCalls.CardOrder> sales = new ArrayList<>();
@@ -734,7 +734,7 @@ public class ReportCalls extends Area {
         return rows;
     }
 
-    // ---- shareholders (job 47) ----
+    // ---- shareholders ----
 
     /**
      * The store's shareholders (customers with IsGuDong) in the period: their visits, what they
@@ -765,7 +765,7 @@ public class ReportCalls extends Area {
                 "TotalFanLiScore", money(dividends), "ShopProfit", money(sum(theirs, this::profit)));
     }
 
-    // ---- performance and wages (job 48) ----
+    // ---- performance and wages ----
 
     /** A store manager sees the whole store's staff; anyone else only himself. */
     private List<ShopStore.Employee> staffOf(ShopStore.Employee user) {
@@ -959,7 +959,7 @@ public class ReportCalls extends Area {
         return Math.round(amount * 100) / 100.0;
     }
 
-    // ---- stock (job 49) ----
+    // ---- stock ----
 
     /** The store's parts (catalogue parts it bought) matching the keyword, with what is left of each and its cost. */
     private Object stock(ShopStore.Employee user, String keyword, int page, int size) {

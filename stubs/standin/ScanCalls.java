@@ -1,5 +1,5 @@
 // Stand-in for the app's servers: what the scans of a plate, a VIN, a driving licence and a vehicle licence
-// (jobs 21-24) ask: a customer by plate, a customer made from a plate alone, the car models of a VIN, a model's
+// ask: a customer by plate, a customer made from a plate alone, the car models of a VIN, a model's
 // data, wrong VIN results reported, and a customer's or car's data replaced by a licence's. The customers, cars
 // and the catalogue are CustomerCalls'.
 package standin;

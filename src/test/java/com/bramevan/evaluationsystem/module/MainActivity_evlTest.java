@@ -12,7 +12,7 @@ import org.junit.Test;
 import standin.ShopServer;
 
 /**
- * Job 65: the dashboard logs in with the shop login's token and shows this month's figures of the user's
+ * The dashboard logs in with the shop login's token and shows this month's figures of the user's
  * store (seeded ratings and the rewards they paid); the store picker shows another store's. A login the
  * server no longer knows is refused.
  */

@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 64: a push message shows a notification; tapping it opens the screen of the message's code. */
+/** A push message shows a notification; tapping it opens the screen of the message's code. */
 public class GTReceiverServiceTest extends MainScreenTest {
 
     private final List<Object> events = new ArrayList<>();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 77: the huaxiang dashboard from the home grid: its totals, their time filter, the app menu opening each screen. */
+/** The huaxiang dashboard from the home grid: its totals, their time filter, the app menu opening each screen. */
 public class MainActivity_hxTest extends HuaxiangTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 72: adding a job role refuses an empty name and keeps the screen open. */
+/** Adding a job role refuses an empty name and keeps the screen open. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOccupationActivityTest {
 

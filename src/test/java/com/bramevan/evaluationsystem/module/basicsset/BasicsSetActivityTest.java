@@ -11,7 +11,7 @@ import com.bramevan.evaluationsystem.widget.wheel.WheelPicker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 71: the evaluation option is switched off; the reminder moves from 09:00 to 10:00 and stays there. */
+/** The evaluation option is switched off; the reminder moves from 09:00 to 10:00 and stays there. */
 public class BasicsSetActivityTest extends EvaluationTest {
 
     @Test

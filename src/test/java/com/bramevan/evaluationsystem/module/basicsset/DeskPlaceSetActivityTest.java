@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 74: the desks in use, a new one (not without a name), and a desk's QR code saved to the pictures. */
+/** The desks in use, a new one (not without a name), and a desk's QR code saved to the pictures. */
 public class DeskPlaceSetActivityTest extends EvaluationTest {
 
     @Test

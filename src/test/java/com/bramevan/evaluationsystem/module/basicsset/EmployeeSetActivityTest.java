@@ -11,7 +11,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 73: the employees, a new one's form, and an account's stores picked from the group's (at least one). */
+/** The employees, a new one's form, and an account's stores picked from the group's (at least one). */
 public class EmployeeSetActivityTest extends EvaluationTest {
 
     @Test

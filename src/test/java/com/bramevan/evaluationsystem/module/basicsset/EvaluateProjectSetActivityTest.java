@@ -7,7 +7,7 @@ import com.bramevan.evaluationsystem.R;
 
 import org.junit.Test;
 
-/** Job 75: the bad-rating projects in use and a new one, which needs a name. */
+/** The bad-rating projects in use and a new one, which needs a name. */
 public class EvaluateProjectSetActivityTest extends EvaluationTest {
 
     @Test

@@ -5,7 +5,7 @@ import com.bramevan.evaluationsystem.R;
 
 import org.junit.Test;
 
-/** Job 72: the job roles with the group's stores to filter by; a new role needs a name. */
+/** The job roles with the group's stores to filter by; a new role needs a name. */
 public class OccupationSetActivityTest extends EvaluationTest {
 
     @Test

@@ -8,7 +8,7 @@ import com.bramevan.evaluationsystem.R;
 import org.junit.Test;
 
 /**
- * Job 76: the store's reward rules with the employees related to them; a new rule needs an employee, picked
+ * The store's reward rules with the employees related to them; a new rule needs an employee, picked
  * from those without one (张三).
  */
 public class RewardSettingActivityTest extends EvaluationTest {

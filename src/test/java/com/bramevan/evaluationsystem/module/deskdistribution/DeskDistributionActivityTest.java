@@ -9,7 +9,7 @@ import com.bramevan.evaluationsystem.module.MainActivity_evl;
 import org.junit.Test;
 
 /**
- * Job 70: a free desk gets an employee; a served desk with ratings nobody confirmed opens their confirmation,
+ * A free desk gets an employee; a served desk with ratings nobody confirmed opens their confirmation,
  * which wants the number of orders. The dashboard hides the desk row for every user (MainActivity_evl
  * leaves zt:pj:tableAllocation out), so the test taps the row's own view.
  */

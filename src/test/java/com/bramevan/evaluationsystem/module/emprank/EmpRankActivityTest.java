@@ -9,7 +9,7 @@ import com.bramevan.evaluationsystem.module.MainActivity_evl;
 import org.junit.Test;
 
 /**
- * Job 69: the staff ranked by this month's rewards; the manager pays part of 李四's balance out (not
+ * The staff ranked by this month's rewards; the manager pays part of 李四's balance out (not
  * nothing), the technician may not.
  */
 public class EmpRankActivityTest extends EvaluationTest {

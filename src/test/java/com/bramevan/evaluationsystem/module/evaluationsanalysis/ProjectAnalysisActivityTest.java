@@ -6,7 +6,7 @@ import com.bramevan.evaluationsystem.module.MainActivity_evl;
 
 import org.junit.Test;
 
-/** Job 67: how often each good, then each bad project was rated this month. */
+/** How often each good, then each bad project was rated this month. */
 public class ProjectAnalysisActivityTest extends EvaluationTest {
 
     @Test

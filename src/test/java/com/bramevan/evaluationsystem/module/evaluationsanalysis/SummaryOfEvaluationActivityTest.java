@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 66: the summary of this month's days; a day's row opens that day's evaluation records. */
+/** The summary of this month's days; a day's row opens that day's evaluation records. */
 public class SummaryOfEvaluationActivityTest extends EvaluationTest {
 
     @Test

@@ -8,7 +8,7 @@ import com.bramevan.evaluationsystem.module.MainActivity_evl;
 
 import org.junit.Test;
 
-/** Job 68: the store's rewards, then only those paid by a related rule (张三 for 李四's ratings). */
+/** The store's rewards, then only those paid by a related rule (张三 for 李四's ratings). */
 public class RewardRecordActivityTest extends EvaluationTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the Course tab's menus, a menu's tutorials, the searches and the player of the picked video. */
+/** The Course tab's menus, a menu's tutorials, the searches and the player of the picked video. */
 public class CourseFragmentTest extends MainScreenTest {
 
     @Test

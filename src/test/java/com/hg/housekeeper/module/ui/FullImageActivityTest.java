@@ -26,7 +26,7 @@ import standin.ChatCalls;
 import standin.ShopServer;
 
 /**
- * Job 13: a customer's picture and video in a chat come from WeChat; the picture opens full
+ * A customer's picture and video in a chat come from WeChat; the picture opens full
  * screen and the video in the player, and saving either writes the file.
  */
 public class FullImageActivityTest extends ChatScreenTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the guide's last page leads to the login form. */
+/** The guide's last page leads to the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

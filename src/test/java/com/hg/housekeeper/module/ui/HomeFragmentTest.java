@@ -30,7 +30,7 @@ import java.util.List;
 import standin.ShopServer;
 
 /**
- * Job 5: the home screen after logging in: the five tabs, the banner from the stand-in's home ads,
+ * The home screen after logging in: the five tabs, the banner from the stand-in's home ads,
  * the module grid of the user's permissions with each entry opening its screen, and the ongoing
  * shortcut notification.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import standin.ShopServer;
 
 /**
- * Job 1: the splash screen shows the stand-in's welcome ad, then goes on to the first-run guide
+ * The splash screen shows the stand-in's welcome ad, then goes on to the first-run guide
  * (fresh install) or, with a saved login, through LoginActivity to MainActivity.
  */
 public class LaunchActivityTest extends ShopStandInTest {

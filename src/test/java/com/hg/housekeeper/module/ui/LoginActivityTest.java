@@ -20,7 +20,7 @@ import java.util.List;
 
 import standin.ShopServer;
 
-/** Job 2: logging in on LoginActivity against the stand-in. */
+/** Logging in on LoginActivity against the stand-in. */
 public class LoginActivityTest extends ShopStandInTest {
 
     private LoginActivity logInWith(String userName, String password) {

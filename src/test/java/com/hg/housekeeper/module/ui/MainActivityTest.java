@@ -35,7 +35,7 @@ import standin.ShopServer;
 import standin.ShopStore;
 
 /**
- * Job 6: what the main screen does by itself: the upgrade check with its download, releasing the
+ * What the main screen does by itself: the upgrade check with its download, releasing the
  * user's locked orders, the unread badge and the use-time report every two minutes.
  */
 public class MainActivityTest extends MainScreenTest {

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 63 and 62: the repair manual from the home grid, and its help video. */
+/** The repair manual from the home grid, and its help video. */
 public class MaintainBibleActivityTest extends MainScreenTest {
 
     @Test

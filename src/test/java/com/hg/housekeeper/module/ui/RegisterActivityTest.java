@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 import standin.ShopServer;
 
-/** Job 3: registering a franchise store, then logging in with the account the SMS gives. */
+/** Registering a franchise store, then logging in with the account the SMS gives. */
 public class RegisterActivityTest extends ShopStandInTest {
 
     private static final String MOBILE = "13912345678";

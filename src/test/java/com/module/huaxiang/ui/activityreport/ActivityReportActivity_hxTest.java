@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 78: the sign-up report: each activity's sign-ups, sign-ups drawn for, intention and converted visits, by time. */
+/** The sign-up report: each activity's sign-ups, sign-ups drawn for, intention and converted visits, by time. */
 public class ActivityReportActivity_hxTest extends HuaxiangTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 79: intention customers filtered by prize, a customer's detail with its draws, and the customer's questionnaire replies. */
+/** Intention customers filtered by prize, a customer's detail with its draws, and the customer's questionnaire replies. */
 public class IntentionCustomerActivity_hxTest extends HuaxiangTest {
 
     @Test

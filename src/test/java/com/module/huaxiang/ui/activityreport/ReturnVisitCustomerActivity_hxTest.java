@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 80: intention visits, one visit's detail: a record added, the customer marked as bought (now a converted visit), dialled. */
+/** Intention visits, one visit's detail: a record added, the customer marked as bought (now a converted visit), dialled. */
 public class ReturnVisitCustomerActivity_hxTest extends HuaxiangTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * Job 83: an activity set up from the menu: its detail, renamed, a question added and one deleted, its awards,
+ * An activity set up from the menu: its detail, renamed, a question added and one deleted, its awards,
  * and a prize record given another mobile (a bad one refused) and another award.
  */
 public class ActivityListActivity_hxTest extends HuaxiangTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 85: a prize redeemed by its code (a used code refused) and the exchange records it joins. */
+/** A prize redeemed by its code (a used code refused) and the exchange records it joins. */
 public class ExchangeAwardActivity_hxTest extends HuaxiangTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 81: staff ranked by draws for customers, for one activity, and the staff's commissions. */
+/** Staff ranked by draws for customers, for one activity, and the staff's commissions. */
 public class StaffRankingActivity_hxTest extends HuaxiangTest {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Job 82: handing activities to a staff member (none chosen is refused), the staff member's QR code of their link saved, a hand-out taken back. */
+/** Handing activities to a staff member (none chosen is refused), the staff member's QR code of their link saved, a hand-out taken back. */
 @Config(shadows = PhoneShadows.Gallery.class)
 public class StaffSendActivity_hxTest extends HuaxiangTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 84: the commission setting, a staff account's movements and a withdrawal (0 or over the balance refused) lowering it. */
+/** The commission setting, a staff account's movements and a withdrawal (0 or over the balance refused) lowering it. */
 public class WithdrawSettingActivity_hxTest extends HuaxiangTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 53: 事务统计 shows the return visits of the user's store (stubs/standin/coupon-visit.json) and of
+ * 事务统计 shows the return visits of the user's store (stubs/standin/coupon-visit.json) and of
  * each of its employees; another store of the group shows its own, and a figure opens its tasks.
  */
 public class AffairActivityTest extends MainScreenTest {

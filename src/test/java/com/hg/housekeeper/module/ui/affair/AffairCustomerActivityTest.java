@@ -22,7 +22,7 @@ import standin.CustomerCalls;
 import standin.ShopServer;
 
 /**
- * Job 55: a customer's details → 回访 list the customer's return visits of every employee by state;
+ * A customer's details → 回访 list the customer's return visits of every employee by state;
  * two waiting ones are registered at once.
  */
 public class AffairCustomerActivityTest extends MainScreenTest {

@@ -18,7 +18,7 @@ import standin.CouponVisitCalls;
 import standin.ShopServer;
 
 /**
- * Job 54: 我的 → 我的提醒 lists the user's return visits by state; registering a waiting one (an empty
+ * 我的 → 我的提醒 lists the user's return visits by state; registering a waiting one (an empty
  * content refused) makes it done and, with the suggested next day, a new waiting one.
  */
 public class AffairListActivityTest extends MainScreenTest {

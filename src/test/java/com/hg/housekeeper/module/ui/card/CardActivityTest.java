@@ -41,7 +41,7 @@ import standin.ShopServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 38–42: the menu 会员办卡 (or a customer's card tab) opens a card form; the card is paid through
+ * The menu 会员办卡 (or a customer's card tab) opens a card form; the card is paid through
  * the payment QR code and its receipt printed on a Bluetooth printer; the customer's card tab then
  * shows the new card, balance or package.
  */

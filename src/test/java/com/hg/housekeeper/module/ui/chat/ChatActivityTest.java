@@ -34,7 +34,7 @@ import standin.ChatCalls;
 import standin.ShopServer;
 
 /**
- * Job 10: chatting with a customer: the unread messages show and are read; text, a voice note, a
+ * Chatting with a customer: the unread messages show and are read; text, a voice note, a
  * photo and a video reach WeChat and the customer; a customer's answer shows on the next refresh.
  */
 @Config(shadows = {PhoneShadows.Microphone.class, PhoneShadows.Lens.class})

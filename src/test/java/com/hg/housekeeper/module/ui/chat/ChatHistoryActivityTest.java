@@ -11,7 +11,7 @@ import com.hg.housekeeper.R;
 import org.junit.Test;
 
 /**
- * Job 11: the chat history loads the conversation's older messages from the server and pages
+ * The chat history loads the conversation's older messages from the server and pages
  * through them; a page number out of range is refused.
  */
 public class ChatHistoryActivityTest extends ChatScreenTest {

@@ -22,7 +22,7 @@ import standin.ChatCalls;
 import standin.ShopServer;
 
 /**
- * Job 9: the Message tab lists the conversations with their unread counts; selected ones are
+ * The Message tab lists the conversations with their unread counts; selected ones are
  * deleted and pinned; an avatar opens the customer; the search finds by name or plate.
  */
 public class ChatListFragmentTest extends ChatScreenTest {

@@ -15,7 +15,7 @@ import standin.ChatCalls;
 import standin.ShopServer;
 
 /**
- * Job 12: a coupon of the shop's sets is sent from a chat, or to several conversations picked in
+ * A coupon of the shop's sets is sent from a chat, or to several conversations picked in
  * the list; each customer gets it in the chat. A customer without WeChat is refused.
  */
 public class CouponSearchActivityTest extends ChatScreenTest {

@@ -15,7 +15,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 50: 积客券 shows today's coupons of the store (stubs/standin/coupon-visit.json), every coupon
+ * 积客券 shows today's coupons of the store (stubs/standin/coupon-visit.json), every coupon
  * sent, and the activity report by coupon set, whose counts open their records.
  */
 public class CouponActivityTest extends MainScreenTest {

@@ -25,7 +25,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 51: the staff's coupon rewards and takings of this month (coupons used on settled orders), and
+ * The staff's coupon rewards and takings of this month (coupons used on settled orders), and
  * the new customers the coupons won, by coupon set and by the way they came.
  */
 public class CouponEmployeePerformanceActivityTest extends MainScreenTest {

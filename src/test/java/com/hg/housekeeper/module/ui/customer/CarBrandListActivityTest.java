@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 19: from the new customer's car page a model is picked by brand, series and model, or by
+ * From the new customer's car page a model is picked by brand, series and model, or by
  * searching; the pick comes back into the car page. An empty keyword is refused.
  */
 public class CarBrandListActivityTest extends MainScreenTest {

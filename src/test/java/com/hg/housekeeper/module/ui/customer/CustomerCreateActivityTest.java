@@ -31,7 +31,7 @@ import standin.CustomerCalls;
 import standin.ShopServer;
 
 /**
- * Job 17: "new" on the customer query creates a customer with its car, a custom column and a
+ * "new" on the customer query creates a customer with its car, a custom column and a
  * photographed driving licence; its plate then finds it. A plate under two characters and a short
  * mobile number are refused.
  */

@@ -27,7 +27,7 @@ import standin.CustomerCalls;
 import standin.ShopServer;
 
 /**
- * Job 18: a dividend employee edits 孙八 from the details: claims him, binds his WeChat after he
+ * A dividend employee edits 孙八 from the details: claims him, binds his WeChat after he
  * scanned the QR code, changes his car; the details show the change. A plate under two characters
  * and a VIN under 17 characters are refused.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 20: 王五's consumption, repair and recharge records from his details, computed from his
+ * 王五's consumption, repair and recharge records from his details, computed from his
  * orders and card payments; a repair photo opens large.
  */
 public class CustomerPayRecordActivityTest extends MainScreenTest {

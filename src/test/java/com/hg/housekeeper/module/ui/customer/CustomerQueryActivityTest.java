@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ShopServer;
 
 /**
- * Job 16: the home search bar opens the customer query; a plate, name or phone finds the shop's
+ * The home search bar opens the customer query; a plate, name or phone finds the shop's
  * customers, and a customer's details show its data, car, cards and statistics, with a dial button.
  */
 public class CustomerQueryActivityTest extends MainScreenTest {

@@ -26,7 +26,7 @@ import java.time.LocalDate;
 import standin.ShopServer;
 
 /**
- * Jobs 59-61 from the home grid's 员工分红: my dividends, rank and last seven days' profit, my QR code
+ * From the home grid's 员工分红: my dividends, rank and last seven days' profit, my QR code
  * for customers to bind (only with dividends), the customers I manage (the customers' ManageID); the
  * seven days' and the month's gross profit are those of the settled orders' sales.
  */

@@ -10,7 +10,7 @@ import com.hg.housekeeper.module.widge.wheel.WheelPicker;
 
 import org.junit.Test;
 
-/** Job 47 from the home grid's 股东: what each store's shareholders (IsGuDong customers) bought today. */
+/** From the home grid's 股东: what each store's shareholders (IsGuDong customers) bought today. */
 public class HolderActivityTest extends MainScreenTest {
 
     @Test

@@ -71,7 +71,7 @@ import standin.ScanCalls;
 import standin.ShopServer;
 
 /**
- * Jobs 21-24: the home grid's 扫一扫 opens the scan hub; each scanner shows Robolectric's camera, whose
+ * The home grid's 扫一扫 opens the scan hub; each scanner shows Robolectric's camera, whose
  * frame holds what the run puts in front of it (the OCR stand-ins' fields), and its result screen finds,
  * adds or updates the customer.
  */

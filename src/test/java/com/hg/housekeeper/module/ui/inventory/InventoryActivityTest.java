@@ -9,7 +9,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 49 from the home grid's 库存: the parts the store bought (stubs/standin/reports.json) less those
+ * From the home grid's 库存: the parts the store bought (stubs/standin/reports.json) less those
  * its settled orders used, at their average cost, searched by name or code.
  */
 public class InventoryActivityTest extends MainScreenTest {

@@ -9,7 +9,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 48 from the home grid's 绩效: the staff's commissions and wages by the rules of stubs/standin/
+ * From the home grid's 绩效: the staff's commissions and wages by the rules of stubs/standin/
  * reports.json; the manager sees the store's staff, the technician only himself.
  */
 public class PerformanceActivityTest extends MainScreenTest {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Job 4: logging out from the personal tab, after confirming, and logging in again. */
+/** Logging out from the personal tab, after confirming, and logging in again. */
 public class LogoutTest extends MainScreenTest {
 
     @After

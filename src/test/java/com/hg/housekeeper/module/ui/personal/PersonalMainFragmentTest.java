@@ -12,7 +12,7 @@ import com.hg.housekeeper.module.ui.MainActivity;
 
 import org.junit.Test;
 
-/** Job 14: the 我的 tab shows the user's own figures, and the notes of the running version. */
+/** The 我的 tab shows the user's own figures, and the notes of the running version. */
 public class PersonalMainFragmentTest extends MainScreenTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 15: the notification center: this month's dividend notices and ranking, today's system notices. */
+/** The notification center: this month's dividend notices and ranking, today's system notices. */
 public class PersonalNotifyCenterActivityTest extends MainScreenTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 /**
- * Jobs 56-58: the potential projects of the manager's store (stubs/standin/potential.json and the check
+ * The potential projects of the manager's store (stubs/standin/potential.json and the check
  * reports' quotes): the dashboard and its lists, the analyses, adding, editing and closing a project.
  */
 public class PotentialProjectActivityTest extends MainScreenTest {

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 52: my scan-to-get coupon sets with the QR code customers scan; a set's detail, whose cover
+ * My scan-to-get coupon sets with the QR code customers scan; a set's detail, whose cover
  * (photographed and cropped) and video are changed and then shown by the detail.
  */
 public class MyQRCodeMyScanSendActivityTest extends MainScreenTest {

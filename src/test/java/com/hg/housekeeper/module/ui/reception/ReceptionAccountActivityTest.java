@@ -21,7 +21,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 35: settling an unsettled order shows its amount and the payment QR code; the customer's
+ * Settling an unsettled order shows its amount and the payment QR code; the customer's
  * phone paying it settles the order, or the card pays all of it (checks: a wrong card password,
  * a deduction above the balance) and its balance drops.
  */

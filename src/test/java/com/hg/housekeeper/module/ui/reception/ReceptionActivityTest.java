@@ -35,7 +35,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 25: the home grid's 接车开单 opens reception; a customer is picked through the query (its
+ * The home grid's 接车开单 opens reception; a customer is picked through the query (its
  * open order offered first), mileage, fuel, wash and old parts chosen, a remark typed, picked and
  * spoken, the customer signs, and saving opens the order in the store with its uploaded files.
  */

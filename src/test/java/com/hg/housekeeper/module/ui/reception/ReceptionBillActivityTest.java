@@ -21,7 +21,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 32: from reception's next step, the bill offers the catalogue by category, by search and
+ * From reception's next step, the bill offers the catalogue by category, by search and
  * the count card's packages, takes a fault description, and saving keeps the lines in the order.
  */
 public class ReceptionBillActivityTest extends MainScreenTest {

@@ -21,7 +21,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 33: an open order's lines are edited (discounts for all, a line's quantity, discount and
+ * An open order's lines are edited (discounts for all, a line's quantity, discount and
  * worker, sellers, assortment and account for all), its workers are reminded, and saving it
  * as finished tells the customer and keeps the totals the bill computed.
  */

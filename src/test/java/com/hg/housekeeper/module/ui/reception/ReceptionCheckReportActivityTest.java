@@ -18,7 +18,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 28: the home grid's 检查报告 hub starts a report of its own; it is not saved without a
+ * The home grid's 检查报告 hub starts a report of its own; it is not saved without a
  * customer, whom the reminder lets the user look up, and is then kept with that customer.
  */
 public class ReceptionCheckReportActivityTest extends MainScreenTest {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.Calendar;
 
 /**
- * Job 29: the hub's report list shows this month's reports of the shop; a wider range picked on
+ * The hub's report list shows this month's reports of the shop; a wider range picked on
  * the calendar shows older ones; a row opens its report, a customer's name the chat with the
  * customer, refused for a customer without WeChat.
  */

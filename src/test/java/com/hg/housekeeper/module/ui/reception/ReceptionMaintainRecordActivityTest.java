@@ -18,7 +18,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 31: reception's 保养记录 for 王五's car at 36000 km: the visits with what was done and the
+ * Reception's 保养记录 for 王五's car at 36000 km: the visits with what was done and the
  * projects due now, each project's history; a keep record added (not without a project) shows in
  * the lists.
  */

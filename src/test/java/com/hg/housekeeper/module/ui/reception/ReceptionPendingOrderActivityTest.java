@@ -13,7 +13,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 34: the home grid's settling tile lists the shop's unsettled orders, the search narrows
+ * The home grid's settling tile lists the shop's unsettled orders, the search narrows
  * them, and an order opens for editing with its lines and totals.
  */
 public class ReceptionPendingOrderActivityTest extends MainScreenTest {

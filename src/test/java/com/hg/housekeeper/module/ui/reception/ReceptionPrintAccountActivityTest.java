@@ -21,7 +21,7 @@ import standin.BillCalls;
 import standin.ShopServer;
 
 /**
- * Job 36: the settled order's receipt is printed on a Bluetooth printer, which is first found
+ * The settled order's receipt is printed on a Bluetooth printer, which is first found
  * and paired (checks: Bluetooth refused; a found device without an address is ignored).
  */
 public class ReceptionPrintAccountActivityTest extends MainScreenTest {

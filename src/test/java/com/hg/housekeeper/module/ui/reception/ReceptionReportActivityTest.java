@@ -34,7 +34,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 27: reception's 检查报告: the check type's items are marked fine or not, a problem item is
+ * Reception's 检查报告: the check type's items are marked fine or not, a problem item is
  * quoted, a remark with a photo from the album and the customer's signature added; the report is
  * saved to the order and sent to the customer, and opening it again shows what was saved.
  */

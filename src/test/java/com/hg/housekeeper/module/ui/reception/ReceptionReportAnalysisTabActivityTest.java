@@ -15,7 +15,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 30: the hub's report analysis: today's and all-time rates computed from the shop's orders
+ * The hub's report analysis: today's and all-time rates computed from the shop's orders
  * and reports (cars received, cars checked, problem items and their quotes), each employee's row,
  * and the check rate and registration rate screens of the range.
  */

@@ -24,7 +24,7 @@ import java.time.temporal.ChronoUnit;
 import standin.ShopServer;
 
 /**
- * Job 37: the settled orders of a picked date range, one of them previewed with its lines and
+ * The settled orders of a picked date range, one of them previewed with its lines and
  * payments, its reception sheet, exterior and check report, and the report sent again.
  */
 public class ReceptionSettledActivityTest extends MainScreenTest {

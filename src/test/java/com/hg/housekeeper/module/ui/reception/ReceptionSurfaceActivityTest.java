@@ -27,7 +27,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Job 26: reception's 外观检查: photos taken with the camera (no more than nine) are saved to the
+ * Reception's 外观检查: photos taken with the camera (no more than nine) are saved to the
  * order's inspection, one is deleted again, and the marked-up car picture is sent to the customer.
  */
 @Config(shadows = PhoneShadows.Lens.class)

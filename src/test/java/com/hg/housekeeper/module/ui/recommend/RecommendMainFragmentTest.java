@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import standin.ShopServer;
 
-/** Job 8: the news tab's kinds of article, its banner, the search and the article pages. */
+/** The news tab's kinds of article, its banner, the search and the article pages. */
 public class RecommendMainFragmentTest extends MainScreenTest {
 
     @Test

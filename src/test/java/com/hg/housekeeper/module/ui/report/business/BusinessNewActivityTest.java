@@ -7,7 +7,7 @@ import com.hg.housekeeper.module.ui.MenuEnum;
 import org.junit.Test;
 
 /**
- * Job 45 from the home grid's 营业报表: a store's takings and output value computed from its orders,
+ * From the home grid's 营业报表: a store's takings and output value computed from its orders,
  * card sales and repayments (stubs/standin/reports.json), with their details, members against
  * walk-in customers and new against old ones.
  */

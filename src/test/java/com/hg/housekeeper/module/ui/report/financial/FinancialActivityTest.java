@@ -19,7 +19,7 @@ import standin.OrderCalls;
 import standin.ShopServer;
 
 /**
- * Jobs 43-44 from the home grid's 财务: the gross profit of a store over a period (stubs/standin/
+ * From the home grid's 财务: the gross profit of a store over a period (stubs/standin/
  * reports.json: parts at the average price the store paid its suppliers), what the store owes its
  * suppliers and what customers owe on account.
  */

@@ -16,7 +16,7 @@ import standin.ReportCalls;
 import standin.ShopServer;
 
 /**
- * Job 46 from the home grid's 会员报表: the store's cards and their balances, card sales (stubs/standin/
+ * From the home grid's 会员报表: the store's cards and their balances, card sales (stubs/standin/
  * cards.json) and what orders took from the cards, with their details by card.
  */
 public class VipReportActivityTest extends MainScreenTest {
