@@ -179,11 +179,10 @@ public class ReceptionReportPresenter extends BasePresenter<ReceptionReportActiv
         // from iterating further after the list has changed.
         Observable.just(checkRecord.mFileBeen)
                 .map(checkFiles -> {
+                    // Cleared first, so mSignFile stays null unless a signed file is found, also
+                    // when the record has no files.
                     mSignFile = null;
                     for (CheckRecord.CheckFile checkFile : checkFiles) {
-                        // Cleared on each pass, so mSignFile stays null unless a signed file is
-                        // found.
-                        mSignFile = null;
                         if (checkFile.mIssign == 1) {
                             mSignFile = checkFile;
                             checkFiles.remove(checkFile);
