@@ -48,12 +48,8 @@ public class GroupRevenueAnalyze extends BaseInfo {
         public String mRechargeBiLi;
         @SerializedName("AddCardBiLi")
         public String mAddCardBiLi;
-        /**
-         * GrowthBiLi is an int here but a String in GroupRevenueSummary, so the same key is read
-         * differently in the two models.
-         */
         @SerializedName("GrowthBiLi")
-        public int mGrowthBiLi;
+        public String mGrowthBiLi;
     }
 
     public static class RankingListBean {

@@ -36,9 +36,6 @@ public class GroupRevenueSummary extends BaseInfo {
     public String mRechargeBiLi; //充值比例
     @SerializedName("AddCardBiLi")
     public String mAddCardBiLi; //开卡比例
-    /**
-     * A String here, unlike the int of the same key in GroupRevenueAnalyze.SummaryBean.
-     */
     @SerializedName("GrowthBiLi")
     public String mGrowthBiLi;  //增长比例
 
