@@ -53,6 +53,14 @@ public class ChatHistoryPresenter extends BaseListPresenter<Message, ChatHistory
 
                         view.getTvLoadMore().setEnabled(true);
                     } else {
+                        // Local rows for this customer and alias are dropped only once the fetched
+                        // list has come, so that it replaces them rather than adding duplicates,
+                        // and a failed or empty fetch keeps them.
+                        SQLite.delete().
+                                from(Message.class).
+                                where(Message_Table.CustomerId.is(mConversation.mCustomerId))
+                                .and(Message_Table.alias.eq(UserManager.getInstance().getSimpleAlias()))
+                                .query();
                         // Each fetched message is marked with status 1 and stored locally, so the
                         // list reload and page count below read from the database, not from the
                         // response.
@@ -145,13 +153,6 @@ public class ChatHistoryPresenter extends BaseListPresenter<Message, ChatHistory
         if (mDataList == null || mDataList.size() == 0) {
             lastTimes = "";
         }
-        // Local rows for this customer and alias are dropped before the remote fetch so the
-        // fetched list replaces them rather than adding duplicates.
-        SQLite.delete().
-                from(Message.class).
-                where(Message_Table.CustomerId.is(mConversation.mCustomerId))
-                .and(Message_Table.alias.eq(UserManager.getInstance().getSimpleAlias()))
-                .query();
         start(REQUEST_All);
 
     }

@@ -10,9 +10,12 @@ import com.hg.housekeeper.R;
 
 import org.junit.Test;
 
+import standin.ChatCalls;
+import standin.ShopServer;
+
 /**
  * The chat history loads the conversation's older messages from the server and pages
- * through them; a page number out of range is refused.
+ * through them; a page number out of range is refused, and an empty fetch keeps what is stored.
  */
 public class ChatHistoryActivityTest extends ChatScreenTest {
 
@@ -42,5 +45,12 @@ public class ChatHistoryActivityTest extends ChatScreenTest {
         history.findViewById(R.id.ivAdd).performClick();
         history.findViewById(R.id.ivReduce).performClick();
         assertEquals("", page.getText().toString());
+
+        // the server has no older messages now: the ones kept here stay
+        ShopServer.area(ChatCalls.class).conversation("2001", 3001).messages.clear();
+        history.findViewById(R.id.tvLoadMore).performClick();
+        assertTrue(waitForToast("已无更多数据!"));
+        page.setText("1");
+        assertTrue("the kept messages are lost", waitFor(() -> find(history, "车什么时候能修好？") != null));
     }
 }
