@@ -112,6 +112,10 @@ public class PersonalMainFragment extends BaseFragment<PersonalMainPresenter> {
         mGuDongCount = convertIntByString(empSummary.mGuDongCount);
         mCustomerCount = convertIntByString(empSummary.mCustomerCount);
         tvCustomerCount.setText("" + (mGuDongCount + mCustomerCount));
+        refreshComplete();
+    }
+
+    public void refreshComplete() {
         if (ptrLayout.isRefreshing()) ptrLayout.refreshComplete();
     }
 

@@ -30,7 +30,12 @@ public class PersonalMainPresenter extends BasePresenter<PersonalMainFragment> {
                 (personalMainFragment, empSummaries) -> {
                     if (empSummaries != null && empSummaries.size() > 0)
                         personalMainFragment.showEmpSummaryData(empSummaries.get(0));
-                }, handleError());
+                    else
+                        personalMainFragment.refreshComplete();
+                }, (personalMainFragment, throwable) -> {
+                    personalMainFragment.refreshComplete();
+                    handleError().call(personalMainFragment, throwable);
+                });
         //回访类型统计，历史
         restartableFirst(REQUEST_HUIFANGTYPE2, () -> DataManager.getInstance().getHuiFangTypeReport(timeType.value),
                 (personalMainFragment, visitDataTypeResponse) -> personalMainFragment.showAffairCount(visitDataTypeResponse.data),

@@ -3,6 +3,7 @@ package com.hg.housekeeper.module.ui.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.hg.housekeeper.MainScreenTest;
@@ -12,7 +13,11 @@ import com.hg.housekeeper.module.ui.MainActivity;
 
 import org.junit.Test;
 
-/** The 我的 tab shows the user's own figures, and the notes of the running version. */
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import standin.PersonalCalls;
+import standin.ShopServer;
+
+/** The 我的 tab shows the user's own figures, and the notes of the running version; a refused figure ends the refresh. */
 public class PersonalMainFragmentTest extends MainScreenTest {
 
     @Test
@@ -34,6 +39,21 @@ public class PersonalMainFragmentTest extends MainScreenTest {
         MainActivity other = openMain("wangqiang", "hg112233");
         other.findViewById(R.id.rlPersonal).performClick();
         assertTrue(waitFor(() -> "王强 HG003".equals(text(other, R.id.tvName) + " " + text(other, R.id.tvCode))));
+    }
+
+    @Test
+    public void theRefreshEndsWhenTheFiguresAreRefused() throws Exception {
+        // the server keeps no profile of the manager, so his figures are refused
+        ShopServer.area(PersonalCalls.class).profileOf("2001").employeeId = "";
+        MainActivity main = openMain(MANAGER, MANAGER_PASSWORD);
+        main.findViewById(R.id.rlPersonal).performClick();
+        PersonalMainFragment personal = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            personal = fragment instanceof PersonalMainFragment ? (PersonalMainFragment) fragment : personal;
+        }
+        PtrFrameLayout refresh = (PtrFrameLayout) personal.getView().findViewById(R.id.ptrLayout);
+        assertTrue(waitFor(() -> ShopServer.called().contains("/WebAPI/Employee/GetEmployeeSummary")));
+        assertTrue("the refresh goes on", waitFor(() -> !refresh.isRefreshing()));
     }
 
     private static String text(android.app.Activity screen, int id) {
