@@ -36,10 +36,8 @@ public class ProfitAnalysisPresenter extends BasePresenter<ProfitsAnalysisFragme
                 () -> DataManager.getInstance().getGrossProfitAnalyze(mGroupId, mTimeType.value),
                 (consistantView, model) -> {
                     consistantView.showSummaryAnalyze(model.mGrossProfitType);
-                    // The ranking list is left unchanged when the response has none, so stale rows
-                    // stay visible.
-                    if (model.mRankingList != null && model.mRankingList.size() > 0)
-                        consistantView.showRankingAnalyze(model.mRankingList);
+                    // A response without a ranking list empties the shown one.
+                    consistantView.showRankingAnalyze(model.mRankingList != null ? model.mRankingList : new ArrayList<>());
                 },
                 handleError());
 

@@ -44,6 +44,20 @@ public class FinancialActivityTest extends MainScreenTest {
     }
 
     @Test
+    public void aStoreThatSoldNothingShowsNoRanking() throws Exception {
+        ShopServer.area(OrderCalls.class).orders().removeIf(order -> order.shopId.equals("1002"));
+        ProfitsActivity profits = openProfits();
+        waitForText(profits, "历史");
+        profits.findViewById(R.id.rlAnalysis).performClick();
+        waitForText(profits, "历史毛利走势\n2024年\n90.0元");
+        profits.findViewById(R.id.ivRight).performClick();
+        assertTrue(waitFor(() -> !shown(profits).isEmpty() && ((DrawerLayout) profits.findViewById(R.id.mDrawerLayout)).isDrawerOpen(Gravity.RIGHT)));
+        clickText(profits, "华光汽修雁塔店");
+        waitForText(profits, "历史毛利\n0.00");
+        assertTrue("the first store's ranking stays", waitFor(() -> !shown(profits).contains("元")));
+    }
+
+    @Test
     public void theMonthCountsOrdersSettledSinceItsFirstDay() throws Exception {
         String[] orders = {"JS1001", "JS1002", "JS1003", "JS1004", "JS1005", "JS1009", "JS1010", "JS1011", "JS1012"};
         double[] profit = {184, 320, 180, 85, 190, 219, 350, 228, 90};
