@@ -68,7 +68,11 @@ public class ProfitsDetailActivity extends BaseActivity {
     protected void initData() {
         // Highlights month before any click, so one range is always marked.
         setSelect(tvMonth);
-        fragments = new ProfitsDetailFragment[]{};
+        // Action types 1 and 2 line up with the two titles below, as in ProfitsSummaryFragment.
+        fragments = new ProfitsDetailFragment[]{
+                ProfitsDetailFragment.newInstance(TimeType.MONTH, groupId, 1),
+                ProfitsDetailFragment.newInstance(TimeType.MONTH, groupId, 2)
+        };
         // The tab count comes from titles.length, not from the fragments array.
         String[] titles = new String[]{getString(R.string.first_classify), getString(R.string.second_classify)};
         vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
