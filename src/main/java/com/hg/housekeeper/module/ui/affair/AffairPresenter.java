@@ -55,8 +55,12 @@ public class AffairPresenter extends BasePresenter<IShowStoreView> {
                 () -> DataManager.getInstance().getGroupList(),
                 (showStoreView, listResponse) -> {
                     // Cleared so that reopening the dialog replaces the list instead of appending
-                    // to it; there is no error callback.
+                    // to it.
                     stores.clear();
+                    if (listResponse.data == null) {
+                        ToastUtil.showToast("尚未设置可查看门店权限");
+                        return;
+                    }
                     stores.addAll(listResponse.data);
                     showStoreView.showStoresDialog(stores);
                 });

@@ -55,6 +55,10 @@ public class ReportNewPresenter extends BasePresenter<IShowStoreView> {
                     // Clears and refills the same list instance, so the dialog always shows the
                     // latest fetch. The list is kept across recreation by @State.
                     stores.clear();
+                    if (listResponse.data == null) {
+                        ToastUtil.showToast("尚未设置可查看门店权限");
+                        return;
+                    }
                     stores.addAll(listResponse.data);
                     showStoreView.showStoresDialog(stores);
                 });

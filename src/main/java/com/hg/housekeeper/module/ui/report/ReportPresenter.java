@@ -44,8 +44,12 @@ public class ReportPresenter extends BasePresenter<IShowStoreView> {
                 () -> DataManager.getInstance().getGroupList(),
                 (IShowStoreView showStoreView, com.hg.housekeeper.data.Response<List<Stores>> listResponse) -> {
                     // Reuses the @State list for the store picker, replacing its contents with
-                    // each fetch. A null data would throw in addAll.
+                    // each fetch.
                     stores.clear();
+                    if (listResponse.data == null) {
+                        ToastUtil.showToast("尚未设置可查看门店权限");
+                        return;
+                    }
                     stores.addAll(listResponse.data);
                     showStoreView.showStoresDialog(stores);
                 });

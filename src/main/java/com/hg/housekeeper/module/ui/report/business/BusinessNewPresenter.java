@@ -46,6 +46,10 @@ public class BusinessNewPresenter extends BasePresenter<BusinessNewActivity> {
                     // The list is cleared and refilled in place instead of being replaced, because
                     // the drawer adapter holds this same list instance.
                     stores.clear();
+                    if (listResponse.data == null) {
+                        ToastUtil.showToast("尚未设置可查看门店权限");
+                        return;
+                    }
                     stores.addAll(listResponse.data);
                     showStoreView.showStoresDialog(stores);
                 });
