@@ -438,8 +438,11 @@ public class CustomerCalls extends Area {
         return payments;
     }
 
-    /** The customer's settled orders, newest first. */
-    public synchronized List<Order> ordersOf(int customerId) {
+    /**
+     * The customer's settled orders, newest first. It holds no lock of this area while it asks the
+     * orders' area, which locks this one in its own calls.
+     */
+    public List<Order> ordersOf(int customerId) {
         return ShopServer.area(OrderCalls.class).settledOf(customerId);
     }
 
