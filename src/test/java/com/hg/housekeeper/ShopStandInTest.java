@@ -11,6 +11,7 @@ import com.hg.housekeeper.data.UserManager;
 import com.hg.housekeeper.data.model.LoginInfo;
 import com.hg.housekeeper.utils.BlueToothUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -27,7 +29,7 @@ import standin.ShopServer;
 
 /**
  * Base of the tests that run the app against the shop stand-in: the server is started and its seed
- * reloaded before each test, and no login or printer connection is left over from an earlier one.
+ * reloaded before each test, and no login, printer connection or event subscriber is left over from an earlier one.
  */
 @RunWith(ShopStandInRunner.class)
 public abstract class ShopStandInTest {
@@ -49,6 +51,12 @@ public abstract class ShopStandInTest {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
+        // the screens of earlier tests are still on the event bus, where this test's events would reach them
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /**

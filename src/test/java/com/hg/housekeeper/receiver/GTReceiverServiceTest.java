@@ -133,7 +133,8 @@ public class GTReceiverServiceTest extends MainScreenTest {
         }
         Robolectric.buildIntentService(GTReceiverService.class, started).create().handleIntent();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue("no notification", waitFor(() -> GTReceiverService.id > before));
+        assertTrue("no notification", waitFor(() -> GTReceiverService.id > before
+                && Shadows.shadowOf(manager).getNotification(GTReceiverService.id) != null));
         return Shadows.shadowOf(manager).getNotification(GTReceiverService.id);
     }
 
