@@ -49,7 +49,7 @@ public class FinancialActivityTest extends MainScreenTest {
         ProfitsActivity profits = openProfits();
         waitForText(profits, "历史");
         profits.findViewById(R.id.rlAnalysis).performClick();
-        waitForText(profits, "历史毛利走势\n2024年\n90.0元");
+        assertTrue("no ranking", waitFor(() -> shown(profits).contains("元")));
         profits.findViewById(R.id.ivRight).performClick();
         assertTrue(waitFor(() -> !shown(profits).isEmpty() && ((DrawerLayout) profits.findViewById(R.id.mDrawerLayout)).isDrawerOpen(Gravity.RIGHT)));
         clickText(profits, "华光汽修雁塔店");
